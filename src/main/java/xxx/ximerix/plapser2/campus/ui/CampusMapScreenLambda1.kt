@@ -1,0 +1,177 @@
+package xxx.ximerix.plapser2.campus.ui
+
+import android.content.Context
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import java.io.File
+import kotlin.UnsignedKt
+import kotlin.time.DurationKt
+import kotlinx.coroutines.CoroutineScope
+import xxx.ximerix.plapser2.PlapserApplication
+import xxx.ximerix.plapser2.campus.CampusBuildingUi
+import xxx.ximerix.plapser2.campus.CampusMapViewModel
+import xxx.ximerix.plapser2.data.cabinet.model.GradeEntry
+import xxx.ximerix.plapser2.data.cabinet.model.GradeSection
+import xxx.ximerix.plapser2.data.model.GroupTeachersResponse
+import xxx.ximerix.plapser2.ui.components.EasterEggDialogOnDispose
+import xxx.ximerix.plapser2.ui.screens.MainScreenComposable1
+import xxx.ximerix.plapser2.ui.screens.MainScreenComposable2
+import xxx.ximerix.plapser2.ui.screens.MainScreenComposable3
+import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetAttendanceItems3
+import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetAttendanceItems4
+import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetGradesItem
+import xxx.ximerix.plapser2.ui.viewmodel.AppUpdateViewModel
+import xxx.ximerix.plapser2.util.AppLogger
+import xxx.ximerix.plapser2.util.EasterEggAsset
+import xxx.ximerix.plapser2.util.KeyMaterial
+import xxx.ximerix.plapser2.widget.WeekScheduleWeekDayItem
+
+// Shared function object; `variant` picks which captured body runs.
+class CampusMapScreenLambda1 : (Any?) -> Any? {
+    val variant: Int
+    val first: Any?
+    val second: Any?
+    val third: Any?
+    val fourth: Any?
+
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, variant: Int) : super() {
+        // The caller must supply argument types that match the casts of the chosen variant, or
+        // invoke throws ClassCastException.
+        this.variant = variant
+        this.first = first
+        this.second = second
+        this.third = third
+        this.fourth = fourth
+    }
+
+    constructor(
+        application: PlapserApplication,
+        controller: NavHostController,
+        state: MutableState<*>,
+        model: AppUpdateViewModel
+    ) : super() {
+        // Only variant 3 uses this constructor; the controller goes in `third` and the state in
+        // `second`, matching the casts in invoke.
+        this.variant = 3
+        this.first = application
+        this.third = controller
+        this.second = state
+        this.fourth = model
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p: Any?): Any? {
+        when (this.variant) {
+            0 -> {
+                val building = p as CampusBuildingUi
+                return CampusMapScreenKt.onBuildingSelected(
+                    first as CoroutineScope,
+                    second as MutableState<*>,
+                    third as CampusMapViewModel,
+                    fourth as Animatable<*, *>,
+                    building
+                )
+            }
+            1 -> {
+                val context = first as Context
+                // A failure to prepare the video is caught and logged rather than thrown, so the
+                // dialog still gets its dispose handler.
+                val result = runCatching { KeyMaterial.prepareFile(context, EasterEggAsset.AMOLED_VIDEO) }
+                val exceptionOrNull = result.exceptionOrNull()
+                if (exceptionOrNull != null) {
+                    AppLogger.e("EasterEggDialog", "Failed to prepare easter egg video", exceptionOrNull)
+                    (second as MutableState<Boolean>).value = true
+                }
+                // On failure this stores null, which clears any earlier file in the shared state.
+                val file = result.getOrNull() as File?
+                val videoFileState = third as MutableState<File?>
+                videoFileState.value = file
+                // Variant 1 ignores `p` and returns the dispose handler for the dialog.
+                return EasterEggDialogOnDispose(fourth as MutableState<*>, videoFileState, 0)
+            }
+            2 -> {
+                val content = p as LazyListIntervalContent
+                DurationKt.`_access$groupTeachersResultItems`(
+                    content,
+                    first as GroupTeachersResponse,
+                    second as String,
+                    third as String,
+                    fourth as Function1<*, *>
+                )
+                return Unit
+            }
+            3 -> {
+                val builder = p as NavGraphBuilder
+                val application = first as PlapserApplication
+                val controller = third as NavHostController
+                // Registers the five top-level routes; only "map" also gets the shared state and
+                // only "settings" the update view model.
+                UnsignedKt.`composable$default`(
+                    builder,
+                    "home",
+                    ComposableLambdaImpl(-2061914841, MainScreenComposable1(application, controller, 0), true)
+                )
+                UnsignedKt.`composable$default`(
+                    builder,
+                    "search",
+                    ComposableLambdaImpl(-1805353570, MainScreenComposable2(application, 0), true)
+                )
+                UnsignedKt.`composable$default`(
+                    builder,
+                    "map",
+                    ComposableLambdaImpl(
+                        -1890163041,
+                        MainScreenComposable3(application, controller, second as MutableState<*>),
+                        true
+                    )
+                )
+                UnsignedKt.`composable$default`(
+                    builder,
+                    "cabinet",
+                    ComposableLambdaImpl(-1974972512, MainScreenComposable2(application, 1), true)
+                )
+                UnsignedKt.`composable$default`(
+                    builder,
+                    "settings",
+                    ComposableLambdaImpl(
+                        -2059781983,
+                        MainScreenComposable1(application, fourth as AppUpdateViewModel, 1),
+                        true
+                    )
+                )
+                return Unit
+            }
+            else -> {
+                val content = p as LazyListIntervalContent
+                // The grades header item is added once, before all sections.
+                val gradesItem = CabinetGradesItem(second as List<*>, third as String, fourth as Function1<*, *>, 0)
+                LazyListIntervalContent.`item$default`(content, null, ComposableLambdaImpl(1562079162, gradesItem, true), 3)
+                // Each section adds a header item followed by one item per grade entry; an empty
+                // section still gets its header.
+                for (section in first as List<GradeSection>) {
+                    LazyListIntervalContent.`item$default`(
+                        content,
+                        null,
+                        ComposableLambdaImpl(518257509, WeekScheduleWeekDayItem(6, section), true),
+                        3
+                    )
+                    val entries: List<GradeEntry> = section.entries
+                    val size = entries.size
+                    // The entry count is taken here, so the item count matches the list at build
+                    // time.
+                    content.items(
+                        size,
+                        null,
+                        CabinetAttendanceItems3(2, entries),
+                        ComposableLambdaImpl(-632812321, CabinetAttendanceItems4(2, entries), true)
+                    )
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package xxx.ximerix.plapser2.data.cabinet.model
+
+/**
+ * Сессия AIS.
+ *
+ * @property isLoggedIn флаг результативного логина
+ * @property studentId  идентификатор студента в AIS
+ */
+data class CabinetSession(
+    val studentId: String = "",
+    val isLoggedIn: Boolean = false,
+)

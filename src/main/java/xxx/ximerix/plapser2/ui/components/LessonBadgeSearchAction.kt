@@ -1,0 +1,11 @@
+package xxx.ximerix.plapser2.ui.components
+
+import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
+
+sealed interface LessonBadgeSearchAction {
+    data class Single(val query: String, val mode: ScheduleSearchMode) : LessonBadgeSearchAction
+    /**
+     * Groups are untyped and may contain nulls.
+     */
+    data class MultipleGroups(val groups: List<Any?>) : LessonBadgeSearchAction
+}

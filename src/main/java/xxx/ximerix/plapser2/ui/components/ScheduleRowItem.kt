@@ -1,0 +1,75 @@
+package xxx.ximerix.plapser2.ui.components
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import xxx.ximerix.plapser2.data.model.Lesson
+import xxx.ximerix.plapser2.ui.share.ShareSelectionState
+
+/**
+ * Every row kind goes through StaggeredAppear with the row key, so appear animations follow the
+ * row even when indexes shift.
+ */
+@Composable
+fun LazyItemScope.ScheduleRowItem(
+    index: Int,
+    row: ScheduleRow,
+    appearToken: Any,
+    schedule: Map<String, List<Lesson>>,
+    shareSelectionState: ShareSelectionState,
+    selectionRevision: Int?,
+    onBadgeClick: (Lesson) -> Unit
+) {
+    // The when covers every ScheduleRow subclass; adding a subclass makes this fail to compile
+    // until it gets a branch.
+    when (row) {
+        is ScheduleRow.Header -> {
+            StaggeredAppear(index, appearToken, key = row.key) {
+                // A date with no entry in schedule gets an empty lesson list rather than null.
+                ScheduleDayHeader(
+                    dateKey = row.dateKey,
+                    title = row.title,
+                    lessons = schedule[row.dateKey].orEmpty(),
+                    shareSelectionState = shareSelectionState,
+                    selectionRevision = selectionRevision
+                )
+            }
+        }
+
+        is ScheduleRow.EmptyDay -> {
+            // Empty days still take the share selection state, so a day without lessons can be
+            // selected too.
+            StaggeredAppear(index, appearToken, key = row.key) {
+                ScheduleEmptyDayCard(
+                    dateKey = row.dateKey,
+                    message = row.message,
+                    shareSelectionState = shareSelectionState,
+                    selectionRevision = selectionRevision
+                )
+            }
+        }
+
+        is ScheduleRow.LessonRow -> {
+            StaggeredAppear(index, appearToken, key = row.key) {
+                ScheduleLessonCard(
+                    lesson = row.lesson,
+                    shareSelectionState = shareSelectionState,
+                    selectionRevision = selectionRevision,
+                    onBadgeClick = onBadgeClick
+                )
+            }
+        }
+
+        is ScheduleRow.Divider -> {
+            // Dividers are animated like other rows so the staggered order stays continuous by
+            // index.
+            StaggeredAppear(index, appearToken, key = row.key) {
+                HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
+            }
+        }
+    }
+}

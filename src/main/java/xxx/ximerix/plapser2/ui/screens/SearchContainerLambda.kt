@@ -1,0 +1,87 @@
+package xxx.ximerix.plapser2.ui.screens
+
+import android.app.Activity
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TimePickerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.enums.EnumEntries
+import xxx.ximerix.plapser2.data.model.NotificationPreferences
+import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
+import xxx.ximerix.plapser2.data.model.UserPreferences
+import xxx.ximerix.plapser2.ui.theme.Plapser2Theme
+import xxx.ximerix.plapser2.ui.theme.resolveAppColorScheme
+import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
+
+internal fun searchContainerLambda(searchModes: EnumEntries<ScheduleSearchMode>, pagerState: PagerState, pagerScope: CoroutineScope, scheduleViewModel: SearchViewModel): @Composable (() -> Unit) {
+    return {
+            // Tab order follows the enum order, so a tab's index is also its pager page.
+            searchModes.forEachIndexed { index, mode ->
+                Tab(
+                    selected = pagerState.currentPage == index,
+                    onClick = remember(pagerScope, pagerState, index, scheduleViewModel, mode) {
+                        {
+                            // Scrolling runs in the pager scope while the mode is set at once, so
+                            // the tab and the view model switch without waiting for the animation.
+                            pagerScope.launch { pagerState.animateScrollToPage(index) }
+                            scheduleViewModel.setMode(mode)
+                        }
+                    },
+                    text = { Text(mode.titleRes.uiString(), maxLines = 1, overflow = TextOverflow.Ellipsis) }
+                )
+            }
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+internal fun searchContainerLambda_2(
+    onPreferencesChange: (NotificationPreferences) -> Unit,
+    preferences: NotificationPreferences,
+    timePickerState: TimePickerState,
+    showTimePicker: MutableState<Boolean>
+): @Composable (() -> Unit) {
+    return {
+        // The remembered click handler is rebuilt when the callback, preferences or picker state
+        // change, so it never commits stale values.
+        TextButton(
+            onClick = remember(onPreferencesChange, preferences, timePickerState) {
+                {
+                    // Copies the picked time into the preferences before closing, so dismissal
+                    // never drops the selection.
+                    onPreferencesChange(preferences.copy(hour = timePickerState.hour, minute = timePickerState.minute))
+                    showTimePicker.value = false
+                }
+            }
+        ) {
+            Text(stringResource(android.R.string.ok))
+        }
+    }
+}
+
+internal fun searchContainerLambda_3(context: Activity, colorTheme: UserPreferences, permissionState: List<String>, bitmap: ImageBitmap): @Composable (() -> Unit) {
+    return {
+        // Dark mode is read inside the composable so a system theme change recomposes with a new
+        // color scheme.
+        val darkTheme = isSystemInDarkTheme()
+        // The same dark flag feeds both the resolved scheme and the theme wrapper, keeping them in
+        // agreement.
+        val colorScheme = resolveAppColorScheme(context, darkTheme, colorTheme)
+        Plapser2Theme(
+            darkTheme = darkTheme,
+            uiSettings = colorTheme
+        ) {
+            MainScreen(uiSettings = colorTheme, context = context, permissionState = permissionState, colorScheme = colorScheme, bitmap = bitmap)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package xxx.ximerix.plapser2.util;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class UserAgentInterceptor implements Interceptor {
+    @Override
+    public final Response intercept(Interceptor.Chain chain) {
+        Request.Builder builder = chain.request().newBuilder();
+        // Uses header rather than addHeader, so any User-Agent already set on the request is
+        // replaced, not duplicated.
+        builder.header("User-Agent", "plapser2_android_app/v93");
+        return chain.proceed(builder.build());
+    }
+}
