@@ -23,6 +23,11 @@ class SearchLaunchHolder {
         _pending.value = SearchLaunchRequest(query, mode)
     }
 
+    /** Clears the request once the search screen has run it. */
+    fun consume() {
+        _pending.value = null
+    }
+
     private companion object {
         const val TAG = "SearchLaunchHolder"
     }

@@ -59,7 +59,7 @@ object ScheduleNotificationCopy {
                 query = prefs.name,
                 mode = mode,
                 forceRefresh = true,
-                defaultStudentSubgroup = subgroup
+                subgroup = subgroup
             )
             // Teachers get the whole schedule; only students are narrowed to their subgroup, and a
             // null subgroup is passed through as is.

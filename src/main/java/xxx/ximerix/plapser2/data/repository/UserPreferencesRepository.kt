@@ -1,5 +1,8 @@
 package xxx.ximerix.plapser2.data.repository
 
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
@@ -7,11 +10,11 @@ import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import java.io.IOException
 
-import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.data.model.AppThemeJson
 import xxx.ximerix.plapser2.data.model.BackgroundTheme
 import xxx.ximerix.plapser2.data.model.CabinetUserAgentMode
@@ -21,17 +24,21 @@ import xxx.ximerix.plapser2.data.model.ListAppearAnimation
 import xxx.ximerix.plapser2.data.model.ListAppearMode
 import xxx.ximerix.plapser2.data.model.NotificationPreferences
 import xxx.ximerix.plapser2.data.model.PaletteOverrides
+import xxx.ximerix.plapser2.data.model.ReminderTimeMode
 import xxx.ximerix.plapser2.data.model.ScheduleDividerStyle
 import xxx.ximerix.plapser2.data.model.UpdateCheckInterval
+import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.data.model.UserRole
 import xxx.ximerix.plapser2.util.AppLogger
+
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "user_preferences")
 
 /**
  * Each setter performs its own edit transaction and changes only its own key. Updates to different
  * settings therefore do not overwrite each other, and every observer of userPreferencesFlow
  * receives a fresh value after each write.
  */
-class UserPreferencesRepository(val context: PlapserApplication) {
+class UserPreferencesRepository(val context: Context) {
 
     /**
      * Preference keys are identified by these string names in the saved file, so changing a name
@@ -81,6 +88,55 @@ class UserPreferencesRepository(val context: PlapserApplication) {
             if (exception is IOException) emit(emptyPreferences()) else throw exception
         }
         .map { preferences -> mapUserPreferences(preferences) }
+
+    /**
+     * A missing key, or a stored enum name that no longer exists, gives the UserPreferences()
+     * default for that field.
+     */
+    private fun mapUserPreferences(p: Preferences): UserPreferences {
+        val d = UserPreferences()
+        val n = d.notifications
+        fun <T : Enum<T>> enumOf(key: Preferences.Key<String>, values: Array<T>, default: T): T =
+            p[key]?.let { raw -> values.firstOrNull { it.name == raw } } ?: default
+        return UserPreferences(
+            role = enumOf(PreferencesKeys.USER_ROLE, UserRole.values(), d.role),
+            name = p[PreferencesKeys.USER_NAME] ?: d.name,
+            studentSubgroup = p[PreferencesKeys.STUDENT_SUBGROUP] ?: d.studentSubgroup,
+            isMaterialYou = p[PreferencesKeys.IS_MATERIAL_YOU] ?: d.isMaterialYou,
+            accentColor = p[PreferencesKeys.ACCENT_COLOR] ?: d.accentColor,
+            backgroundTheme = enumOf(PreferencesKeys.BACKGROUND_THEME, BackgroundTheme.values(), d.backgroundTheme),
+            apiBaseUrl = p[PreferencesKeys.API_BASE_URL] ?: d.apiBaseUrl,
+            hasCompletedOnboarding = p[PreferencesKeys.HAS_COMPLETED_ONBOARDING] ?: d.hasCompletedOnboarding,
+            homeScheduleScope = enumOf(PreferencesKeys.HOME_SCHEDULE_SCOPE, HomeScheduleScope.values(), d.homeScheduleScope),
+            cabinetUserAgentMode = p[PreferencesKeys.CABINET_USER_AGENT_MODE]
+                ?.let { CabinetUserAgentMode.fromRaw(it) } ?: d.cabinetUserAgentMode,
+            updateCheckInterval = enumOf(PreferencesKeys.UPDATE_CHECK_INTERVAL, UpdateCheckInterval.values(), d.updateCheckInterval),
+            lastUpdateCheckMs = p[PreferencesKeys.LAST_UPDATE_CHECK_MS] ?: d.lastUpdateCheckMs,
+            dismissedUpdateVersionCode = p[PreferencesKeys.DISMISSED_UPDATE_VERSION] ?: d.dismissedUpdateVersionCode,
+            scrollScheduleHeader = p[PreferencesKeys.SCROLL_SCHEDULE_HEADER] ?: d.scrollScheduleHeader,
+            campusMapDebugOverlay = p[PreferencesKeys.CAMPUS_MAP_DEBUG_OVERLAY] ?: d.campusMapDebugOverlay,
+            listAppearMode = enumOf(PreferencesKeys.LIST_APPEAR_MODE, ListAppearMode.values(), d.listAppearMode),
+            campusMapPickerBackground = p[PreferencesKeys.CAMPUS_MAP_PICKER_BACKGROUND] ?: d.campusMapPickerBackground,
+            uiScale = p[PreferencesKeys.UI_SCALE] ?: d.uiScale,
+            showNavigationBarLabels = p[PreferencesKeys.SHOW_NAVIGATION_BAR_LABELS] ?: d.showNavigationBarLabels,
+            paletteOverrides = AppThemeJson.decodePalette(p[PreferencesKeys.PALETTE_OVERRIDES_JSON]),
+            gradientBackground = AppThemeJson.decodeGradient(p[PreferencesKeys.GRADIENT_BACKGROUND_JSON]),
+            dividerStyle = enumOf(PreferencesKeys.DIVIDER_STYLE, ScheduleDividerStyle.values(), d.dividerStyle),
+            wavyDividerAmplitude = p[PreferencesKeys.WAVY_DIVIDER_AMPLITUDE] ?: d.wavyDividerAmplitude,
+            listAppearAnimation = enumOf(PreferencesKeys.LIST_APPEAR_ANIMATION, ListAppearAnimation.values(), d.listAppearAnimation),
+            listAppearDurationMs = p[PreferencesKeys.LIST_APPEAR_DURATION_MS] ?: d.listAppearDurationMs,
+            notifications = NotificationPreferences(
+                nextLessonEnabled = p[PreferencesKeys.NOTIFY_NEXT_LESSON] ?: n.nextLessonEnabled,
+                todayLessonsEnabled = p[PreferencesKeys.NOTIFY_TODAY] ?: n.todayLessonsEnabled,
+                tomorrowLessonsEnabled = p[PreferencesKeys.NOTIFY_TOMORROW] ?: n.tomorrowLessonsEnabled,
+                remindersEnabled = p[PreferencesKeys.NOTIFY_REMINDERS] ?: n.remindersEnabled,
+                reminderTimeMode = enumOf(PreferencesKeys.NOTIFY_REMINDER_MODE, ReminderTimeMode.values(), n.reminderTimeMode),
+                reminderMinutesBefore = p[PreferencesKeys.NOTIFY_REMINDER_MINUTES] ?: n.reminderMinutesBefore,
+                reminderHour = p[PreferencesKeys.NOTIFY_REMINDER_HOUR] ?: n.reminderHour,
+                reminderMinute = p[PreferencesKeys.NOTIFY_REMINDER_MINUTE] ?: n.reminderMinute,
+            ),
+        )
+    }
 
     /**
      * The onboarding flag is logged at info level because it controls which first screen the app

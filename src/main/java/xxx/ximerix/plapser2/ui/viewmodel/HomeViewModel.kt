@@ -136,8 +136,8 @@ class HomeViewModel(
             
             try {
                 val (schedule, isFromCache) = repository.getSchedule(
-                    name = name,
-                    searchMode = searchMode,
+                    query = name,
+                    mode = searchMode,
                     isWeek = isWeek,
                     forceRefresh = forceRefresh,
                     subgroup = subgroup

@@ -1,34 +1,34 @@
 package xxx.ximerix.plapser2.data.local.dao;
 
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
-import androidx.work.WorkRequest$Builder;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import xxx.ximerix.plapser2.data.local.PlapserDatabase_Impl;
 import xxx.ximerix.plapser2.data.local.entity.CachedSchedule;
 import xxx.ximerix.plapser2.data.local.entity.RecentItem;
 
 // Insert adapter: kind 0 writes recent items, any other kind writes cached schedules.
-public final class PlapserDao_Impl$1 extends WorkRequest$Builder {
+public final class PlapserDao_Impl$1 extends EntityInsertionAdapter<Object> {
    public final int kind;
 
    /**
-    * Placeholder positions follow the column order in createQuery; the timestamp value goes first
-    * here and the index 3 second.
+    * Placeholder positions follow the column order in createQuery; the timestamp goes to index 3.
     */
-   public void bind(FrameworkSQLiteStatement statement, Object entity) {
+   @Override
+   public void bind(SupportSQLiteStatement statement, Object entity) {
       switch (this.kind) {
          case 0: {
             RecentItem item = (RecentItem) entity;
             statement.bindString(1, item.name);
             statement.bindString(2, item.type);
-            statement.bindLong(item.timestamp, 3);
+            statement.bindLong(3, item.timestamp);
             return;
          }
          default: {
             CachedSchedule schedule = (CachedSchedule) entity;
             statement.bindString(1, schedule.key);
             statement.bindString(2, schedule.json);
-            statement.bindLong(schedule.timestamp, 3);
+            statement.bindLong(3, schedule.timestamp);
             return;
          }
       }

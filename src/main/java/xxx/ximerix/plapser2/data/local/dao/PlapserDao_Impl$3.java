@@ -1,11 +1,11 @@
 package xxx.ximerix.plapser2.data.local.dao;
 
-import androidx.work.WorkRequest$Builder;
+import androidx.room.SharedSQLiteStatement;
 
 import xxx.ximerix.plapser2.data.local.PlapserDatabase_Impl;
 
 // Delete statement: kind 0 removes a recent item, any other kind removes expired schedules.
-public final class PlapserDao_Impl$3 extends WorkRequest$Builder {
+public final class PlapserDao_Impl$3 extends SharedSQLiteStatement {
    public final int kind;
 
    @Override

@@ -1,15 +1,11 @@
 package xxx.ximerix.plapser2.data.local.dao;
 
 import androidx.room.RoomDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.SynchronizedLazyImpl;
 import kotlin.Unit;
-
-import okhttp3.Dispatcher;
 
 import xxx.ximerix.plapser2.data.local.PlapserDatabase_Impl;
 import xxx.ximerix.plapser2.data.local.entity.CachedSchedule;
@@ -21,29 +17,23 @@ import xxx.ximerix.plapser2.data.local.entity.RecentItem;
  */
 public final class PlapserDao_Impl$5 implements Callable {
    public final int kind;
-   public final Dispatcher this$0;
+   public final PlapserDao_Impl this$0;
    public final Object val$item;
 
    @Override
    public Object call() {
       switch (this.kind) {
          case 0: {
-            Dispatcher dao = this.this$0;
-            RoomDatabase database = (PlapserDatabase_Impl) dao.executorServiceOrNull;
+            PlapserDao_Impl dao = this.this$0;
+            RoomDatabase database = dao.__db;
             // The transaction opens before the statement is taken so the insert and its commit
             // happen together.
             database.beginTransaction();
             try {
-               PlapserDao_Impl$1 adapter = (PlapserDao_Impl$1) dao.readyAsyncCalls;
+               PlapserDao_Impl$1 adapter = dao.__insertionAdapterOfRecentItem;
                RecentItem item = (RecentItem) this.val$item;
-               ((PlapserDatabase_Impl) adapter.id).assertNotMainThread();
-               FrameworkSQLiteStatement statement;
-               // Reuse the shared statement if it is free, otherwise create a fresh one.
-               if (((AtomicBoolean) adapter.workSpec).compareAndSet(false, true)) {
-                  statement = (FrameworkSQLiteStatement) ((SynchronizedLazyImpl) adapter.tags).getValue();
-               } else {
-                  statement = adapter.createNewStatement();
-               }
+               // acquire() reuses the shared statement if it is free, otherwise creates a fresh one.
+               SupportSQLiteStatement statement = adapter.acquire();
                try {
                   adapter.bind(statement, item);
                   statement.executeInsert();
@@ -56,25 +46,19 @@ public final class PlapserDao_Impl$5 implements Callable {
                // without being marked successful and rolls back.
                database.setTransactionSuccessful();
             } finally {
-               database.internalEndTransaction();
+               database.endTransaction();
             }
             return Unit.INSTANCE;
          }
          default: {
-            Dispatcher dao = this.this$0;
-            RoomDatabase database = (PlapserDatabase_Impl) dao.executorServiceOrNull;
+            PlapserDao_Impl dao = this.this$0;
+            RoomDatabase database = dao.__db;
             database.beginTransaction();
             try {
-               PlapserDao_Impl$1 adapter = (PlapserDao_Impl$1) dao.runningAsyncCalls;
+               PlapserDao_Impl$1 adapter = dao.__insertionAdapterOfCachedSchedule;
                CachedSchedule schedule = (CachedSchedule) this.val$item;
-               ((PlapserDatabase_Impl) adapter.id).assertNotMainThread();
-               FrameworkSQLiteStatement statement;
-               // Same claim-or-create rule as the recent-item branch above.
-               if (((AtomicBoolean) adapter.workSpec).compareAndSet(false, true)) {
-                  statement = (FrameworkSQLiteStatement) ((SynchronizedLazyImpl) adapter.tags).getValue();
-               } else {
-                  statement = adapter.createNewStatement();
-               }
+               // acquire() reuses the shared statement if it is free, otherwise creates a fresh one.
+               SupportSQLiteStatement statement = adapter.acquire();
                try {
                   adapter.bind(statement, schedule);
                   statement.executeInsert();
@@ -83,14 +67,14 @@ public final class PlapserDao_Impl$5 implements Callable {
                }
                database.setTransactionSuccessful();
             } finally {
-               database.internalEndTransaction();
+               database.endTransaction();
             }
             return Unit.INSTANCE;
          }
       }
    }
 
-   public PlapserDao_Impl$5(Dispatcher dao, Object item, int kind) {
+   public PlapserDao_Impl$5(PlapserDao_Impl dao, Object item, int kind) {
       this.kind = kind;
       this.this$0 = dao;
       this.val$item = item;

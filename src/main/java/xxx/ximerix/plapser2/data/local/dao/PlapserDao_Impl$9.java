@@ -3,15 +3,11 @@ package xxx.ximerix.plapser2.data.local.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-
-import kotlin.UnsignedKt;
-
-import okhttp3.Dispatcher;
-
-import org.jsoup.Jsoup;
 
 import xxx.ximerix.plapser2.data.local.PlapserDatabase_Impl;
 import xxx.ximerix.plapser2.data.local.entity.CachedSchedule;
@@ -23,7 +19,7 @@ import xxx.ximerix.plapser2.data.local.entity.RecentItem;
  */
 public final class PlapserDao_Impl$9 implements Callable {
    public final int kind;
-   public final Dispatcher this$0;
+   public final PlapserDao_Impl this$0;
    public final RoomSQLiteQuery val$_statement;
 
    @Override
@@ -31,14 +27,14 @@ public final class PlapserDao_Impl$9 implements Callable {
       switch (this.kind) {
          case 0: {
             // The query stays alive for repeated runs and is released in finalize().
-            Cursor cursor = Jsoup.query((PlapserDatabase_Impl) this.this$0.executorServiceOrNull, this.val$_statement);
+            Cursor cursor = DBUtil.query(this.this$0.__db, this.val$_statement, false);
             ArrayList list;
             try {
                // Column lookups throw if the query does not select these names, so its column list
                // must keep them.
-               int nameIndex = UnsignedKt.getColumnIndexOrThrow(cursor, "name");
-               int typeIndex = UnsignedKt.getColumnIndexOrThrow(cursor, "type");
-               int timestampIndex = UnsignedKt.getColumnIndexOrThrow(cursor, "timestamp");
+               int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+               int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+               int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                // Sizing from getCount gives an empty list, never null, when nothing matches.
                list = new ArrayList<>(cursor.getCount());
                while (cursor.moveToNext()) {
@@ -53,14 +49,14 @@ public final class PlapserDao_Impl$9 implements Callable {
             return list;
          }
          case 1: {
-            PlapserDatabase_Impl database = (PlapserDatabase_Impl) this.this$0.executorServiceOrNull;
+            PlapserDatabase_Impl database = this.this$0.__db;
             RoomSQLiteQuery query = this.val$_statement;
-            Cursor cursor = Jsoup.query(database, query);
+            Cursor cursor = DBUtil.query(database, query, false);
             ArrayList list;
             try {
-               int nameIndex = UnsignedKt.getColumnIndexOrThrow(cursor, "name");
-               int typeIndex = UnsignedKt.getColumnIndexOrThrow(cursor, "type");
-               int timestampIndex = UnsignedKt.getColumnIndexOrThrow(cursor, "timestamp");
+               int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+               int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+               int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                list = new ArrayList<>(cursor.getCount());
                while (cursor.moveToNext()) {
                   String name = cursor.getString(nameIndex);
@@ -77,14 +73,14 @@ public final class PlapserDao_Impl$9 implements Callable {
             return list;
          }
          default: {
-            PlapserDatabase_Impl database = (PlapserDatabase_Impl) this.this$0.executorServiceOrNull;
+            PlapserDatabase_Impl database = this.this$0.__db;
             RoomSQLiteQuery query = this.val$_statement;
-            Cursor cursor = Jsoup.query(database, query);
+            Cursor cursor = DBUtil.query(database, query, false);
             CachedSchedule schedule;
             try {
-               int keyIndex = UnsignedKt.getColumnIndexOrThrow(cursor, "key");
-               int jsonIndex = UnsignedKt.getColumnIndexOrThrow(cursor, "json");
-               int timestampIndex = UnsignedKt.getColumnIndexOrThrow(cursor, "timestamp");
+               int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+               int jsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "json");
+               int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                // Only the first row is read; any further rows are ignored and no row gives null.
                if (cursor.moveToFirst()) {
                   String key = cursor.getString(keyIndex);
@@ -118,7 +114,7 @@ public final class PlapserDao_Impl$9 implements Callable {
       }
    }
 
-   public PlapserDao_Impl$9(Dispatcher dao, RoomSQLiteQuery query, int kind) {
+   public PlapserDao_Impl$9(PlapserDao_Impl dao, RoomSQLiteQuery query, int kind) {
       this.kind = kind;
       this.this$0 = dao;
       this.val$_statement = query;

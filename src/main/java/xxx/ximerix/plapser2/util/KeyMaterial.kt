@@ -1,0 +1,28 @@
+package xxx.ximerix.plapser2.util
+
+import xxx.ximerix.plapser2.data.model.DaySchedule
+import xxx.ximerix.plapser2.data.model.Lesson
+
+/** Schedule helpers shared by search, home, notifications and widgets. */
+object KeyMaterial {
+    /** "2" → 2; blank or non-numeric text → null (no subgroup filter). */
+    fun toSubgroupIntOrNull(value: String?): Int? = value?.trim()?.toIntOrNull()
+
+    /**
+     * Keeps the lessons of every subgroup-less entry and of the given subgroup; null leaves the
+     * schedule unchanged.
+     */
+    fun filteredBySubgroup(schedule: Map<String, DaySchedule>, subgroup: Int?): Map<String, DaySchedule> {
+        if (subgroup == null) return schedule
+        return schedule.mapValues { (_, day) ->
+            day.copy(lessons = day.lessons?.filter { lesson ->
+                val own = lesson.subgroup?.trim().orEmpty()
+                own.isEmpty() || own.toIntOrNull() == subgroup
+            })
+        }
+    }
+
+    /** The lesson's auditory, else its room, else an empty string. */
+    fun resolvedRoom(lesson: Lesson): String =
+        lesson.auditory?.takeIf { it.isNotBlank() } ?: lesson.room?.takeIf { it.isNotBlank() } ?: ""
+}
