@@ -1,6 +1,6 @@
 package xxx.ximerix.plapser2.ui.viewmodel
 
-import xxx.ximerix.plapser2.data.model.ScheduleItem
+import xxx.ximerix.plapser2.data.model.DaySchedule
 
 /**
  * Idle precedes any request; Success carries the schedule grouped by key and whether it came from
@@ -12,7 +12,7 @@ sealed class ScheduleUiState {
     data object Loading : ScheduleUiState()
 
     data class Success(
-        val schedule: Map<String, List<ScheduleItem>>,
+        val schedule: Map<String, DaySchedule>,
         val isOffline: Boolean,
     ) : ScheduleUiState()
 
