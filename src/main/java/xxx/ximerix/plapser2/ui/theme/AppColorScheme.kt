@@ -103,7 +103,7 @@ fun resolveAppColorScheme(
     // Skipping the copy when no override is set returns the themed scheme unchanged; each null
     // field below falls back to the themed value, so overrides apply on top of background presets
     // and the accent, never instead of them.
-    return if (!overrides.isEmpty()) {
+    return if (!overrides.isEmpty) {
         themedScheme.copy(
             primary = overrides.primary?.let { Color(it) } ?: themedScheme.primary,
             onPrimary = overrides.onPrimary?.let { Color(it) } ?: themedScheme.onPrimary,

@@ -14,10 +14,10 @@ import xxx.ximerix.plapser2.data.model.UserPreferences
 val LocalAppThemeConfig = compositionLocalOf {
     AppThemeRuntimeConfig(
         gradientBackground = GradientBackgroundConfig(),
-        dividerStyle = ScheduleDividerStyle.DEFAULT,
+        dividerStyle = ScheduleDividerStyle.WAVY,
         wavyDividerAmplitude = 8f,
-        listAppearMode = ListAppearMode.ON_OPEN,
-        listAppearAnimation = ListAppearAnimation.FADE_SLIDE,
+        listAppearMode = ListAppearMode.SPAWN,
+        listAppearAnimation = ListAppearAnimation.FADE_DOWN,
         listAppearDurationMs = 400
     )
 }
