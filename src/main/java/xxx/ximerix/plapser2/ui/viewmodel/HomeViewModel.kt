@@ -177,9 +177,14 @@ class HomeViewModel(
         }
     }
     
+    /**
+     * Also builds the onboarding and widget-configuration view models, which take the same two
+     * repositories; kind only tells the callers' uses apart and does not change what is built.
+     */
     class Factory(
         private val repository: ScheduleRepository,
-        private val userPreferencesRepository: UserPreferencesRepository
+        private val userPreferencesRepository: UserPreferencesRepository,
+        private val kind: Int = 0,
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -187,6 +192,12 @@ class HomeViewModel(
             // other class throws.
             if (modelClass.isAssignableFrom(HomeViewModel::class.java)) {
                 return HomeViewModel(repository, userPreferencesRepository) as T
+            }
+            if (modelClass.isAssignableFrom(OnboardingViewModel::class.java)) {
+                return OnboardingViewModel(repository, userPreferencesRepository) as T
+            }
+            if (modelClass.isAssignableFrom(WidgetConfigureViewModel::class.java)) {
+                return WidgetConfigureViewModel(repository, userPreferencesRepository) as T
             }
             throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
         }

@@ -27,13 +27,13 @@ class OnboardingViewModel(
     /**
      * Current onboarding page index, starting at the first page.
      */
-    private val _step = MutableStateFlow(0)
+    internal val _step = MutableStateFlow(0)
     val step: StateFlow<Int> = _step.asStateFlow()
 
-    private val _role = MutableStateFlow(UserRole.STUDENT)
+    internal val _role = MutableStateFlow(UserRole.STUDENT)
     val role: StateFlow<UserRole> = _role.asStateFlow()
 
-    private val _name = MutableStateFlow("")
+    internal val _name = MutableStateFlow("")
     val name: StateFlow<String> = _name.asStateFlow()
 
     private val _studentSubgroup = MutableStateFlow("")
@@ -48,11 +48,35 @@ class OnboardingViewModel(
         when (role) {
             // mapLatest cancels an unfinished load when the role changes, so a slow fetch for the
             // old role never overwrites the new list.
-            UserRole.STUDENT -> scheduleRepository.getGroups()
-            UserRole.TEACHER -> scheduleRepository.getTeachers()
-            UserRole.NONE -> emptyList()
+            UserRole.STUDENT -> runCatching { scheduleRepository.getGroups() }
+            UserRole.TEACHER -> runCatching { scheduleRepository.getTeachers() }
+            UserRole.NONE -> Result.success(emptyList())
+        }.getOrElse { e ->
+            // An unreachable server leaves the list empty; the name can still be typed.
+            AppLogger.w("OnboardingViewModel", "name options failed for $role", e)
+            emptyList()
         }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+
+    fun updateRole(role: UserRole) {
+        _role.value = role
+    }
+
+    fun updateName(name: String) {
+        _name.value = name
+    }
+
+    fun updateStudentSubgroup(subgroup: String) {
+        _studentSubgroup.value = subgroup
+    }
+
+    fun updateNotifications(preferences: NotificationPreferences) {
+        _notifications.value = preferences
+    }
+
+    fun previousStep() {
+        _step.value = (_step.value - 1).coerceAtLeast(0)
+    }
 
     fun completeOnboarding() {
         val profileName = _name.value.trim()
