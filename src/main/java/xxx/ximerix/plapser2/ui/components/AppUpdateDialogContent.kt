@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 import xxx.ximerix.plapser2.data.update.AppUpdateInfo
 
 // Kind 0 draws the dialog surface, any other kind the dialog's content inside it.
-private class AppUpdateDialogContent(private val info: AppUpdateInfo, private val contentHeight: Dp, private val isDownloading: Boolean, private val downloadProgress: Float, private val hasTotalSize: Boolean, private val onUpdate: () -> Unit, private val onDismissVersion: () -> Unit, private val onDismiss: () -> Unit, private val kind: Int) : @Composable () -> Unit {
+internal class AppUpdateDialogContent(private val info: AppUpdateInfo, private val contentHeight: Dp, private val isDownloading: Boolean, private val downloadProgress: Float, private val hasTotalSize: Boolean, private val onUpdate: () -> Unit, private val onDismissVersion: () -> Unit, private val onDismiss: () -> Unit, private val kind: Int) {
   @Composable
-  override fun invoke() {
+  operator fun invoke() {
     when (kind) {
       0 -> {
         // Kind 0 wraps itself in kind 1, so both kinds must get the same captured values.
@@ -31,7 +31,7 @@ private class AppUpdateDialogContent(private val info: AppUpdateInfo, private va
             shape = MaterialTheme.shapes.extraLarge,
             color = MaterialTheme.colorScheme.surface,
             tonalElevation = 6.dp,
-            content = AppUpdateDialogContent(info, contentHeight, isDownloading, downloadProgress, hasTotalSize, onUpdate, onDismissVersion, onDismiss, 1))
+            content = { AppUpdateDialogContent(info, contentHeight, isDownloading, downloadProgress, hasTotalSize, onUpdate, onDismissVersion, onDismiss, 1)() })
       }
       else -> {
         Column(

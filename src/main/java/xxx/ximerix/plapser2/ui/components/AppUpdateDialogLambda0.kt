@@ -3,7 +3,7 @@ package xxx.ximerix.plapser2.ui.components
 import xxx.ximerix.plapser2.ui.viewmodel.AppUpdateDialogState
 
 // Kind 0 hands the offered version code to the callback, any other kind the whole update info.
-private class AppUpdateDialogLambda0(private val callback: (Any?) -> Unit, private val state: AppUpdateDialogState, private val kind: Int) : () -> Unit {
+internal class AppUpdateDialogLambda0(private val callback: (Any?) -> Unit, private val state: AppUpdateDialogState, private val kind: Int) : () -> Unit {
   override fun invoke() {
     when (kind) {
       0 -> {

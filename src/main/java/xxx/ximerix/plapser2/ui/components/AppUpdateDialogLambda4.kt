@@ -1,7 +1,7 @@
 package xxx.ximerix.plapser2.ui.components
 
 // Kind 0 runs the action only while the flag is off, kind 1 passes the inverted flag on.
-private class AppUpdateDialogLambda4 private constructor(private val kind: Int, private val flag: Boolean, private val function: Function<Unit>) : () -> Unit {
+internal class AppUpdateDialogLambda4 private constructor(private val kind: Int, private val flag: Boolean, private val function: Function<Unit>) : () -> Unit {
 
   /**
    * Kind 1 ignores the flag's current value beyond inverting it, so a toggle passes the opposite

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import xxx.ximerix.plapser2.ui.viewmodel.AppUpdateDialogState
 
 // Kind 0 shows the error message, any other kind the up-to-date notice.
-private class AppUpdateStateContent(private val state: AppUpdateDialogState, private val kind: Int) : @Composable () -> Unit {
+internal class AppUpdateStateContent(private val state: AppUpdateDialogState, private val kind: Int) {
   @Composable
-  override fun invoke() {
+  operator fun invoke() {
     when (kind) {
       0 -> {
         // The cast throws unless the state is Error when this content is drawn.
