@@ -30,7 +30,6 @@ class UpdateServer(private val dataFile: File = File(System.getProperty("stubs.d
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
         synchronized(requests) { requests += path }
-        // The data file is read on each request, so a test may change it between requests.
         val release = Gson().fromJson(dataFile.readText(), JsonObject::class.java)
         val packageFile = File(dataFile.parentFile, release.get("package").asString)
         val host = exchange.requestHeaders.getFirst("Host")

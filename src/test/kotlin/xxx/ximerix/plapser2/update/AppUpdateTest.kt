@@ -68,7 +68,7 @@ class AppUpdateTest {
 
         viewModel.dismissVersion(info.versionCode)
         awaitState { it == AppUpdateDialogState.Hidden }
-        while (prefs.userPreferencesFlow.first().dismissedUpdateVersionCode != 94) shadowOf(Looper.getMainLooper()).idle()
+        repeat(500) { if (prefs.userPreferencesFlow.first().dismissedUpdateVersionCode != 94) shadowOf(Looper.getMainLooper()).idle() }
         assertNull(repository.checkOnLaunch())
         // A manual check still offers the skipped version.
         assertEquals(94, repository.checkManually()?.versionCode)
