@@ -12,10 +12,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 import xxx.ximerix.plapser2.data.api.BaseUrlInterceptor
 import xxx.ximerix.plapser2.data.api.NetworkLoggingInterceptor
 import xxx.ximerix.plapser2.data.api.ScheduleApi
-import xxx.ximerix.plapser2.data.cabinet.CabinetLcClient
-import xxx.ximerix.plapser2.data.cabinet.CabinetSessionCookieJar
+import xxx.ximerix.plapser2.data.cabinet.CabinetSessionStore
 import xxx.ximerix.plapser2.data.cabinet.CabinetUserAgentProvider
 import xxx.ximerix.plapser2.data.cabinet.VgltuLcRepository
+import xxx.ximerix.plapser2.data.cabinet.remote.VgltuLcClient
 import xxx.ximerix.plapser2.data.local.PlapserDatabase
 import xxx.ximerix.plapser2.data.repository.ScheduleRepository
 import xxx.ximerix.plapser2.data.repository.UserPreferencesRepository
@@ -89,9 +89,9 @@ class PlapserApplication : Application() {
 
         // One cookie jar instance is shared by the client and the repository so both see the same
         // session cookies.
-        val cabinetSessionCookieJar = CabinetSessionCookieJar(this)
+        val cabinetSessionCookieJar = CabinetSessionStore(this)
 
-        val vgltuLcApi = CabinetLcClient(cabinetSessionCookieJar, cabinetUaProvider)
+        val vgltuLcApi = VgltuLcClient(cabinetSessionCookieJar, cabinetUaProvider)
         vgltuLcRepository = VgltuLcRepository(vgltuLcApi, cabinetSessionCookieJar)
 
         val appUpdateApi = AppUpdateApi(httpClient)

@@ -12,7 +12,8 @@ import xxx.ximerix.plapser2.data.repository.UserPreferencesRepository
  * Holds the cabinet user agent mode in memory so callers read it without waiting on preferences.
  */
 class CabinetUserAgentProvider(
-    userPreferencesRepository: UserPreferencesRepository
+    userPreferencesRepository: UserPreferencesRepository,
+    scope: CoroutineScope,
 ) {
     /**
      * Written from the IO collector and read from other threads, so it stays volatile.
@@ -26,7 +27,7 @@ class CabinetUserAgentProvider(
 
     init {
         // Keeps the current mode in sync with the stored preference
-        CoroutineScope(Dispatchers.IO).launch {
+        scope.launch(Dispatchers.IO) {
             // distinctUntilChanged skips writes when other preferences change but the mode stays
             // the same.
             userPreferencesRepository.userPreferencesFlow

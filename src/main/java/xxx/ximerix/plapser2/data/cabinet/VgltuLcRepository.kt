@@ -13,21 +13,26 @@ import xxx.ximerix.plapser2.data.cabinet.model.CabinetProfile
 import xxx.ximerix.plapser2.data.cabinet.model.CabinetResult
 import xxx.ximerix.plapser2.data.cabinet.model.CabinetSession
 import xxx.ximerix.plapser2.data.cabinet.model.MasteringBook
+import xxx.ximerix.plapser2.data.cabinet.model.SemesterAttendance
 import xxx.ximerix.plapser2.data.cabinet.model.SubjectAbsenceCount
 import xxx.ximerix.plapser2.data.cabinet.remote.VgltuLcClient
+import xxx.ximerix.plapser2.data.cabinet.remote.getAttendanceByDate
+import xxx.ximerix.plapser2.data.cabinet.remote.getCabinetPage
+import xxx.ximerix.plapser2.data.cabinet.remote.login
+import xxx.ximerix.plapser2.data.cabinet.remote.logout
 
 class VgltuLcRepository(
     private val client: VgltuLcClient,
     private val sessionStore: CabinetSessionStore,
 ) {
     /**
-     * Initial state is derived from persisted data only; isAuthorized may be true here before the
+     * Initial state is derived from persisted data only; isLoggedIn may be true here before the
      * cookies were checked with the server by restoreSession.
      */
     private val _sessionState = MutableStateFlow(
         CabinetSession(
             studentId = sessionStore.getStudentId(),
-            isAuthorized = sessionStore.hasCookies(),
+            isLoggedIn = sessionStore.hasCookies(),
         )
     )
     val sessionState: StateFlow<CabinetSession>
@@ -44,7 +49,7 @@ class VgltuLcRepository(
             is CabinetResult.Success -> {
                 _sessionState.value = CabinetSession(
                     studentId = sessionStore.getStudentId(),
-                    isAuthorized = true,
+                    isLoggedIn = true,
                 )
                 CabinetResult.Success(Unit)
             }
@@ -73,7 +78,7 @@ class VgltuLcRepository(
                 cachedMastering = null
                 _sessionState.value = CabinetSession(
                     studentId = studentId,
-                    isAuthorized = true,
+                    isLoggedIn = true,
                 )
                 authResult
             }
@@ -121,11 +126,11 @@ class VgltuLcRepository(
 
     private var cachedProfile: CabinetProfile? = null
 
-    private var cachedSemesterAttendance: List<AttendanceRecord>? = null
+    private var cachedSemesterAttendance: List<SemesterAttendance>? = null
 
     private var cachedMastering: MasteringBook? = null
 
-    suspend fun getSemesterAttendance(forceRefresh: Boolean): CabinetResult<List<AttendanceRecord>> {
+    suspend fun getSemesterAttendance(forceRefresh: Boolean): CabinetResult<List<SemesterAttendance>> {
         if (!forceRefresh) {
             cachedSemesterAttendance?.let { return CabinetResult.Success(it) }
         }
@@ -217,8 +222,8 @@ class VgltuLcRepository(
                     .take(3)
                     .map { SubjectAbsenceCount(subject = it.key, absences = it.value) }
                 val stats = AttendanceStats(
-                    total = total,
-                    missed = missed,
+                    totalLessons = total,
+                    absences = missed,
                     absenceRate = absenceRate,
                     topAbsentSubjects = absencesBySubject,
                 )

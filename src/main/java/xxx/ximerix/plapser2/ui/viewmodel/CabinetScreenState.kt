@@ -4,7 +4,7 @@ import xxx.ximerix.plapser2.data.cabinet.model.AttendanceRecord
 import xxx.ximerix.plapser2.data.cabinet.model.AttendanceStats
 import xxx.ximerix.plapser2.data.cabinet.model.CabinetProfile
 import xxx.ximerix.plapser2.data.cabinet.model.MasteringBook
-import xxx.ximerix.plapser2.data.cabinet.model.SubjectAttendance
+import xxx.ximerix.plapser2.data.cabinet.model.SemesterAttendance
 
 /**
  * Sealed, so a `when` over this state must cover all five cases, and adding a case makes every
@@ -23,7 +23,7 @@ sealed interface CabinetScreenState {
      */
     data class Dashboard(
         val profile: CabinetProfile?,
-        val semesterAttendance: List<SubjectAttendance>,
+        val semesterAttendance: List<SemesterAttendance>,
         val attendanceRecords: List<AttendanceRecord>,
         val attendanceStats: AttendanceStats?,
         val mastering: MasteringBook?,

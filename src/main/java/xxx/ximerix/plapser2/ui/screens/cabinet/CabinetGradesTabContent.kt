@@ -7,52 +7,50 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import xxx.ximerix.plapser2.ui.viewmodel.CabinetScreenState
 
 /**
- * Grades tab for the dashboard state: optional years warning, the year chips, then the grade cards
- * of the selected year.
+ * Grades tab for the dashboard state: the year chips, then the sections and grade cards of the
+ * selected year.
  */
 @Composable
 internal fun CabinetGradesTab(
     dashboardState: CabinetScreenState.Dashboard,
     onSelectYear: (String) -> Unit,
 ) {
-    // Everything sits inside ZoneLevel3, which fills the whole screen area.
-    ZoneLevel3(modifier = Modifier.fillMaxSize()) {
-        val dashboard = dashboardState.dashboard
-        val years = dashboard.preferredYears
-        LazyColumn(
-            modifier = Modifier.fillMaxSize(),
-            contentPadding = PaddingValues(16.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-        ) {
-            // The warning goes first so it stays above the year chips.
-            if (dashboard.yearsWarning) {
-                item {
-                    CabinetInfoCard(CabinetUiText.CABINET_YEARS_WARNING)
-                }
-            }
+    val years = dashboardState.mastering?.years?.keys?.toList().orEmpty()
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        item {
+            YearChips(
+                years = years,
+                selectedYear = dashboardState.selectedGradeYear,
+                onSelectYear = onSelectYear,
+            )
+        }
+        // A null selected year or a year with no entry gives an empty list, so the
+        // empty-grades card shows instead of a blank list.
+        val sections = dashboardState.mastering?.years?.get(dashboardState.selectedGradeYear).orEmpty()
+        if (sections.isEmpty()) {
+            item { CabinetInfoCard(CabinetUiText.CABINET_EMPTY_GRADES) }
+        }
+        // Each section adds a header item followed by one card per grade entry.
+        for (section in sections) {
             item {
-                YearChips(
-                    years = years,
-                    selectedYear = dashboardState.selectedYear,
-                    onSelectYear = onSelectYear,
-                )
+                Text(section.title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
             }
-            // A null selected year or a year with no entry gives an empty list, so the
-            // empty-grades card shows instead of a blank list.
-            val entries = dashboard.gradesByYear[dashboardState.selectedYear].orEmpty()
-            if (entries.isEmpty()) {
-                item { CabinetInfoCard(CabinetUiText.CABINET_EMPTY_GRADES) }
-            } else {
-                items(entries) { entry ->
-                    Card(modifier = Modifier.fillMaxWidth()) {
-                        GradeCard(entry = entry)
-                    }
+            items(section.entries) { entry ->
+                Card(modifier = Modifier.fillMaxWidth()) {
+                    GradeCard(entry = entry)
                 }
             }
         }

@@ -7,14 +7,17 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import xxx.ximerix.plapser2.data.cabinet.model.CabinetProfile
 
 /**
- * Profile tab: the profile rows followed by a full-width logout button.
+ * Profile tab: the profile rows followed by a full-width logout button and the link to the
+ * profile on the site.
  */
 @Composable
 internal fun CabinetProfileTab(
@@ -26,7 +29,7 @@ internal fun CabinetProfileTab(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        // Adds several list items of its own, so the button always comes last.
+        // Adds several list items of its own, so the buttons always come last.
         profileItems(profile)
         item {
             // The 8dp top padding adds to the 12dp list spacing, setting the button apart from the
@@ -36,6 +39,15 @@ internal fun CabinetProfileTab(
                 modifier = Modifier.padding(top = 8.dp).fillMaxWidth(),
             ) {
                 Text(CabinetUiText.CABINET_LOGOUT)
+            }
+        }
+        item {
+            val context = LocalContext.current
+            OutlinedButton(
+                onClick = { openProfilePage(context) },
+                modifier = Modifier.fillMaxWidth(),
+            ) {
+                ComposableSingletonsCabinetScreenLambda6()
             }
         }
     }
