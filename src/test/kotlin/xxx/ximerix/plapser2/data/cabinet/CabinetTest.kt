@@ -84,7 +84,8 @@ class CabinetTest {
     fun wrongPasswordOrEmptyFieldsDoNotSignIn() = runBlocking {
         val repository = fixture.repository()
         assertEquals(CabinetResult.NetworkError("Invalid credentials"), repository.login("20231234", "wrong"))
-        assertFalse(fixture.store.hasCookies() && repository.sessionState.value.isLoggedIn)
+        assertFalse(repository.sessionState.value.isLoggedIn)
+        assertEquals("", fixture.store.getStudentId())
 
         // The screen's view model refuses an empty password before asking the site.
         val viewModel = CabinetViewModel(repository)
