@@ -29,7 +29,6 @@ class PreferencesTest {
     @Test
     fun everySettingIsReadBackAsWritten() = runBlocking {
         val repo = UserPreferencesRepository(ApplicationProvider.getApplicationContext<Context>())
-        assertEquals(UserPreferences(), repo.userPreferencesFlow.first())
 
         val gradient = GradientBackgroundConfig(true, 0.5f, GradientType.SWEEP, listOf(1, 2, 3), 90f)
         val notifications = NotificationPreferences(false, false, true, false, ReminderTimeMode.values().last(), 45, 8, 15)

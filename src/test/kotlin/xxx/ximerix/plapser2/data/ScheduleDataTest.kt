@@ -1,6 +1,5 @@
 package xxx.ximerix.plapser2.data
 
-import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -15,17 +14,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import stubs.ScheduleServer
+import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.RetrofitClient
-import xxx.ximerix.plapser2.data.api.BaseUrlInterceptor
-import xxx.ximerix.plapser2.data.api.NetworkLoggingInterceptor
-import xxx.ximerix.plapser2.data.api.ScheduleApi
-import xxx.ximerix.plapser2.data.local.PlapserDatabase
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.data.repository.ScheduleRepository
-import xxx.ximerix.plapser2.util.AppUserAgentInterceptor
 import xxx.ximerix.plapser2.util.KeyMaterial
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,16 +29,11 @@ class ScheduleDataTest {
 
     @Before
     fun setUp() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        // The same chain PlapserApplication builds.
-        httpClient = OkHttpClient.Builder()
-            .addInterceptor(AppUserAgentInterceptor())
-            .addInterceptor(BaseUrlInterceptor())
-            .addInterceptor(NetworkLoggingInterceptor())
-            .build()
-        val api = Retrofit.Builder().baseUrl(RetrofitClient.PLACEHOLDER_BASE_URL).client(httpClient)
-            .addConverterFactory(GsonConverterFactory.create()).build().create(ScheduleApi::class.java)
-        repository = ScheduleRepository(api, PlapserDatabase.getDatabase(context).plapserDao())
+        val app = ApplicationProvider.getApplicationContext<PlapserApplication>()
+        httpClient = app.httpClient
+        repository = app.scheduleRepository
+        // The app's own API base URL setting points it at the stand-in.
+        runBlocking { app.userPreferencesRepository.updateApiBaseUrl(server.baseUrl) }
         RetrofitClient.updateBaseUrl(server.baseUrl)
     }
 
