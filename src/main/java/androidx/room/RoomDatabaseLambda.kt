@@ -1,8 +1,8 @@
 package androidx.room
 
-import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.geometry.Offset
@@ -11,24 +11,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.layout.`RootMeasurePolicy$measure$4`
-import androidx.datastore.core.DataStoreImpl
-import androidx.datastore.core.FileStorageConnection
-import androidx.datastore.core.Final
 import androidx.glance.appwidget.lazy.`LazyListKt$applyListScope$listScopeImpl$1`
 import androidx.glance.appwidget.lazy.`LazyListKt$applyListScope$listScopeImpl$1$items$1$1`
 import androidx.lifecycle.viewModelScope
 import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.db.SupportSQLiteDatabase
 
-import kotlin.collections.AbstractCollection
-import kotlin.collections.AbstractMap
 import kotlin.math.cos
 import kotlin.math.hypot
 import kotlin.math.max
 import kotlin.math.sin
 import kotlin.text.MatchResult
-import kotlin.text.`MatcherMatchResult$groups$1`
 
 import kotlinx.coroutines.launch
 
@@ -36,15 +28,17 @@ import okhttp3.Cookie
 
 import xxx.ximerix.plapser2.campus.CampusSvgThemer
 import xxx.ximerix.plapser2.data.cabinet.model.AttendanceRecord
-import xxx.ximerix.plapser2.data.local.dao.PlapserDao_Impl9
+import xxx.ximerix.plapser2.data.local.dao.`PlapserDao_Impl$9`
 import xxx.ximerix.plapser2.data.model.GradientBackgroundConfig
 import xxx.ximerix.plapser2.data.model.GradientType
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
-import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetAttendanceItemContent
-import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetAttendanceItemKey
-import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetAttendanceRecordContent
-import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetAttendanceStatsItem
-import xxx.ximerix.plapser2.ui.screens.cabinet.ComposableSingletonsCabinetScreenKt
+import xxx.ximerix.plapser2.ui.screens.cabinet.ComposableSingletonsCabinetScreenLambda7
+import xxx.ximerix.plapser2.ui.screens.cabinet.ComposableSingletonsCabinetScreenLambda8
+import xxx.ximerix.plapser2.ui.screens.cabinet.ComposableSingletonsCabinetScreenLambda9
+import xxx.ximerix.plapser2.ui.screens.cabinet.absenceItems
+import xxx.ximerix.plapser2.ui.screens.cabinet.attendanceItems
+import xxx.ximerix.plapser2.ui.screens.cabinet.attendanceRecordItems
+import xxx.ximerix.plapser2.ui.screens.cabinet.semesterItems
 import xxx.ximerix.plapser2.ui.viewmodel.CabinetScreenState
 import xxx.ximerix.plapser2.ui.viewmodel.OnboardingViewModel
 import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
@@ -60,56 +54,9 @@ class RoomDatabaseLambda(val classId: Int, val target: Any?) : Function1<Any?, A
 
     override fun invoke(p1: Any?): Any? {
         when (classId) {
-            0 -> {
-                val configuration: DatabaseConfiguration = p1 as DatabaseConfiguration
-                return (target as RoomDatabase).createOpenHelper(configuration)
-            }
-            1 -> {
-                val th: Throwable? = p1 as Throwable?
-                @Suppress("UNCHECKED_CAST")
-                val dataStoreImpl: DataStoreImpl<Any?> = target as DataStoreImpl<Any?>
-                // A non-null cause is stored as the Final state first, so later reads of the cache
-                // see the failure rather than stale data.
-                if (th != null) {
-                    dataStoreImpl.inMemoryCache.tryUpdate(Final(th))
-                }
-                // Only an already created connection is closed; checking isInitialized avoids
-                // creating one just to close it.
-                if (dataStoreImpl.storageConnectionDelegate.isInitialized()) {
-                    (dataStoreImpl.storageConnectionDelegate.value as FileStorageConnection<*>).close()
-                }
-                return Unit
-            }
             2 -> {
                 p1 as SQLiteConnection
-                return (target as PlapserDao_Impl9).call()
-            }
-            3 -> {
-                val database: SupportSQLiteDatabase = p1 as SupportSQLiteDatabase
-                (target as RoomConnectionManager).supportDatabase = database
-                return Unit
-            }
-            4 -> {
-                // Comparing by identity with the collection itself prints a placeholder instead of
-                // recursing forever when a collection contains itself.
-                return if (p1 === target as AbstractCollection<*>) "(this Collection)" else p1.toString()
-            }
-            5 -> {
-                val entry = p1 as Map.Entry<*, *>
-                val thisCollection = target as AbstractMap<*, *>
-                return buildString {
-                    val key = entry.key
-                    // Same self-reference guard for keys and values, so a map holding itself does
-                    // not recurse while printing.
-                    append(if (key === thisCollection) "(this Map)" else key.toString())
-                    append('=')
-                    val value = entry.value
-                    append(if (value === thisCollection) "(this Map)" else value.toString())
-                }
-            }
-            6 -> {
-                val i = p1 as Int
-                return (target as `MatcherMatchResult$groups$1`).get(i)
+                return (target as `PlapserDao_Impl$9`).call()
             }
             7 -> {
                 val matchResult: MatchResult = p1 as MatchResult
@@ -134,29 +81,27 @@ class RoomDatabaseLambda(val classId: Int, val target: Any?) : Function1<Any?, A
                 return Unit
             }
             11 -> {
-                val content: LazyListIntervalContent = p1 as LazyListIntervalContent
+                val content: LazyListScope = p1 as LazyListScope
                 val state: CabinetScreenState.Dashboard = target as CabinetScreenState.Dashboard
                 val stats = state.attendanceStats
                 if (stats != null) {
                     // The stats header, and the top absent subjects block after it, appear only
                     // when stats exist; that block is skipped when the list is empty.
-                    content.item(null, null, ComposableLambdaImpl(-1436032603, CabinetAttendanceStatsItem(stats, 0), true))
+                    content.attendanceItems(stats)
                     if (!stats.topAbsentSubjects.isEmpty()) {
-                        content.item(null, null, ComposableSingletonsCabinetScreenKt.lambda_7)
-                        val topAbsentSubjects = stats.topAbsentSubjects
-                        content.items(topAbsentSubjects.size, null, CabinetAttendanceItemKey(1, topAbsentSubjects), ComposableLambdaImpl(-632812321, CabinetAttendanceItemContent(1, topAbsentSubjects), true))
+                        content.item { ComposableSingletonsCabinetScreenLambda7() }
+                        content.absenceItems(stats.topAbsentSubjects)
                     }
                 }
                 // The semester section header is always shown, even when semesterAttendance is
                 // empty.
-                content.item(null, null, ComposableSingletonsCabinetScreenKt.lambda_8)
-                val semesterAttendance = state.semesterAttendance
-                content.items(semesterAttendance.size, null, CabinetAttendanceItemKey(0, semesterAttendance), ComposableLambdaImpl(-632812321, CabinetAttendanceItemContent(0, semesterAttendance), true))
+                content.item { ComposableSingletonsCabinetScreenLambda8() }
+                content.semesterItems(state.semesterAttendance)
                 val attendanceRecords = state.attendanceRecords
                 // The records header is shown whenever any records exist, even if none are
                 // absences, leaving the header with no rows below it.
                 if (!attendanceRecords.isEmpty()) {
-                    content.item(null, null, ComposableSingletonsCabinetScreenKt.lambda_9)
+                    content.item { ComposableSingletonsCabinetScreenLambda9() }
                     // Only the records of missed classes are listed
                     val absences = ArrayList<AttendanceRecord>()
                     for (record in attendanceRecords) {
@@ -164,7 +109,7 @@ class RoomDatabaseLambda(val classId: Int, val target: Any?) : Function1<Any?, A
                             absences.add(record)
                         }
                     }
-                    content.items(absences.size, null, `RootMeasurePolicy$measure$4`(7, absences), ComposableLambdaImpl(-632812321, CabinetAttendanceRecordContent(0, absences), true))
+                    content.attendanceRecordItems(absences)
                 }
                 return Unit
             }
@@ -238,7 +183,7 @@ class RoomDatabaseLambda(val classId: Int, val target: Any?) : Function1<Any?, A
                 scope.drawRect(Brush.horizontalGradient(hues))
                 // The hue in 0 to 360 maps to a fraction of the width, e.g. hue 90 on a 400 wide
                 // strip puts the marker at x = 100.
-                val pct: Float = (target as ParcelableSnapshotMutableFloatState).floatValue / 360f
+                val pct: Float = (target as MutableFloatState).floatValue / 360f
                 val x: Float = scope.size.width * pct
                 val y: Float = scope.size.height / 2f
                 val color: Color = Color.White
@@ -249,7 +194,7 @@ class RoomDatabaseLambda(val classId: Int, val target: Any?) : Function1<Any?, A
             }
             16 -> {
                 val hue: Int = p1 as Int
-                (target as ParcelableSnapshotMutableIntState).intValue = hue
+                (target as MutableIntState).intValue = hue
                 return Unit
             }
         }

@@ -1,6 +1,30 @@
 package xxx.ximerix.plapser2.ui.screens
 
 import android.app.Activity
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountCircle
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Map
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import xxx.ximerix.plapser2.PlapserApplication
+import xxx.ximerix.plapser2.campus.ui.CampusMapScreenLambda1
+import xxx.ximerix.plapser2.ui.components.AppUpdateHost
+import xxx.ximerix.plapser2.ui.viewmodel.AppUpdateViewModel
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
@@ -101,4 +125,53 @@ private fun MainScreenNavigation(
 @Composable
 private fun MainScreenButton(onClick: () -> Unit, content: @Composable RowScope.() -> Unit) {
     TextButton(onClick = onClick, content = content)
+}
+
+/** Bottom-bar routes in the order of NavigateAction's ids 0 to 4. */
+private val mainRoutes = listOf("home", "search", "map", "cabinet", "settings")
+private val mainIcons = listOf(Icons.Filled.Home, Icons.Filled.Search, Icons.Filled.Map, Icons.Filled.AccountCircle, Icons.Filled.Settings)
+
+/**
+ * The app's shell after onboarding: the route's title on top, the five tabs below, the gradient
+ * background, the update check on launch and its dialog.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun MainScreen(app: PlapserApplication) {
+    val activity = LocalContext.current as Activity
+    val userPrefs = app.userPreferencesRepository.userPreferencesFlow.collectAsState(UserPreferences())
+    val updateViewModel = viewModel<AppUpdateViewModel>(factory = AppUpdateViewModel.Factory(app.appUpdateRepository))
+    LaunchedEffect(Unit) { CheckUpdatesOnLaunch(updateViewModel)(this) }
+    val navController = rememberNavController()
+    val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
+    MainScreenProvidedContent(userPrefs.value, activity) {
+        AppBackground(userPrefs.value.gradientBackground, Modifier.fillMaxSize()) {
+            MainScreenScaffold(
+                userPrefs,
+                topBar = { MainScreenRoute(currentRoute, 0)() },
+                bottomBar = {
+                    NavigationBar {
+                        mainRoutes.forEachIndexed { index, route ->
+                            NavigationBarItem(
+                                selected = currentRoute == route,
+                                onClick = remember(navController) { NavigateAction(navController, index) },
+                                icon = { Icon(mainIcons[index], contentDescription = null) },
+                                // The map has no title of its own among the route titles.
+                                label = { if (route == "map") Text("Карта") else MainScreenRoute(route, 6)() },
+                                alwaysShowLabel = userPrefs.value.showNavigationBarLabels,
+                            )
+                        }
+                    }
+                },
+            ) { padding ->
+                // Selector 3 registers the five top-level destinations.
+                val routes = remember(app, navController, userPrefs, updateViewModel) {
+                    CampusMapScreenLambda1(app, navController, userPrefs as MutableState<*>, updateViewModel)
+                }
+                MainScreenNavigation(navController, padding, "home") { routes(this) }
+            }
+        }
+        val dialogState by updateViewModel.dialogState.collectAsState()
+        AppUpdateHost(dialogState, updateViewModel::startUpdate, updateViewModel::dismissVersion, updateViewModel::dismiss)
+    }
 }

@@ -2,10 +2,11 @@
 
 package xxx.ximerix.plapser2.ui.screens
 
+import android.Manifest
 import android.content.Context
 import android.os.Build
 import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.compose.material3.DatePickerStateImpl
+import androidx.compose.material3.DatePickerState
 import androidx.compose.runtime.MutableState
 import androidx.core.app.NotificationManagerCompat
 import xxx.ximerix.plapser2.data.model.DateFilter
@@ -23,7 +24,7 @@ class `OnboardingScreenKt$OnboardingScreen$1$$ExternalSyntheticLambda1` : Functi
 	val trailingArg: Any?
 	val state: MutableState<*>
 
-	constructor(datePickerState: DatePickerStateImpl, onDateSelected: Function1<*, *>, onFilterSelected: Function1<*, *>, onConfirmed: Function0<Unit>, dialogState: MutableState<*>) {
+	constructor(datePickerState: DatePickerState, onDateSelected: Function1<*, *>, onFilterSelected: Function1<*, *>, onConfirmed: Function0<Unit>, dialogState: MutableState<*>) {
 		this.kind = 1
 		this.source = datePickerState
 		this.primaryArg = onDateSelected
@@ -49,7 +50,7 @@ class `OnboardingScreenKt$OnboardingScreen$1$$ExternalSyntheticLambda1` : Functi
 							// When notifications are already allowed there is no prompt, and
 							// onboarding completes immediately.
 							if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
-								(secondaryArg as ManagedActivityResultLauncher<*, *>).launch()
+								(secondaryArg as ManagedActivityResultLauncher<String, *>).launch(Manifest.permission.POST_NOTIFICATIONS)
 							} else {
 								model.completeOnboarding()
 							}
@@ -66,7 +67,7 @@ class `OnboardingScreenKt$OnboardingScreen$1$$ExternalSyntheticLambda1` : Functi
 				}
 			}
 			else -> {
-				val selectedDateMillis = (source as DatePickerStateImpl).selectedDateMillis
+				val selectedDateMillis = (source as DatePickerState).selectedDateMillis
 				// With no date chosen nothing is applied, but the dialog still closes below.
 				if (selectedDateMillis != null) {
 					// The date is passed on first, then the filter is switched to CUSTOM, then the
