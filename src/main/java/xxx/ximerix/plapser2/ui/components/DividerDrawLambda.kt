@@ -8,7 +8,6 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import kotlin.math.sin
-import okio.Okio
 
 // classId 0: cached wavy divider, 1: straight line, 2: wave path drawn into the cached bitmap
 class DividerDrawLambda private constructor(
@@ -37,8 +36,7 @@ class DividerDrawLambda private constructor(
                 val arg3 = (drawScope.density * this.thickness)
                 // The wave is rasterized once per key and then drawn as a bitmap
                 val imageDrawer = ImageDrawer(
-                    dividerColor = Okio.rasterize(
-                        drawScope,
+                    dividerColor = drawScope.rasterize(
                         listOf(
                             "wavy",
                             this.dividerColor.toULong(),

@@ -4,8 +4,5 @@ import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 
 sealed interface LessonBadgeSearchAction {
     data class Single(val query: String, val mode: ScheduleSearchMode) : LessonBadgeSearchAction
-    /**
-     * Groups are untyped and may contain nulls.
-     */
-    data class MultipleGroups(val groups: List<Any?>) : LessonBadgeSearchAction
+    data class MultipleGroups(val groups: List<String>) : LessonBadgeSearchAction
 }

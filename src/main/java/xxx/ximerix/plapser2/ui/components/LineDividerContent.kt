@@ -1,30 +1,18 @@
 package xxx.ximerix.plapser2.ui.components
 
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import okio.Okio
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 class LineDividerContent(
     private val modifier: Modifier,
     private val dividerColor: Long,
     private val scheduleCompletionStatus: Float,
-    private val changed: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(
-        composer: Composer,
-        arg1: Int
-    ) {
-        // Forcing bit 0 makes the restarted group recompose instead of skipping.
-        val condition = AnchoredGroupPath.updateChangedFlags(changed or 1)
-        // The argument order here differs from the constructor's field order and must match
-        // LineDivider_aM_cp0Q's own signature.
-        Okio.LineDivider_aM_cp0Q(
-            scheduleCompletionStatus,
-            condition,
-            dividerColor,
-            composer,
-            modifier
-        )
+) {
+    @Composable
+    operator fun invoke() {
+        // scheduleCompletionStatus holds the line thickness in dp.
+        LineDivider(modifier, Color(dividerColor.toULong()), scheduleCompletionStatus.dp)
     }
 }

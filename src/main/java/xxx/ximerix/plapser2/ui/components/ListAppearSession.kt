@@ -7,5 +7,5 @@ import androidx.compose.runtime.MutableState
  */
 class ListAppearSession(
     val skipState: MutableState<Boolean>,
-    val revealed: MutableSet<String>,
+    val revealed: MutableSet<Any?>,
 )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import xxx.ximerix.plapser2.data.model.Lesson
+import xxx.ximerix.plapser2.data.model.DaySchedule
 import xxx.ximerix.plapser2.ui.share.ShareSelectionState
 import xxx.ximerix.plapser2.ui.viewmodel.ScheduleUiState
 
@@ -20,14 +20,14 @@ import xxx.ximerix.plapser2.ui.viewmodel.ScheduleUiState
 fun ScheduleListContent(
     modifier: Modifier,
     listState: LazyListState,
-    headerContent: @Composable () -> Unit,
+    headerContent: (@Composable () -> Unit)?,
     uiState: ScheduleUiState,
     dates: List<String>,
     rows: List<ScheduleRow>,
-    schedule: Map<String, List<Lesson>>,
+    schedule: Map<String, DaySchedule>,
     appearToken: Any,
-    onBadgeClick: (Lesson) -> Unit,
-    shareSelectionState: ShareSelectionState,
+    onBadgeClick: (LessonBadgeSearchAction) -> Unit,
+    shareSelectionState: ShareSelectionState?,
     selectionRevision: Int?
 ) {
     // fillMaxSize is applied on top of the caller's modifier, so the list always takes all space

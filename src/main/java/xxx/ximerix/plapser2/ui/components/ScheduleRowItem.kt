@@ -1,12 +1,11 @@
 package xxx.ximerix.plapser2.ui.components
 
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import xxx.ximerix.plapser2.data.model.DaySchedule
 import xxx.ximerix.plapser2.data.model.Lesson
 import xxx.ximerix.plapser2.ui.share.ShareSelectionState
 
@@ -19,21 +18,21 @@ fun LazyItemScope.ScheduleRowItem(
     index: Int,
     row: ScheduleRow,
     appearToken: Any,
-    schedule: Map<String, List<Lesson>>,
-    shareSelectionState: ShareSelectionState,
+    schedule: Map<String, DaySchedule>,
+    shareSelectionState: ShareSelectionState?,
     selectionRevision: Int?,
-    onBadgeClick: (Lesson) -> Unit
+    onBadgeClick: (LessonBadgeSearchAction) -> Unit
 ) {
     // The when covers every ScheduleRow subclass; adding a subclass makes this fail to compile
     // until it gets a branch.
     when (row) {
         is ScheduleRow.Header -> {
-            StaggeredAppear(index, appearToken, key = row.key) {
+            StaggeredAppear(index, appearToken, itemKey = row.key) {
                 // A date with no entry in schedule gets an empty lesson list rather than null.
                 ScheduleDayHeader(
                     dateKey = row.dateKey,
                     title = row.title,
-                    lessons = schedule[row.dateKey].orEmpty(),
+                    lessons = schedule[row.dateKey]?.lessons.orEmpty(),
                     shareSelectionState = shareSelectionState,
                     selectionRevision = selectionRevision
                 )
@@ -43,7 +42,7 @@ fun LazyItemScope.ScheduleRowItem(
         is ScheduleRow.EmptyDay -> {
             // Empty days still take the share selection state, so a day without lessons can be
             // selected too.
-            StaggeredAppear(index, appearToken, key = row.key) {
+            StaggeredAppear(index, appearToken, itemKey = row.key) {
                 ScheduleEmptyDayCard(
                     dateKey = row.dateKey,
                     message = row.message,
@@ -54,7 +53,7 @@ fun LazyItemScope.ScheduleRowItem(
         }
 
         is ScheduleRow.LessonRow -> {
-            StaggeredAppear(index, appearToken, key = row.key) {
+            StaggeredAppear(index, appearToken, itemKey = row.key) {
                 ScheduleLessonCard(
                     lesson = row.lesson,
                     shareSelectionState = shareSelectionState,
@@ -67,9 +66,40 @@ fun LazyItemScope.ScheduleRowItem(
         is ScheduleRow.Divider -> {
             // Dividers are animated like other rows so the staggered order stays continuous by
             // index.
-            StaggeredAppear(index, appearToken, key = row.key) {
-                HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
+            StaggeredAppear(index, appearToken, itemKey = row.key) {
+                scheduleContentLambda5()
             }
         }
     }
+}
+
+@Composable
+internal fun ScheduleDayHeader(
+    dateKey: String,
+    title: String,
+    lessons: List<Lesson>,
+    shareSelectionState: ShareSelectionState?,
+    selectionRevision: Int?
+) {
+    Text(text = title, style = MaterialTheme.typography.titleMedium)
+}
+
+@Composable
+internal fun ScheduleEmptyDayCard(
+    dateKey: String,
+    message: String,
+    shareSelectionState: ShareSelectionState?,
+    selectionRevision: Int?
+) {
+    EmptyDayCard(text = message)
+}
+
+@Composable
+internal fun ScheduleLessonCard(
+    lesson: Lesson,
+    shareSelectionState: ShareSelectionState?,
+    selectionRevision: Int?,
+    onBadgeClick: (LessonBadgeSearchAction) -> Unit
+) {
+    LessonCard(lesson = lesson, onSearch = onBadgeClick)
 }

@@ -146,13 +146,13 @@ fun StaggeredAppear(
                 // range 0 to 1.
                 val p = progress.value.coerceIn(0f, 1f)
                 val state = when (anim) {
-                    ListAppearAnimation.SLIDE_UP -> AppearDrawState(alpha = p, translationY = (1f - p) * -slidePx)
-                    ListAppearAnimation.SLIDE_DOWN -> AppearDrawState(alpha = p, translationY = (1f - p) * slidePx)
+                    ListAppearAnimation.FADE_DOWN -> AppearDrawState(alpha = p, translationY = (1f - p) * -slidePx)
+                    ListAppearAnimation.FADE_UP -> AppearDrawState(alpha = p, translationY = (1f - p) * slidePx)
                     ListAppearAnimation.FADE -> AppearDrawState(alpha = p)
                     // Scale grows from 0.94 to 1.0 and is pinned to the top-centre, so the item
                     // grows downward from its upper edge.
-                    ListAppearAnimation.POP -> AppearDrawState(alpha = p, scale = 0.94f + 0.06f * p, pivotTop = true)
-                    ListAppearAnimation.SLIDE_HORIZONTAL -> AppearDrawState(alpha = p, translationX = (1f - p) * slideXPx)
+                    ListAppearAnimation.SCALE -> AppearDrawState(alpha = p, scale = 0.94f + 0.06f * p, pivotTop = true)
+                    ListAppearAnimation.SLIDE_LEFT -> AppearDrawState(alpha = p, translationX = (1f - p) * slideXPx)
                 }
                 alpha = state.alpha
                 translationX = state.translationX

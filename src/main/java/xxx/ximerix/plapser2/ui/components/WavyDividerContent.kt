@@ -1,9 +1,8 @@
 package xxx.ximerix.plapser2.ui.components
 
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import okio.Okio
+import androidx.compose.ui.graphics.Color
 
 class WavyDividerContent(
     private val modifier: Modifier,
@@ -11,24 +10,11 @@ class WavyDividerContent(
     private val dividerColor: Float,
     private val scheduleCompletionStatus: Float,
     private val spacing: Float,
-    private val changed: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(
-        composer: Composer,
-        arg1: Int
-    ) {
-        // Bit 0 is forced on before recomputing the flags so this restart always recomposes the
-        // wavy divider.
-        val condition = AnchoredGroupPath.updateChangedFlags(changed or 1)
-        // Arguments pass through in constructor order; the field names do not match their roles.
-        Okio.WavyDivider_Yc2jOKI(
-            modifier,
-            completionStatus,
-            dividerColor,
-            scheduleCompletionStatus,
-            spacing,
-            composer,
-            condition
-        )
+) {
+    @Composable
+    operator fun invoke() {
+        // Arguments pass through in constructor order; the field names do not match their roles
+        // (colour, amplitude, wavelength, thickness).
+        WavyDivider(modifier, Color(completionStatus.toULong()), dividerColor, scheduleCompletionStatus, spacing)
     }
 }

@@ -1,10 +1,16 @@
 package xxx.ximerix.plapser2.ui.components
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 
 // Lays children out left to right and starts a new row when the next child would not fit.
@@ -49,4 +55,18 @@ internal class WrappingFlowMeasurePolicy(
             }
         }
     }
+}
+
+@Composable
+fun WrappingFlow(
+    modifier: Modifier = Modifier,
+    horizontalSpacing: Dp,
+    verticalSpacing: Dp,
+    content: @Composable () -> Unit,
+) {
+    val density = LocalDensity.current
+    val policy = remember(density, horizontalSpacing, verticalSpacing) {
+        with(density) { WrappingFlowMeasurePolicy(verticalSpacing.roundToPx(), horizontalSpacing.roundToPx()) }
+    }
+    Layout(content, modifier, policy)
 }

@@ -1,29 +1,30 @@
 package xxx.ximerix.plapser2.ui.screens
 
-import xxx.ximerix.plapser2.ui.theme.ThemeColorPickerLambda3
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.material3.FilterChip
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import xxx.ximerix.plapser2.ui.theme.ThemeColorPickerCallback
 
 class MainScreenHomeScheduleControls1(
     val onSetShowWeek: (Boolean) -> Unit,
     val showWeek: Boolean
-) : (androidx.compose.foundation.layout.FlowRowScope, androidx.compose.runtime.Composer, Int) -> Unit {
-    override fun invoke(
-        scope: androidx.compose.foundation.layout.FlowRowScope,
-        composer: androidx.compose.runtime.Composer,
-        changed: Int
-    ) {
+) {
+    @Composable
+    operator fun FlowRowScope.invoke() {
         // The two chips are mutually exclusive views of showWeek: this one is selected when
         // showWeek is false, the next when it is true.
-        androidx.compose.material3.FilterChip(
+        FilterChip(
             selected = !showWeek,
-            onClick = androidx.compose.runtime.remember(onSetShowWeek) { ThemeColorPickerLambda3(onSetShowWeek, 1) },
-            label = `ComposableSingletons$MainScreenKt`.lambda_12,
-            leadingIcon = `ComposableSingletons$MainScreenKt`.lambda_13
+            onClick = remember(onSetShowWeek) { ThemeColorPickerCallback(onSetShowWeek, 1) as () -> Unit },
+            label = mainScreenLambda12,
+            leadingIcon = mainScreenLambda13
         )
-        androidx.compose.material3.FilterChip(
+        FilterChip(
             selected = showWeek,
-            onClick = androidx.compose.runtime.remember(onSetShowWeek) { ThemeColorPickerLambda3(onSetShowWeek, 2) },
-            label = `ComposableSingletons$MainScreenKt`.lambda_14,
-            leadingIcon = `ComposableSingletons$MainScreenKt`.lambda_15
+            onClick = remember(onSetShowWeek) { ThemeColorPickerCallback(onSetShowWeek, 2) as () -> Unit },
+            label = mainScreenLambda14,
+            leadingIcon = mainScreenLambda15
         )
     }
 }

@@ -19,22 +19,16 @@ class MainScreenHomeScreen3(
     val onOpenSuggestionInSearch: (String, ScheduleSearchMode) -> Unit,
     val viewModel: HomeViewModel,
     val onNavigateToSearch: () -> Unit,
-    val userPrefs: androidx.compose.runtime.MutableState<UserPreferences>,
-    val showWeek: androidx.compose.runtime.MutableState<Boolean>,
-    val suggestions: androidx.compose.runtime.MutableState<List<ScheduleSuggestion>>,
-    val uiState: androidx.compose.runtime.MutableState<ScheduleUiState>,
-    val isRefreshing: androidx.compose.runtime.MutableState<Boolean>
-) : (
-    xxx.ximerix.plapser2.ui.share.ShareSelectionState?,
-    xxx.ximerix.plapser2.ui.share.ShareScheduleActions,
-    androidx.compose.runtime.Composer,
-    Int
-) -> Unit {
-    override fun invoke(
+    val userPrefs: androidx.compose.runtime.State<UserPreferences>,
+    val showWeek: androidx.compose.runtime.State<Boolean>,
+    val suggestions: androidx.compose.runtime.State<List<ScheduleSuggestion>>,
+    val uiState: androidx.compose.runtime.State<ScheduleUiState>,
+    val isRefreshing: androidx.compose.runtime.State<Boolean>
+) {
+    @Composable
+    operator fun invoke(
         state: xxx.ximerix.plapser2.ui.share.ShareSelectionState?,
         actions: xxx.ximerix.plapser2.ui.share.ShareScheduleActions,
-        composer: androidx.compose.runtime.Composer,
-        changed: Int
     ) {
         // Kept separately because the scrolling-header branch reuses the unpadded fillMaxSize for
         // the schedule list, while the column itself gets 16.dp horizontal padding.
@@ -87,7 +81,7 @@ class MainScreenHomeScreen3(
                     ) { { viewModel.loadSchedule(true) } },
                     modifier = fillMaxSize,
                     headerContent = controls,
-                    onDayClick = openSuggestion,
+                    onSearch = openSuggestion,
                     shareSelection = state
                 )
             } else {
@@ -102,7 +96,7 @@ class MainScreenHomeScreen3(
                         viewModel
                     ) { { viewModel.loadSchedule(true) } },
                     modifier = Modifier.weight(1f),
-                    onDayClick = openSuggestion,
+                    onSearch = openSuggestion,
                     shareSelection = state
                 )
             }

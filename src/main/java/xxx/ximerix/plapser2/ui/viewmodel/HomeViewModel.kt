@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+import xxx.ximerix.plapser2.data.model.DaySchedule
 import xxx.ximerix.plapser2.data.model.HomeScheduleScope
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.data.model.UserPreferences
@@ -169,6 +170,16 @@ class HomeViewModel(
         }
     }
 
+    /** Day/Week chips: switches the scope and reloads the profile's schedule. */
+    fun setShowWeek(week: Boolean) {
+        _showWeek.value = week
+        loadSchedule()
+    }
+
+    /** Suggestions are a student's teachers or a teacher's groups, searched in that mode. */
+    fun suggestionSearchMode(): ScheduleSearchMode =
+        if (userPreferences.value.role == UserRole.TEACHER) ScheduleSearchMode.STUDENT else ScheduleSearchMode.TEACHER
+
     fun updateStudentSubgroup(subgroup: String) {
         viewModelScope.launch {
             // This only writes the preference. The profile collector above reacts to the change
@@ -202,4 +213,24 @@ class HomeViewModel(
             throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
         }
     }
+}
+
+internal fun publishSchedule(
+    state: MutableStateFlow<ScheduleUiState>,
+    schedule: Map<String, DaySchedule>,
+    isOffline: Boolean,
+) {
+    state.value = ScheduleUiState.Success(schedule, isOffline)
+}
+
+/** The distinct teachers of a student's lessons, or the groups of a teacher's, from the shown schedule. */
+internal fun buildContextualSuggestions(state: ScheduleUiState, prefs: UserPreferences): List<String> {
+    if (state !is ScheduleUiState.Success) return emptyList()
+    val lessons = state.schedule.values.flatMap { it.lessons.orEmpty() }
+    val names = when (prefs.role) {
+        UserRole.STUDENT -> lessons.map { it.teacher.orEmpty() }
+        UserRole.TEACHER -> lessons.flatMap { it.groups.orEmpty() + it.group.orEmpty() }
+        UserRole.NONE -> emptyList()
+    }
+    return names.map { it.trim() }.filter { it.isNotEmpty() }.distinct()
 }
