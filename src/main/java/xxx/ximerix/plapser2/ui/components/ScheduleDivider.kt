@@ -30,7 +30,7 @@ fun ScheduleDivider(modifier: Modifier = Modifier, color: Color = MaterialTheme.
     val argb = color.value.toLong()
     when (config.dividerStyle) {
         ScheduleDividerStyle.WAVY -> WavyDividerContent(modifier, argb, config.wavyDividerAmplitude, 40f, 2f)()
-        ScheduleDividerStyle.LINE -> LineDividerContent(modifier, argb, 2f)()
+        ScheduleDividerStyle.LINE -> LineDividerContent(modifier, argb, 1f)()
         ScheduleDividerStyle.RADIATE -> DividerContent(modifier, argb, 1)()
         ScheduleDividerStyle.EQUALS -> DividerContent(modifier, argb, 2)()
     }
