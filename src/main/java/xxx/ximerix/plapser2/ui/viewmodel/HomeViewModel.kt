@@ -8,6 +8,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -57,15 +59,13 @@ class HomeViewModel(
         // и загружаем расписание с новым масштабом
         viewModelScope.launch {
             userPreferencesRepository.userPreferencesFlow
-                .map { it.homeScheduleScope }
-                .distinctUntilChanged()
-                .collect { scope ->
+                .distinctUntilChangedBy { it.homeScheduleScope }
+                .collect { prefs ->
+                    val scope = prefs.homeScheduleScope
                     _showWeek.value = scope == HomeScheduleScope.WEEK
                     AppLogger.d("HomeViewModel", "Default home scope: $scope")
-                    // This reads the shared snapshot rather than the emitted preferences, so it
-                    // can still hold the previous profile, or the default UserPreferences() before
-                    // the first emission arrives.
-                    val prefs = userPreferences.value
+                    // The emitted preferences carry the profile too, so the first emission loads
+                    // the profile's schedule with its default scope.
                     if (prefs.role != UserRole.NONE && prefs.name.isNotEmpty()) {
                         // The new scope is passed explicitly from _showWeek, which was set just
                         // above, so the reload uses the scope that triggered it.
@@ -78,8 +78,8 @@ class HomeViewModel(
             val profileFlow = userPreferencesRepository.userPreferencesFlow
                 .map { Triple(it.role, it.name, it.studentSubgroup) }
                 .distinctUntilChanged()
-            // The profile collector and the scope collector both see the first emission, so at
-            // startup a complete profile is loaded twice.
+                // The first profile is loaded by the scope collector above, with its scope.
+                .drop(1)
             profileFlow.collect { (role, name, studentSubgroup) ->
                 AppLogger.d("HomeViewModel", "Profile changed: role=$role name=$name")
                 if (role != UserRole.NONE && name.isNotEmpty()) {
