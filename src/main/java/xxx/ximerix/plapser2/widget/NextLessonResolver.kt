@@ -41,6 +41,28 @@ object NextLessonResolver {
         return null
     }
 
+    /**
+     * One summary per day with lessons, in key order: "day of week, date", the first
+     * [MAX_WEEK_LINES] lessons as "time subject", and how many more the day has.
+     */
+    fun buildWeekSummaries(schedule: Map<String, DaySchedule>): List<WidgetDaySummary> =
+        schedule.keys.sorted().mapNotNull { dateKey ->
+            val day = schedule[dateKey]
+            val lessons = day?.lessons.orEmpty()
+            if (lessons.isEmpty()) return@mapNotNull null
+            val title = listOf(day?.dayOfWeek.orEmpty(), day?.date?.ifBlank { null } ?: dateKey)
+                .filter { it.isNotBlank() }
+                .joinToString(", ")
+            WidgetDaySummary(
+                dateKey = dateKey,
+                title = title,
+                lessonLines = lessons.take(MAX_WEEK_LINES).mapTo(ArrayList()) { "${it.time.orEmpty()} ${it.displayName}".trim() },
+                hiddenCount = (lessons.size - MAX_WEEK_LINES).coerceAtLeast(0)
+            )
+        }
+
+    private const val MAX_WEEK_LINES = 4
+
     // dateKey is "year-month-day"
     internal fun lessonInstantMillis(dateKey: String, time: LocalTime): Long {
         val parts = dateKey.split("-")

@@ -15,9 +15,9 @@ import androidx.glance.text.Text
 internal class NextLessonWidgetContentColumn(
     private val state: WidgetScheduleState,
     private val kind: Int,
-) : @Composable (() -> Unit) {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Kind 0 draws the next-lesson layout; every other value falls through to the week layout.
         when (kind) {
             0 -> {

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 private class ScheduleContentLambda(
     private val state: WidgetScheduleState,
     private val kind: Int,
-) : @Composable (() -> Unit) {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         when (kind) {
             0 -> NextLessonWidgetContent(state)
             else -> WeekScheduleWidgetContent(state)
@@ -24,4 +24,4 @@ private class ScheduleContentLambda(
 internal fun nextLessonWidgetContentLambda(
     state: WidgetScheduleState,
     kind: Int,
-): @Composable (() -> Unit) = ScheduleContentLambda(state, kind)
+): @Composable (() -> Unit) = { ScheduleContentLambda(state, kind)() }

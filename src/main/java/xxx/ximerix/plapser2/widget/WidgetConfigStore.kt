@@ -28,6 +28,15 @@ internal object WidgetConfigStore {
         )
     }
 
+    fun save(context: Context, appWidgetId: Int, config: WidgetProfileConfig) {
+        context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(key(appWidgetId, "mode"), config.mode.name)
+            .putString(key(appWidgetId, "query"), config.query)
+            .putString(key(appWidgetId, "subgroup"), config.subgroup)
+            .apply()
+        AppLogger.d(TAG, "saved id=$appWidgetId")
+    }
+
     fun remove(context: Context, appWidgetIds: IntArray) {
         val editor = context.applicationContext.getSharedPreferences(
             PREFS_NAME,

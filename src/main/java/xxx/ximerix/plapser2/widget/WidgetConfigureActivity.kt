@@ -7,6 +7,8 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.Composable
+import xxx.ximerix.plapser2.OnCreateLambda
 import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.util.AppLogger
 
@@ -38,3 +40,11 @@ class WidgetConfigureActivity : ComponentActivity() {
         }
     }
 }
+
+/**
+ * The configure screen of [activity]'s widget inside the app's theme; its "Готово" stores the
+ * profile and closes with RESULT_OK (OnCreateLambda's branches 7 and 6).
+ */
+@Composable
+private fun WidgetConfigureContent(app: PlapserApplication, appWidgetId: Int, activity: WidgetConfigureActivity) =
+    OnCreateLambda(app, 7, activity)()

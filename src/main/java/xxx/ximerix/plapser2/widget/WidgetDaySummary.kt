@@ -1,5 +1,8 @@
 package xxx.ximerix.plapser2.widget
 
+/** One line of a day in the week widget, as drawn: "time subject". */
+typealias WidgetLessonLine = String
+
 /**
  * hiddenCount counts lessons not included in lessonLines.
  */

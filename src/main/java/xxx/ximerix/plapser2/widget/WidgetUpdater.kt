@@ -54,7 +54,7 @@ object WidgetUpdater {
                     allDays
                 }
             AppLogger.i("WidgetScheduleLoader", "Loaded week schedule id=$appWidgetId query=$query days=${days.size} offline=$offline")
-            WidgetScheduleState.Ready(query = query, days = days, offline = offline)
+            WidgetScheduleState.Ready(profileName = query, schedule = days, isOffline = offline)
         } catch (e: Exception) {
             AppLogger.e("WidgetScheduleLoader", "Failed to load widget schedule", e)
             WidgetScheduleState.Error(

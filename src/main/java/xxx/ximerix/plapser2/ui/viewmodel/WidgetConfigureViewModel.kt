@@ -1,5 +1,6 @@
 package xxx.ximerix.plapser2.ui.viewmodel
 
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -18,6 +19,8 @@ import xxx.ximerix.plapser2.data.repository.ScheduleRepository
 import xxx.ximerix.plapser2.data.repository.UserPreferencesRepository
 import xxx.ximerix.plapser2.util.AppLogger
 import xxx.ximerix.plapser2.widget.WidgetConfigStore
+import xxx.ximerix.plapser2.widget.WidgetProfileConfig
+import xxx.ximerix.plapser2.widget.WidgetUpdater
 
 class WidgetConfigureViewModel(
     private val scheduleRepository: ScheduleRepository,
@@ -33,12 +36,15 @@ class WidgetConfigureViewModel(
     private val _subgroup = MutableStateFlow("")
     val subgroup: StateFlow<String> = _subgroup.asStateFlow()
 
+    // The widget being configured, as given to load; save writes its configuration.
+    private var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
+
     /**
      * Switching mode cancels the previous fetch via flatMapLatest, so a slow group list can't
      * overwrite teacher results. Upstream stays alive 5 s after the last collector leaves, which
      * covers configuration changes without refetching.
      */
-    val options: StateFlow<List<MainOption>> = _mode
+    val options: StateFlow<List<String>> = _mode
         .flatMapLatest { currentMode ->
             flow {
                 emit(
@@ -62,6 +68,10 @@ class WidgetConfigureViewModel(
         if (mode != ScheduleSearchMode.STUDENT) _subgroup.value = ""
     }
 
+    fun updateQuery(value: String) {
+        _query.value = value
+    }
+
     /**
      * Keeps at most one digit, e.g. "a23" becomes "2"; non-digit input yields "".
      */
@@ -71,10 +81,11 @@ class WidgetConfigureViewModel(
             .take(1)
     }
 
-    fun preload(
+    fun load(
         context: Context,
         appWidgetId: Int
     ) {
+        this.appWidgetId = appWidgetId
         viewModelScope.launch {
             // A saved config for this widget wins over profile defaults, so reconfiguring shows
             // the current settings.
@@ -104,6 +115,17 @@ class WidgetConfigureViewModel(
                 // With no role, the initial STUDENT mode and empty fields are left as they are.
                 UserRole.NONE -> Unit
             }
+        }
+    }
+
+    /**
+     * "Готово": stores this widget's profile, redraws the widgets, then calls [onSaved].
+     */
+    fun save(context: Context, onSaved: () -> Unit) {
+        viewModelScope.launch {
+            WidgetConfigStore.save(context, appWidgetId, WidgetProfileConfig(_mode.value, _query.value, _subgroup.value))
+            WidgetUpdater.updateAll(context)
+            onSaved()
         }
     }
 }

@@ -9,7 +9,7 @@ import xxx.ximerix.plapser2.ui.viewmodel.WidgetConfigureViewModel;
 /**
  * A single Function0 covers five actions, chosen by $r8$classId.
  */
-public final class WidgetConfigureScreenKt$WidgetConfigureScreen$1$$ExternalSyntheticLambda0 implements Function0 {
+public final class WidgetConfigureScreenKt$WidgetConfigureScreen$1$$ExternalSyntheticLambda0 implements Function0<Unit> {
     public final int $r8$classId;
     public final WidgetConfigureViewModel f$0;
 
@@ -19,7 +19,7 @@ public final class WidgetConfigureScreenKt$WidgetConfigureScreen$1$$ExternalSynt
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         // Ids 0 and 1 set the search mode, and ids 2 to 4 set the subgroup to "", "1" or "2". Any
         // id above 3 falls to "2".
         switch (this.$r8$classId) {

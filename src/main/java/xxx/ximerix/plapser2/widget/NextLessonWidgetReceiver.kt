@@ -1,0 +1,15 @@
+package xxx.ximerix.plapser2.widget
+
+import android.content.Context
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
+
+class NextLessonWidgetReceiver : GlanceAppWidgetReceiver() {
+    override val glanceAppWidget: GlanceAppWidget = NextLessonWidget()
+
+    // A removed widget's own profile goes with it.
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        super.onDeleted(context, appWidgetIds)
+        WidgetConfigStore.remove(context, appWidgetIds)
+    }
+}
