@@ -206,7 +206,7 @@ internal object CampusMapColorResolver {
         )
 
         return ResolvedMapColors(
-            canvasBackground = canvasBackground,
+            canvasBg = canvasBackground,
             roomMain = roomMain,
             roomLight = roomLight,
             roomWhite = roomWhite,

@@ -3,7 +3,7 @@ package xxx.ximerix.plapser2.campus
 /**
  * Which level of the campus map is on screen: the building chooser or one floor's plan.
  */
-internal enum class CampusMapLayer {
+enum class CampusMapLayer {
     BUILDING_PICKER,
     FLOOR_MAP,
 }

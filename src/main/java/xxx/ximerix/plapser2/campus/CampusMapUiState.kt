@@ -23,5 +23,5 @@ data class CampusMapUiState(
     val isLoading: Boolean = true,
     val isLoadingFloor: Boolean = false,
     val errorMessage: String? = null,
-    val mapThemePalette: CampusMapThemePalette = CampusMapThemePalette.default,
+    val mapThemePalette: CampusMapThemePalette = CampusMapThemePalette.Default,
 )

@@ -67,7 +67,7 @@ class CampusMapViewModel(
     init {
         viewModelScope.launch {
             AppLogger.i(tag, "init load")
-            // A failed building load still clears isLoadingBuildings, with a fallback message when
+            // A failed building load still clears isLoading, with a fallback message when
             // the exception has none.
             runCatching {
                 repository.loadBuildings()
@@ -75,8 +75,8 @@ class CampusMapViewModel(
                 _uiState.update {
                     it.copy(
                         buildings = buildings,
-                        isLoadingBuildings = false,
-                        loadError = null,
+                        isLoading = false,
+                        errorMessage = null,
                     )
                 }
                 AppLogger.i(tag, "ready buildings=${buildings.size}")
@@ -84,8 +84,8 @@ class CampusMapViewModel(
                 AppLogger.e(tag, "init failed", e)
                 _uiState.update {
                     it.copy(
-                        isLoadingBuildings = false,
-                        loadError = e.message ?: "Ошибка загрузки карты",
+                        isLoading = false,
+                        errorMessage = e.message ?: "Ошибка загрузки карты",
                     )
                 }
             }
@@ -100,11 +100,11 @@ class CampusMapViewModel(
             // new room resolves.
             _uiState.update {
                 it.copy(
-                    sheetRoom = room,
-                    sheetStructure = null,
-                    sheetCandidates = emptyList(),
-                    selectedSheetAuditory = null,
-                    isResolvingRoom = true,
+                    selectedRoom = room,
+                    selectedStructure = null,
+                    auditoryCandidates = emptyList(),
+                    selectedAuditory = null,
+                    isResolvingAuditory = true,
                 )
             }
             val structure = repository.loadStructure(building.slug, room.id)
@@ -121,16 +121,16 @@ class CampusMapViewModel(
             }
             val candidates = CampusAuditoryMatcher.findCandidates(
                 buildingSlug = building.slug,
-                roomName = roomName,
-                structureSchedule = structure?.schedule,
-                allAuditories = auditories,
+                roomNumber = roomName,
+                scheduleHint = structure?.schedule,
+                auditories = auditories,
             )
             _uiState.update {
                 it.copy(
-                    sheetStructure = structure,
-                    sheetCandidates = candidates,
-                    selectedSheetAuditory = candidates.firstOrNull(),
-                    isResolvingRoom = false,
+                    selectedStructure = structure,
+                    auditoryCandidates = candidates,
+                    selectedAuditory = candidates.firstOrNull(),
+                    isResolvingAuditory = false,
                 )
             }
             AppLogger.i(tag, "auditory resolve room=$roomName building=${building.slug} hint=${structure?.schedule} candidates=${candidates.size} pick=${candidates.firstOrNull()}")
@@ -138,7 +138,7 @@ class CampusMapViewModel(
     }
 
     fun selectAuditoryCandidate(auditory: String) {
-        _uiState.update { it.copy(selectedSheetAuditory = auditory) }
+        _uiState.update { it.copy(selectedAuditory = auditory) }
     }
 
     fun selectBuilding(building: CampusBuildingUi) {
@@ -152,13 +152,13 @@ class CampusMapViewModel(
                     selectedBuilding = building,
                     selectedFloor = building.defaultFloor,
                     isLoadingFloor = true,
-                    renderedFloorMap = null,
+                    floorBitmap = null,
                     svgMap = null,
-                    sheetRoom = null,
-                    sheetStructure = null,
-                    sheetCandidates = emptyList(),
-                    selectedSheetAuditory = null,
-                    isResolvingRoom = false,
+                    selectedRoom = null,
+                    selectedStructure = null,
+                    auditoryCandidates = emptyList(),
+                    selectedAuditory = null,
+                    isResolvingAuditory = false,
                 )
             }
             loadFloor(building, building.defaultFloor)
@@ -174,13 +174,13 @@ class CampusMapViewModel(
                 it.copy(
                     selectedFloor = floor,
                     isLoadingFloor = true,
-                    renderedFloorMap = null,
+                    floorBitmap = null,
                     svgMap = null,
-                    sheetRoom = null,
-                    sheetStructure = null,
-                    sheetCandidates = emptyList(),
-                    selectedSheetAuditory = null,
-                    isResolvingRoom = false,
+                    selectedRoom = null,
+                    selectedStructure = null,
+                    auditoryCandidates = emptyList(),
+                    selectedAuditory = null,
+                    isResolvingAuditory = false,
                 )
             }
             loadFloor(building, floor)
@@ -193,14 +193,14 @@ class CampusMapViewModel(
                 layer = CampusMapLayer.BUILDING_PICKER,
                 pickerSessionId = it.pickerSessionId + 1,
                 selectedBuilding = null,
-                renderedFloorMap = null,
+                floorBitmap = null,
                 svgMap = null,
                 isLoadingFloor = false,
-                sheetRoom = null,
-                sheetStructure = null,
-                sheetCandidates = emptyList(),
-                selectedSheetAuditory = null,
-                isResolvingRoom = false,
+                selectedRoom = null,
+                selectedStructure = null,
+                auditoryCandidates = emptyList(),
+                selectedAuditory = null,
+                isResolvingAuditory = false,
             )
         }
     }
@@ -209,11 +209,11 @@ class CampusMapViewModel(
         AppLogger.d(tag, "dismissRoomSheet")
         _uiState.update {
             it.copy(
-                sheetRoom = null,
-                sheetStructure = null,
-                sheetCandidates = emptyList(),
-                selectedSheetAuditory = null,
-                isResolvingRoom = false,
+                selectedRoom = null,
+                selectedStructure = null,
+                auditoryCandidates = emptyList(),
+                selectedAuditory = null,
+                isResolvingAuditory = false,
             )
         }
     }
@@ -384,7 +384,7 @@ class CampusMapViewModel(
             AppLogger.w(tag, "loadFloor missing floor=$floor for ${building.slug}")
             _uiState.update {
                 it.copy(
-                    loadError = "Этаж не найден",
+                    errorMessage = "Этаж не найден",
                     isLoadingFloor = false,
                 )
             }
@@ -397,10 +397,10 @@ class CampusMapViewModel(
                 AppLogger.d(tag, "loadFloor cache hit $cacheKey")
                 _uiState.update {
                     it.copy(
-                        renderedFloorMap = cached.bitmap,
+                        floorBitmap = cached.bitmap,
                         svgMap = cached.svgMap,
                         isLoadingFloor = false,
-                        loadError = null,
+                        errorMessage = null,
                     )
                 }
                 // Non-local return out of loadFloor, possible because runCatching is inline. A
@@ -420,10 +420,10 @@ class CampusMapViewModel(
             floorRenderCache[cacheKey] = FloorRenderCache(bitmap, svgMap)
             _uiState.update {
                 it.copy(
-                    renderedFloorMap = bitmap,
+                    floorBitmap = bitmap,
                     svgMap = svgMap,
                     isLoadingFloor = false,
-                    loadError = null,
+                    errorMessage = null,
                 )
             }
             AppLogger.i(tag, "loadFloor ok ${building.slug}/$floor rooms=${svgMap.rooms.size} bitmap=${bitmap.width}x${bitmap.height} maxEdge=$maxEdge")
@@ -431,7 +431,7 @@ class CampusMapViewModel(
             AppLogger.e(tag, "loadFloor failed", e)
             _uiState.update {
                 it.copy(
-                    loadError = e.message ?: "Не удалось загрузить план",
+                    errorMessage = e.message ?: "Не удалось загрузить план",
                     isLoadingFloor = false,
                 )
             }

@@ -3,7 +3,7 @@ package xxx.ximerix.plapser2.campus.ui
 import kotlin.jvm.internal.FunctionReferenceImpl
 import xxx.ximerix.plapser2.campus.CampusMapViewModel
 
-internal class BackToBuildingPickerFunction : FunctionReferenceImpl, () -> Unit {
+internal class BackToBuildingPickerFunction : FunctionReferenceImpl, () -> Any? {
     constructor(receiver: Any?) : super(
         0,
         receiver,

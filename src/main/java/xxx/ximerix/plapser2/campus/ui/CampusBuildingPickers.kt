@@ -108,7 +108,7 @@ fun CampusBuildingPickerOverlay(
                 if (childAlpha > .08f) {
                     // Clicks are ignored while collapsing, so a building cannot be chosen while
                     // the menu closes.
-                    BuildingBlob(label = shortBuildingName(building.name), background = blobBg, textColor = menuBlobTextColor(blobBg), shape = menuBlobShapes[index % menuBlobShapes.size], showLabel = !collapsing, onClick = { if (!collapsing) onSelect(building) }, modifier = Modifier.offset(targetOffsetX.dp, targetOffsetY.dp).size(76.dp).graphicsLayer { scaleX = childAlpha; scaleY = childAlpha; alpha = (1f - progress).coerceIn(0f, 1f) })
+                    BuildingBlob(label = shortBuildingName(building.name), background = blobBg, textColor = menuBlobTextColor(blobBg), shape = menuBlobShapes[index % menuBlobShapes.size], showLabel = !collapsing, onClick = { campusBuildingPickerAction(collapsing, onSelect, building) }, modifier = Modifier.offset(targetOffsetX.dp, targetOffsetY.dp).size(76.dp).graphicsLayer { scaleX = childAlpha; scaleY = childAlpha; alpha = (1f - progress).coerceIn(0f, 1f) })
                 }
             }
         }

@@ -199,7 +199,7 @@ fun CampusInteractiveMap(
                                 current = transform,
                                 centroid = centroid,
                                 pan = panDelta,
-                                zoomDelta = zoomDelta,
+                                zoom = zoomDelta,
                                 rotationDelta = rotationDelta
                             )
                             CampusMapDebug.logGesture(
@@ -234,8 +234,8 @@ fun CampusInteractiveMap(
                             val (svgX, svgY) = CampusMapCoordinateMapper.bitmapToSvg(
                                 bitmapPoint.x,
                                 bitmapPoint.y,
-                                currentMap = svgMap,
-                                currentBitmap = floorBitmap
+                                svgMap = svgMap,
+                                bitmap = floorBitmap
                             )
                             val svgPoint = Offset(svgX.toFloat(), svgY.toFloat())
                             // Ultima coincidencia en orden de dibujo: la sala dibujada encima.

@@ -23,6 +23,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -48,12 +49,14 @@ import kotlinx.coroutines.launch
 import xxx.ximerix.plapser2.campus.CampusBuildingUi
 import xxx.ximerix.plapser2.campus.CampusMapLayer
 import xxx.ximerix.plapser2.campus.CampusMapViewModel
+import xxx.ximerix.plapser2.ui.components.OptionPickerBottomSheet
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CampusMapScreen(
     onOpenAuditorySearch: (AuditorySearchRequest) -> Unit,
     viewModel: CampusMapViewModel,
-    interactive: Boolean = false,
+    showDebug: Boolean = false,
     showPickerBackground: Boolean = true,
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
@@ -64,7 +67,7 @@ fun CampusMapScreen(
 
     // The palette is pushed to the view model again whenever the theme's color scheme changes.
     LaunchedEffect(colorScheme) {
-        viewModel.setMapThemePalette(toCampusMapPalette(colorScheme))
+        viewModel.setMapThemePalette(colorScheme.toCampusMapPalette())
     }
 
     var selectingBuilding by remember { mutableStateOf(false) }
@@ -102,6 +105,12 @@ fun CampusMapScreen(
         }
     }
 
+    // Back on the picker, the dissolve is rewound so the picker shows again. It waits for the layer
+    // change, because selectBuilding switches the layer only inside viewModelScope.launch.
+    LaunchedEffect(uiState.layer) {
+        if (uiState.layer == CampusMapLayer.BUILDING_PICKER && !selectingBuilding) selectionProgress.snapTo(0f)
+    }
+
     // The guard drops taps that arrive while an animation is running, so a second building cannot
     // start a second animation or a second selection.
     val onBuildingSelect: (CampusBuildingUi) -> Unit = { building ->
@@ -117,7 +126,7 @@ fun CampusMapScreen(
                 // The view model is told about the building only after the full 1400 ms animation
                 // finishes. Until then, uiState.layer has not changed.
                 selectingBuilding = false
-                viewModel.selectBuilding(building.id)
+                viewModel.selectBuilding(building)
             }
         }
     }
@@ -150,8 +159,8 @@ fun CampusMapScreen(
                     if (showPickerBackground && showPicker && uiState.pickerBackgroundBitmap != null) {
                         CampusPickerBackground(
                             bitmap = uiState.pickerBackgroundBitmap!!,
-                            onCycle = { viewModel.prefetchNextPickerBackground() },
-                            onCommitCycle = { viewModel.commitNextPickerBackground() },
+                            onSceneStarted = { viewModel.prefetchNextPickerBackground() },
+                            onSceneFinishing = { viewModel.commitNextPickerBackground() },
                             modifier = Modifier.fillMaxSize(),
                         )
                     }
@@ -182,11 +191,11 @@ fun CampusMapScreen(
                             ) {
                                 if (bitmap != null && svgMap != null) {
                                     CampusInteractiveMap(
-                                        bitmap = bitmap,
+                                        floorBitmap = bitmap,
                                         svgMap = svgMap,
-                                        selectedRoomId = uiState.selectedRoom?.id,
-                                        onRoomTapped = viewModel::onRoomTapped,
-                                        interactive = interactive,
+                                        highlightedRoomId = uiState.selectedRoom?.id,
+                                        onRoomTap = viewModel::onRoomTapped,
+                                        showDebug = showDebug,
                                         modifier = Modifier.fillMaxSize(),
                                     )
                                 }
@@ -214,12 +223,12 @@ fun CampusMapScreen(
                     if (showPicker) {
                         CampusBuildingPickerOverlay(
                             buildings = uiState.buildings,
-                            accentColor = colorScheme.primary,
-                            overlayColor = colorScheme.surface,
-                            sessionId = uiState.pickerSessionId,
-                            dissolveProgress = selectionProgress.value,
-                            overlayAlpha = pickerAlpha,
-                            onBuildingSelect = onBuildingSelect,
+                            accent = colorScheme.primary,
+                            surface = colorScheme.surface,
+                            key = uiState.pickerSessionId,
+                            progress = selectionProgress.value,
+                            visibility = pickerAlpha,
+                            onSelect = onBuildingSelect,
                         )
                     }
                 }

@@ -1,7 +1,7 @@
 package xxx.ximerix.plapser2.campus.ui
 
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import xxx.ximerix.plapser2.campus.CampusMapUiState
 import xxx.ximerix.plapser2.campus.CampusMapViewModel
 
 // Shared function object; `variant` picks which captured body runs.
@@ -22,30 +22,14 @@ class CampusMapScreenLambda0 : () -> Any? {
         this.state = state
     }
 
-    /**
-     * Variant 0 keeps the first MutableState in `captured`; invoke casts both states to
-     * MutableState<Boolean>, so anything else fails there.
-     */
-    constructor(model: CampusMapViewModel, state: MutableState<*>, state1: MutableState<*>) : super() {
-        this.variant = 0
-        this.viewModel = model
-        this.captured = state
-        this.state = state1
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
-        // Any variant other than 0 falls through to the candidate action branch.
+        // Variant 1, the room sheet's confirm action, is the only one left.
         return when (this.variant) {
-            0 -> CampusMapScreenKt.campusMapStatesAction(
-                viewModel,
-                captured as MutableState<Boolean>,
-                state as MutableState<Boolean>
-            )
-            else -> CampusMapScreenAuditoryContent.candidateAction(
+            else -> CampusMapSheetContent.confirmAuditory(
                 captured as Function1<String, Unit>,
                 viewModel,
-                state
+                state as State<CampusMapUiState>
             )
         }
     }

@@ -10,6 +10,10 @@ import androidx.compose.ui.graphics.Color
 
 import xxx.ximerix.plapser2.campus.CampusMapUiState
 import xxx.ximerix.plapser2.campus.CampusMapViewModel
+import xxx.ximerix.plapser2.ui.components.OptionPickerConfirmButton
+import xxx.ximerix.plapser2.ui.components.OptionPickerLoadingRow
+import xxx.ximerix.plapser2.ui.components.OptionPickerRadioList
+import xxx.ximerix.plapser2.ui.components.OptionPickerSheetTitle
 
 /**
  * Sheet body for a selected room. Reads state through the State so the confirm callback sees the
@@ -63,7 +67,7 @@ internal class CampusMapSheetContent(
                 )
                 // Remembered per view model so the radio list gets a stable callback across
                 // recompositions.
-                val selectHandler = remember(viewModel) { viewModel::selectAuditory }
+                val selectHandler = remember(viewModel) { viewModel::selectAuditoryCandidate }
                 OptionPickerRadioList(
                     options = state.auditoryCandidates,
                     selected = state.selectedAuditory,
@@ -85,16 +89,18 @@ internal class CampusMapSheetContent(
         )
     }
 
-    private fun confirmAuditory(
-        onOpenAuditorySearch: (String) -> Unit,
-        viewModel: CampusMapViewModel,
-        stateDelegate: State<CampusMapUiState>,
-    ) {
-        // Reads the value at click time; the button's enabled check guarantees it is non-null
-        // there.
-        onOpenAuditorySearch(stateDelegate.value.selectedAuditory!!)
-        // The search callback runs before the sheet is dismissed, while the selection is still in
-        // state.
-        viewModel.dismissRoomSheet()
+    companion object {
+        internal fun confirmAuditory(
+            onOpenAuditorySearch: (String) -> Unit,
+            viewModel: CampusMapViewModel,
+            stateDelegate: State<CampusMapUiState>,
+        ) {
+            // Reads the value at click time; the button's enabled check guarantees it is non-null
+            // there.
+            onOpenAuditorySearch(stateDelegate.value.selectedAuditory!!)
+            // The search callback runs before the sheet is dismissed, while the selection is still in
+            // state.
+            viewModel.dismissRoomSheet()
+        }
     }
 }

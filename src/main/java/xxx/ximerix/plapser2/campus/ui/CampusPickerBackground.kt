@@ -61,7 +61,7 @@ fun CampusPickerBackground(
 
         // Runs until the effect is cancelled by a size change or by leaving composition.
         while (true) {
-            val shot = CampusPickerKenBurns.randomShot(viewport.width, viewport.height)
+            val shot = CampusPickerKenBurns.randomShot(viewport.width.toFloat(), viewport.height.toFloat())
             latestOnSceneStarted()
             alpha.snapTo(0f)
             scale.snapTo(shot.startScale)

@@ -3,7 +3,7 @@ package xxx.ximerix.plapser2.campus.ui
 import kotlin.jvm.internal.FunctionReferenceImpl
 import xxx.ximerix.plapser2.campus.CampusMapViewModel
 
-internal class SelectAuditoryCandidateFunction : FunctionReferenceImpl, (String) -> Unit {
+internal class SelectAuditoryCandidateFunction : FunctionReferenceImpl, (String) -> Any? {
     constructor(receiver: Any?) : super(
         1,
         receiver,

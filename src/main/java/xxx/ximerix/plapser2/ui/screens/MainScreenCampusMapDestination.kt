@@ -35,7 +35,7 @@ class MainScreenCampusMapDestination(
         CampusMapScreen(
             { room: String ->
                 // Opens the schedule search for the room picked on the map.
-                app.searchLaunchHolder.setPending(room, ScheduleSearchMode.ROOM);
+                app.searchLaunchHolder.setPending(room, ScheduleSearchMode.AUDITORY);
                 // A plain navigate, unlike the home search shortcut, pushes search on top of the
                 // map, so back returns to the map.
                 navController.navigate("search");
