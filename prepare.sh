@@ -32,8 +32,10 @@ for a in $D/aar/*.aar; do
 done
 rm -f $D/classes/META-INF/MANIFEST.MF
 aapt2 compile --dir src/main/res -o $D/flat/app.zip
+# binary-resources Robolectric opens assets from the resource APK, so they are packed into it
+ASSETS_OPT=""; [ -d src/main/assets ] && ASSETS_OPT="-A src/main/assets"
 aapt2 link -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
-  $OVERLAYS -R $D/flat/app.zip --java $D/gen --custom-package $APP_PKG --extra-packages "${PKGS#:}" \
+  $OVERLAYS $ASSETS_OPT -R $D/flat/app.zip --java $D/gen --custom-package $APP_PKG --extra-packages "${PKGS#:}" \
   -o $D/resources.apk
 javac -nowarn -d $D/classes $(find $D/gen -name R.java)
 mkdir -p $D/classes/com/android/tools
