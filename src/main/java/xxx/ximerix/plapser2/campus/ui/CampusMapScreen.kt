@@ -358,7 +358,7 @@ private fun FloorRail(
 }
 
 @Composable
-private fun WpBackButton(onClick: () -> Unit) {
+internal fun WpBackButton(onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .size(46.dp)

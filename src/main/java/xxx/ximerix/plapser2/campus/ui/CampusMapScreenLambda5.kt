@@ -1,16 +1,12 @@
 package xxx.ximerix.plapser2.campus.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.Composer
-import okio.Okio
-import org.jsoup.Jsoup
+import androidx.compose.runtime.Composable
+import xxx.ximerix.plapser2.ui.components.GlyphCompositorContent
+import xxx.ximerix.plapser2.ui.components.GlyphCompositorScreen
+import xxx.ximerix.plapser2.ui.components.ScreamerOverlay
 
-// Shared composable restart lambda; `variant` picks the composable to call again.
-class CampusMapScreenLambda5 : (Any?, Any?) -> Any? {
-    /**
-     * Variants 1 to 3 set the lowest changed bit before passing the flags on; variant 0 passes the
-     * raw value.
-     */
+// Shared composable taking one click callback; `variant` picks the composable to draw.
+class CampusMapScreenLambda5 {
     val variant: Int
     val function: () -> Unit
     val changed: Int
@@ -21,29 +17,14 @@ class CampusMapScreenLambda5 : (Any?, Any?) -> Any? {
         this.changed = changed
     }
 
-    override fun invoke(p: Any?, p1: Any?): Any? {
-        val composer = p as Composer
-        val flags = p1 as Int
+    @Composable
+    operator fun invoke() {
         when (this.variant) {
             // Any variant above 2 falls to the overlay branch.
-            0 -> return CampusMapScreenKt.recomposeContent(function, changed, composer, flags)
-            1 -> {
-                // With `changed or 1` the restarted call forces recomposition, as Compose restart
-                // lambdas do, instead of skipping.
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
-                Jsoup.GlyphCompositorScreen(function, composer, updateChangedFlags)
-                return Unit
-            }
-            2 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
-                Jsoup.GlyphCompositorContent(function, composer, updateChangedFlags)
-                return Unit
-            }
-            else -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
-                Okio.ScreamerOverlay(function, composer, updateChangedFlags)
-                return Unit
-            }
+            0 -> WpBackButton(function)
+            1 -> GlyphCompositorScreen(function)
+            2 -> GlyphCompositorContent(function)
+            else -> ScreamerOverlay(function)
         }
     }
 }
