@@ -36,12 +36,16 @@ object CampusSvgThemer {
         // All keys are matched in one pass, so a colour already written by a replacement is never
         // rewritten by a later key.
         val themed = Regex(pattern, RegexOption.IGNORE_CASE).replace(svgContent) { match ->
-            val key = replacements.keys.firstOrNull { it.equals(match.value, ignoreCase = true) }
-            // The lookup is case-insensitive because a match such as "#66a973" is not itself a map
-            // key.
-            replacements[key] ?: match.value
+            replacePlaceholderMatch(replacements, match)
         }
 
         return themed to mapped
+    }
+
+    internal fun replacePlaceholderMatch(replacements: Map<*, *>, match: MatchResult): CharSequence {
+        val key = replacements.keys.firstOrNull { (it as String).equals(match.value, ignoreCase = true) }
+        // The lookup is case-insensitive because a match such as "#66a973" is not itself a map
+        // key.
+        return replacements[key] as CharSequence? ?: match.value
     }
 }
