@@ -59,6 +59,7 @@ class CampusMapTest {
     fun pickerFloorsRoomSheetSearchAndBack() {
         val vm = CampusMapViewModel.Factory(rule.activity, scheduleRepository()).create(CampusMapViewModel::class.java)
         val opened = mutableListOf<String>()
+        // The picker background's endless Ken Burns loop would never let Compose go idle.
         rule.setContent { CampusMapScreen({ opened += it }, vm, showPickerBackground = false) }
         val state = { vm.uiState.value }
 
@@ -89,6 +90,7 @@ class CampusMapTest {
         tapRoom("a102") // no structure file
         rule.onNodeWithText("Аудитория 102").assertExists()
         rule.onNodeWithText("Корпус: Главный корпус").assertExists()
+        rule.onNodeWithText("лаб 102/ГЛ").assertExists()
         assertEquals(listOf("лаб 102/ГЛ"), state().auditoryCandidates)
         back()
         tapRoom("a103") // nothing in the schedule: fallback
