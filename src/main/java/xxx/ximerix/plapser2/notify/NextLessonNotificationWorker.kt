@@ -3,8 +3,12 @@ package xxx.ximerix.plapser2.notify
 import android.content.Context
 
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
+import java.util.concurrent.TimeUnit
 
 import xxx.ximerix.plapser2.util.AppLogger
 
@@ -27,7 +31,16 @@ class NextLessonNotificationWorker(
         }
     }
 
-    private companion object {
-        const val TAG = "NextLessonNotificationWorker"
+    companion object {
+        private const val TAG = "NextLessonNotificationWorker"
+
+        /** Queues the 15-minute refresh once; KEEP leaves an enqueued one and its timing as is. */
+        fun ensureScheduled(context: Context) {
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+                "NextLessonNotificationWork",
+                ExistingPeriodicWorkPolicy.KEEP,
+                PeriodicWorkRequestBuilder<NextLessonNotificationWorker>(15, TimeUnit.MINUTES).build()
+            )
+        }
     }
 }

@@ -1,8 +1,8 @@
 package xxx.ximerix.plapser2.notify
 
-/** Title, text and optional sub-text of a notification. */
+/** Title, main line and optional second line of a notification. */
 data class NotificationCopy(
     val title: String,
-    val text: String,
-    val subText: String?,
+    val line1: String,
+    val line2: String?,
 )

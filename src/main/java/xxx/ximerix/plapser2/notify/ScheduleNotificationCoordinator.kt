@@ -1,14 +1,15 @@
 package xxx.ximerix.plapser2.notify
 
+import xxx.ximerix.plapser2.data.model.DaySchedule
 import xxx.ximerix.plapser2.data.model.UserPreferences
 
 object ScheduleNotificationCoordinator {
 
     /**
-     * Schedule is keyed by an Int, each key holding its list of classes.
+     * Schedule is keyed by the api date (yyyy-MM-dd), each key holding its day.
      */
-    private data class ProfileScheduleSnapshot(
+    data class ProfileScheduleSnapshot(
         val preferences: UserPreferences,
-        val schedule: Map<Int, List<ApiClassData>>,
+        val schedule: Map<String, DaySchedule>,
     )
 }

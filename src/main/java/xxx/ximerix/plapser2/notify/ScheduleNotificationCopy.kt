@@ -58,6 +58,7 @@ object ScheduleNotificationCopy {
             val (scheduleRaw, _) = app.scheduleRepository.getSchedule(
                 query = prefs.name,
                 mode = mode,
+                isWeek = true,
                 forceRefresh = true,
                 subgroup = subgroup
             )
