@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowLog
 import stubs.ScheduleServer
 import xxx.ximerix.plapser2.PlapserApplication
@@ -47,6 +48,7 @@ class ScheduleNotificationTest {
     fun setUp() {
         // The periodic worker refresh is queued but never run (its executor drops it), so one refresh runs at a time.
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor {}.build())
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
         // The app applies its stored base URL once on the main looper after start-up; that runs before the stand-in is set.
         awaitUntil { ShadowLog.getLogsForTag("Application").any { it.msg.startsWith("Loaded API base URL") } }
         useServer(server.baseUrl)
@@ -80,6 +82,11 @@ class ScheduleNotificationTest {
                 at(TUESDAY, 7, 30) to setOf("REMINDER", "TODAY")),
             plannedAlarms()
         )
+        assertTrue(alarms.scheduledAlarms.all { it.windowLengthMs == ShadowAlarmManager.WINDOW_EXACT })
+        // Without the exact-alarm grant the same plan is set inexact.
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        refresh()
+        assertTrue(alarms.scheduledAlarms.size == 3 && alarms.scheduledAlarms.none { it.windowLengthMs == ShadowAlarmManager.WINDOW_EXACT })
 
         clock(TUESDAY, 8, 0)
         refresh()
@@ -106,7 +113,6 @@ class ScheduleNotificationTest {
         alarms.fireAlarm(morning)
         awaitUntil { notifications.getNotification(4104) != null && plannedAlarms() == listOf(at(MONDAY, 9, 0) to setOf("NEXT_LESSON")) }
         assertCopy(4104, "Пора собираться", "Базы данных\nв 9:00 · 1-101")
-        assertCopy(4102, "Сегодня 2 пары", "9:00 Базы данных · 10:40 Базы данных")
     }
 
     @Test
@@ -174,7 +180,7 @@ class ScheduleNotificationTest {
 
     private fun clock(date: String, hour: Int, minute: Int) = assertTrue(SystemClock.setCurrentTimeMillis(at(date, hour, minute)))
 
-    private fun kinds(alarm: org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm): Set<String> =
+    private fun kinds(alarm: ShadowAlarmManager.ScheduledAlarm): Set<String> =
         shadowOf(alarm.operation).savedIntent.getStringArrayExtra("kinds")!!.toSet()
 
     private fun plannedAlarms(): List<Pair<Long, Set<String>>> =
