@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import xxx.ximerix.plapser2.ui.screens.cabinet.`ComposableSingletons$CabinetScreenKt`
+import xxx.ximerix.plapser2.ui.screens.cabinet.ComposableSingletonsCabinetScreenLambda5
 
 // classId selects the button label: 0 uses the settings screen label, anything else the cabinet one.
 internal class CheckForUpdatesButton(
@@ -33,7 +33,7 @@ internal class CheckForUpdatesButton(
 				OutlinedButton(
 					onClick = this.onCheckForUpdates,
 					modifier = modifier,
-					content = `ComposableSingletons$CabinetScreenKt`.lambda_5,
+					content = { ComposableSingletonsCabinetScreenLambda5() },
 				)
 			}
 		}

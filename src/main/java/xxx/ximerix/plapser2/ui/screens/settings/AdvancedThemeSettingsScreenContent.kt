@@ -13,7 +13,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.hapticfeedback.HapticFeedback
@@ -28,10 +28,11 @@ import xxx.ximerix.plapser2.util.ParserWarmupGate
 @Composable
 internal fun AdvancedThemeSettingsScreenContent(
     padding: PaddingValues,
-    userPrefs: MutableState<UserPreferences>,
+    userPrefs: State<UserPreferences>,
     viewModel: SettingsViewModel,
     haptic: HapticFeedback,
 ) {
+    val singletons = `ComposableSingletons$AdvancedThemeSettingsScreenKt`
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
@@ -39,15 +40,30 @@ internal fun AdvancedThemeSettingsScreenContent(
             .padding(horizontal = 16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
+        item(content = singletons.lambda_4)
+        item(content = singletons.lambda_5)
+        paletteItems(userPrefs, viewModel)
+        item(content = singletons.lambda_6)
+        item(content = singletons.lambda_7)
         item {
             ThemeItems(userPrefs, viewModel, haptic)
         }
+        item(content = singletons.lambda_8)
+        item(content = singletons.lambda_9)
+        item { GradientItems(userPrefs, viewModel) }
+        item(content = singletons.lambda_10)
+        item(content = singletons.lambda_11)
+        item { ListAppearItems(userPrefs, viewModel) }
+        item(content = singletons.lambda_12)
+        item(content = singletons.lambda_13)
+        item { DividerItems(userPrefs, viewModel) }
+        item(content = singletons.lambda_14)
     }
 }
     
 @Composable
 private fun ThemeItems(
-    userPrefs: MutableState<UserPreferences>,
+    userPrefs: State<UserPreferences>,
     viewModel: SettingsViewModel,
     haptic: HapticFeedback,
 ) {

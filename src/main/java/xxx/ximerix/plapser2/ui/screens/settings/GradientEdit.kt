@@ -1,12 +1,12 @@
 package xxx.ximerix.plapser2.ui.screens.settings
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.ui.viewmodel.SettingsViewModel
 
 // classId 0 — переключение градиента, иначе — изменение прозрачности
 internal class GradientEdit(
-    private val userPrefs: MutableState<UserPreferences>,
+    private val userPrefs: State<UserPreferences>,
     private val classId: Int,
     private val model: SettingsViewModel,
 ) : Function1<Any, Unit> {

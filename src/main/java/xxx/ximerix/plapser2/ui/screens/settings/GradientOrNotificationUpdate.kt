@@ -19,8 +19,8 @@ internal class GradientOrNotificationUpdate(
             }
             else -> {
                 // Any other classId treats target as NotificationPreferences and reuses index as
-                // the new alphaGrademax value.
-                onResult((target as NotificationPreferences).copy(alphaGrademax = index))
+                // the new reminderMinutesBefore value.
+                onResult((target as NotificationPreferences).copy(reminderMinutesBefore = index))
             }
         }
     }

@@ -1,6 +1,6 @@
 package xxx.ximerix.plapser2.ui.screens.settings
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import xxx.ximerix.plapser2.data.model.GradientType
 import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.ui.viewmodel.SettingsViewModel
@@ -11,7 +11,7 @@ import xxx.ximerix.plapser2.ui.viewmodel.SettingsViewModel
  */
 internal class GradientTypeSelection(
     private val model: SettingsViewModel,
-    private val userPrefs: MutableState<UserPreferences>,
+    private val userPrefs: State<UserPreferences>,
     private val type: GradientType,
 ) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat
 import xxx.ximerix.plapser2.data.model.NotificationPreferences
 
 // Extracted from: NotificationSettingsForm (effect)
-private fun checkNotificationPermission(
+internal fun checkNotificationPermission(
     context: Context,
     autoRequestPermission: Boolean,
     preferences: NotificationPreferences,

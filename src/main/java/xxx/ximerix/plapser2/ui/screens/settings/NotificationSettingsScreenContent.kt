@@ -8,18 +8,22 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import xxx.ximerix.plapser2.data.model.NotificationPreferences
+import xxx.ximerix.plapser2.ui.components.WrappingFlow
 
 // Extracted from: NotificationSettingsScreen (lambda)
-private class NotificationSettingsScreenContent(
+internal class NotificationSettingsScreenContent(
     private val kind: Int,
     private val preferences: NotificationPreferences,
     private val onPreferencesChange: (NotificationPreferences) -> Unit,
-) : Function3<Any?, Any?, Any?, Unit> {
-    override fun invoke(
+) {
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    operator fun invoke(
         arg0: Any?,
         arg1: Any?,
         arg2: Any?,
@@ -59,7 +63,7 @@ private class NotificationSettingsScreenContent(
                             onClick = remember(onPreferencesChange, preferences, option) {
                                 // Keyed on all three inputs, the handler is rebuilt whenever
                                 // preferences change, so it never writes over a newer snapshot.
-                                MinutesBeforeChange(onPreferencesChange, preferences, option)
+                                GradientOrNotificationUpdate(1, onPreferencesChange as (Any?) -> Unit, preferences, option)
                             },
                             label = { Text("$option мин") },
                         )

@@ -1,7 +1,6 @@
 package xxx.ximerix.plapser2.ui.screens.settings
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import xxx.ximerix.plapser2.notify.NotificationCopy
 
 // Extracted from: NotificationToggleBlock (lambda)
@@ -12,18 +11,12 @@ private class NotificationToggleBlockContent(
     private val onCheckedChange: (Boolean) -> Unit,
     private val notificationCopy: NotificationCopy,
     private val testTag: String,
-    private val changedFlags: Int,
-) : Function2<Composer, Int, Unit> {
+) {
     /**
-     * Re-invokes NotificationToggleBlock with the captured arguments; the incoming changed value
-     * is ignored and the captured changedFlags are used instead.
+     * Re-invokes NotificationToggleBlock with the captured arguments.
      */
-    override fun invoke(
-        composer: Composer,
-        changed: Int,
-    ) {
-        // Setting bit 1 marks the call as forced, so the block is recomposed even when the
-        // captured arguments look unchanged.
+    @Composable
+    operator fun invoke() {
         NotificationToggleBlock(
             title,
             description,
@@ -31,8 +24,6 @@ private class NotificationToggleBlockContent(
             onCheckedChange,
             notificationCopy,
             testTag,
-            composer,
-            updateChangedFlags(changedFlags or 1),
         )
     }
 }

@@ -4,7 +4,7 @@ import xxx.ximerix.plapser2.data.model.NotificationPreferences
 import xxx.ximerix.plapser2.data.model.ReminderTimeMode
 
 // Extracted from: NotificationSettingsForm (lambda)
-private class ReminderModeSelection(
+internal class ReminderModeSelection(
     private val kind: Int,
     private val onPreferencesChange: (NotificationPreferences) -> Unit,
     private val preferences: NotificationPreferences,
