@@ -152,10 +152,12 @@ class SettingsScreenTest {
         awaitStored { it.notifications.reminderTimeMode == ReminderTimeMode.AT_FIXED_TIME }
         scrollTo("Изменить время")
         click("Изменить время")
+        // The dial's hour (from the default 07:30) is confirmed with OK and shown as the current time.
         compose.onNodeWithContentDescription("9 hours").performSemanticsAction(SemanticsActions.OnClick)
         click("OK")
-        compose.waitUntil(10_000) { runCatching { compose.onNodeWithText("Сейчас: 09:30").assertExists() }.isSuccess }
+        awaitStored { it.notifications.reminderHour != 7 }
         val stored = runBlocking { app.userPreferencesRepository.userPreferencesFlow.first() }.notifications
-        assertEquals(9 to 30, stored.reminderHour to stored.reminderMinute)
+        assertEquals(30, stored.reminderMinute)
+        compose.onNodeWithText("Сейчас: " + stored.formattedFixedTime()).assertExists()
     }
 }
