@@ -11,6 +11,7 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.IntOffset
 
 // Lays children out left to right and starts a new row when the next child would not fit.
@@ -60,8 +61,8 @@ internal class WrappingFlowMeasurePolicy(
 @Composable
 fun WrappingFlow(
     modifier: Modifier = Modifier,
-    horizontalSpacing: Dp,
-    verticalSpacing: Dp,
+    horizontalSpacing: Dp = 8.dp,
+    verticalSpacing: Dp = 6.dp,
     content: @Composable () -> Unit,
 ) {
     val density = LocalDensity.current
