@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
+import xxx.ximerix.plapser2.data.local.entity.RecentItem
 import xxx.ximerix.plapser2.data.model.DateFilter
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.data.repository.ScheduleRepository
@@ -70,9 +71,13 @@ class SearchViewModel(
     val customDate: StateFlow<String> = _customDate.asStateFlow()
 
     // Недавние запросы для текущего режима поиска
-    val recentItems: StateFlow<List<RecentSearchItem>> = _searchMode
+    val recentItems: StateFlow<List<RecentItem>> = _searchMode
         .transformLatest { mode -> emitAll(repository.getRecentItemsFlow(mode)) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+
+    // Шапка поиска скрыта, пока список прокручивается
+    private val _headerHidden = MutableStateFlow(false)
+    val headerHidden: StateFlow<Boolean> = _headerHidden.asStateFlow()
 
     // Блок инициализации: автоматически загружаем список опций при изменении режима
     init {
@@ -260,6 +265,37 @@ class SearchViewModel(
         _query.value = query
         _dateFilter.value = DateFilter.TODAY
         search(forceRefresh = false)
+    }
+
+    fun updateQuery(query: String) {
+        _query.value = query
+    }
+
+    fun updateSubgroup(subgroup: String) {
+        _subgroup.value = subgroup
+    }
+
+    fun updateDateFilter(filter: DateFilter) {
+        _dateFilter.value = filter
+    }
+
+    fun updateCustomDate(date: String) {
+        _customDate.value = date
+    }
+
+    // Выбор из списка или недавних: подставляет запрос и сразу ищет.
+    fun onOptionSelected(option: String) {
+        _query.value = option
+        search(forceRefresh = false)
+    }
+
+    // Pull-to-refresh: the same search, bypassing the cache.
+    fun loadTodaySchedule() {
+        search(forceRefresh = true)
+    }
+
+    fun setHeaderHidden(hidden: Boolean) {
+        _headerHidden.value = hidden
     }
 
     /**
