@@ -8,6 +8,6 @@ import xxx.ximerix.plapser2.data.local.entity.RecentItem
  * Shows only the item's name, with default text styling.
  */
 @Composable
-private fun RecentItemName(item: RecentItem) {
+internal fun RecentItemName(item: RecentItem) {
     Text(text = item.name)
 }

@@ -5,7 +5,7 @@ import xxx.ximerix.plapser2.data.local.entity.RecentItem
 /**
  * Captures the item so the click reports its name rather than the item itself.
  */
-private class RecentItemsSectionExternalLambda0(
+internal class RecentItemsSectionExternalLambda0(
     private val onClick: (String) -> Unit,
     private val item: RecentItem
 ) : () -> Unit {

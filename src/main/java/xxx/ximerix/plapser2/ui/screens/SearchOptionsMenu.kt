@@ -2,6 +2,7 @@ package xxx.ximerix.plapser2.ui.screens
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -44,4 +45,10 @@ internal fun ColumnScope.GroupTeachersSearchOptionsMenu(
             onClick = selectOptionAction
         )
     }
+}
+
+/** An option's text in the dropdown. */
+@Composable
+internal fun MainScreenOption(text: String, maxLines: Int = Int.MAX_VALUE) {
+    Text(text, maxLines = maxLines)
 }
