@@ -23,7 +23,6 @@ import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.SuggestionChip
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -113,17 +112,10 @@ fun GroupTeachersSearchScreen(
     }
 }
 
-@OptIn(ExperimentalLayoutApi::class)
+// The same chips as the search tabs' recent section.
 @Composable
 internal fun GroupTeachersRecentSection(items: List<RecentItem>, onItemClick: (String) -> Unit) {
-    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        items.forEach { item ->
-            SuggestionChip(
-                onClick = remember(onItemClick, item) { RecentItemsSectionExternalLambda0(onItemClick, item) },
-                label = { RecentItemName(item) },
-            )
-        }
-    }
+    RecentItemsSection(items, onItemClick)
 }
 
 @Composable

@@ -1,7 +1,5 @@
 package xxx.ximerix.plapser2.ui.screens
 
-import android.app.Activity
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Tab
@@ -11,7 +9,6 @@ import androidx.compose.material3.TimePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import kotlinx.coroutines.CoroutineScope
@@ -19,9 +16,6 @@ import kotlinx.coroutines.launch
 import kotlin.enums.EnumEntries
 import xxx.ximerix.plapser2.data.model.NotificationPreferences
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
-import xxx.ximerix.plapser2.data.model.UserPreferences
-import xxx.ximerix.plapser2.ui.theme.Plapser2Theme
-import xxx.ximerix.plapser2.ui.theme.resolveAppColorScheme
 import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
 
 internal fun searchContainerLambda(searchModes: EnumEntries<ScheduleSearchMode>, pagerState: PagerState, pagerScope: CoroutineScope, scheduleViewModel: SearchViewModel): @Composable (() -> Unit) {
@@ -38,7 +32,7 @@ internal fun searchContainerLambda(searchModes: EnumEntries<ScheduleSearchMode>,
                             scheduleViewModel.setMode(mode)
                         }
                     },
-                    text = { Text(mode.titleRes.uiString(), maxLines = 1, overflow = TextOverflow.Ellipsis) }
+                    text = { Text(mode.tabTitle, maxLines = 1, overflow = TextOverflow.Ellipsis) }
                 )
             }
     }
@@ -59,7 +53,7 @@ internal fun searchContainerLambda_2(
                 {
                     // Copies the picked time into the preferences before closing, so dismissal
                     // never drops the selection.
-                    onPreferencesChange(preferences.copy(hour = timePickerState.hour, minute = timePickerState.minute))
+                    onPreferencesChange(preferences.copy(reminderHour = timePickerState.hour, reminderMinute = timePickerState.minute))
                     showTimePicker.value = false
                 }
             }
@@ -69,19 +63,11 @@ internal fun searchContainerLambda_2(
     }
 }
 
-internal fun searchContainerLambda_3(context: Activity, colorTheme: UserPreferences, permissionState: List<String>, bitmap: ImageBitmap): @Composable (() -> Unit) {
-    return {
-        // Dark mode is read inside the composable so a system theme change recomposes with a new
-        // color scheme.
-        val darkTheme = isSystemInDarkTheme()
-        // The same dark flag feeds both the resolved scheme and the theme wrapper, keeping them in
-        // agreement.
-        val colorScheme = resolveAppColorScheme(context, darkTheme, colorTheme)
-        Plapser2Theme(
-            darkTheme = darkTheme,
-            uiSettings = colorTheme
-        ) {
-            MainScreen(uiSettings = colorTheme, context = context, permissionState = permissionState, colorScheme = colorScheme, bitmap = bitmap)
-        }
+// Tab titles, as the tab labels of ProvideUiScaleContent id 3 give them.
+private val ScheduleSearchMode.tabTitle: String
+    get() = when (this) {
+        ScheduleSearchMode.STUDENT -> "Студент"
+        ScheduleSearchMode.TEACHER -> "Препод"
+        ScheduleSearchMode.AUDITORY -> "Аудитория"
+        ScheduleSearchMode.GROUP_TEACHERS -> "Предметы"
     }
-}

@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+import xxx.ximerix.plapser2.data.local.entity.RecentItem
 import xxx.ximerix.plapser2.data.model.DateFilter
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.ui.share.ShareScheduleActions
@@ -23,7 +24,7 @@ internal fun SearchControls(
     customDate: State<String?>,
     options: State<List<String>>,
     mode: State<ScheduleSearchMode>,
-    recentItems: State<List<String>>
+    recentItems: State<List<RecentItem>>
 ) {
     // Method references are remembered per view model so SearchHeader receives the same callback
     // instances on every recomposition; they are rebuilt only when viewModel changes.

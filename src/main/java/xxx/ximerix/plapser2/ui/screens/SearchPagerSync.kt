@@ -4,7 +4,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.State
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 
-private suspend fun syncPagerToMode(
+internal suspend fun syncPagerToMode(
     pagerState: PagerState,
     searchMode: State<ScheduleSearchMode>
 ) {

@@ -1,13 +1,13 @@
 package xxx.ximerix.plapser2.ui.screens
 
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.navigation.SearchLaunchRequest
 import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
 
-private suspend fun runPendingSearch(
-    pendingSearch: MutableState<SearchLaunchRequest?>,
+internal suspend fun runPendingSearch(
+    pendingSearch: State<SearchLaunchRequest?>,
     searchViewModel: SearchViewModel,
     pagerState: PagerState,
     application: PlapserApplication

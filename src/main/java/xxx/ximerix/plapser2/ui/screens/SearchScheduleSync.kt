@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
 
-private suspend fun syncSearchSubgroup(
+internal suspend fun syncSearchSubgroup(
     searchViewModel: SearchViewModel,
     preferences: State<UserPreferences>
 ) {
