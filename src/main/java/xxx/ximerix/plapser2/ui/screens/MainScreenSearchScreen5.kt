@@ -7,14 +7,14 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import xxx.ximerix.plapser2.data.local.entity.RecentItem
+import xxx.ximerix.plapser2.data.model.DateFilter
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.ui.components.ScheduleContentWithRefresh
 import xxx.ximerix.plapser2.ui.share.ShareScheduleActions
@@ -30,28 +30,18 @@ import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
 fun SearchScreenContent(
     viewModel: SearchViewModel,
     scrollHeaderWithSchedule: Boolean,
-    queryState: MutableState<String>,
-    subgroupState: MutableState<String>,
-    dateFilterState: MutableState<DateFilter>,
-    customDateState: MutableState<String>,
-    optionsState: MutableState<SearchGroupOptions>,
-    modeState: MutableState<ScheduleSearchMode>,
-    recentItemsState: MutableState<List<String>>,
+    queryState: State<String>,
+    subgroupState: State<String>,
+    dateFilterState: State<DateFilter>,
+    customDateState: State<String>,
+    optionsState: State<List<String>>,
+    modeState: State<ScheduleSearchMode>,
+    recentItemsState: State<List<RecentItem>>,
     uiStateHolder: State<ScheduleUiState>,
     isRefreshingHolder: State<Boolean>,
     shareState: ShareSelectionState?,
     shareActions: ShareScheduleActions
 ) {
-    // Delegating to the caller's MutableState objects means every write from the callbacks below
-    // lands in state the caller owns, so values survive this function leaving composition and both
-    // layout branches see the same data.
-    var query by queryState
-    var subgroup by subgroupState
-    var dateFilter by dateFilterState
-    var customDate by customDateState
-    var options by optionsState
-    var mode by modeState
-    var recentItems by recentItemsState
     val uiState by uiStateHolder
     val isRefreshing by isRefreshingHolder
 
@@ -65,31 +55,14 @@ fun SearchScreenContent(
     ) {
         // Search controls
         val searchControls = @Composable {
-            // The controls read the delegated values when the lambda runs, so a change in any of
-            // them recomposes only where the lambda is invoked.
-            SearchControls(
-                viewModel = viewModel,
-                actions = shareActions,
-                query = query,
-                subgroup = subgroup,
-                dateFilter = dateFilter,
-                customDate = customDate,
-                options = options,
-                mode = mode,
-                recentItems = recentItems,
-                onQueryChange = { query = it },
-                onSubgroupChange = { subgroup = it },
-                onDateFilterChange = { dateFilter = it },
-                onCustomDateChange = { customDate = it },
-                onOptionsChange = { options = it },
-                onModeChange = { mode = it },
-                onRecentItemsChange = { recentItems = it }
-            )
+            // The controls read the states when the lambda runs, so a change in any of them
+            // recomposes only where the lambda is invoked; they write to the view model.
+            SearchControls(viewModel, shareActions, queryState, subgroupState, dateFilterState, customDateState, optionsState, modeState, recentItemsState)
         }
 
         // First search callback with mode
         val onFirstSearch = remember(viewModel) {
-            { q: String, m: ScheduleSearchMode -> viewModel.search(q, mode = m) }
+            { q: String, m: ScheduleSearchMode -> viewModel.searchWithQuery(q, m) }
         }
 
         // Controls either scroll as the schedule's header or stay above it
@@ -104,9 +77,9 @@ fun SearchScreenContent(
                 uiState = currentUiState,
                 isRefreshing = isRefreshing,
                 onRefresh = remember(viewModel) { { viewModel.loadTodaySchedule() } },
-                topContent = searchControls,
-                onFirstSearch = onFirstSearch,
-                shareState = shareState
+                headerContent = searchControls,
+                onSearch = onFirstSearch,
+                shareSelection = shareState
             )
         } else {
             // The controls and spacer come first so the weighted schedule below gets only the
@@ -120,8 +93,8 @@ fun SearchScreenContent(
                 uiState = currentUiState,
                 isRefreshing = isRefreshing,
                 onRefresh = remember(viewModel) { { viewModel.loadTodaySchedule() } },
-                onFirstSearch = onFirstSearch,
-                shareState = shareState
+                onSearch = onFirstSearch,
+                shareSelection = shareState
             )
         }
     }

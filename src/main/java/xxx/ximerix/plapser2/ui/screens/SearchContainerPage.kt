@@ -21,7 +21,9 @@ internal fun searchContainerPage(searchModes: EnumEntries<ScheduleSearchMode>, g
                     GroupTeachersSearchScreen(
                         viewModel = groupTeachersViewModel,
                         scrollScheduleHeader = userPrefs.value.scrollScheduleHeader,
-                        onHideHeader = remember(scheduleViewModel) { { hidden: Boolean -> scheduleViewModel.setHeaderHidden(hidden) } }
+                        onHideHeader = remember(scheduleViewModel) { { hidden: Boolean -> scheduleViewModel.setHeaderHidden(hidden) } },
+                        // A teacher tap opens that teacher's schedule in the search view model.
+                        onSearchTeacher = remember(scheduleViewModel) { { teacher: String -> scheduleViewModel.searchWithQuery(teacher, ScheduleSearchMode.TEACHER) } }
                     )
                 }
 
