@@ -54,6 +54,13 @@ class ScheduleServer(dataFile: File = File(STUBS_DIR, "schedule/timetable.json")
 
     /** Day or Monday-to-Saturday week of lessons whose [field] equals [value], keyed by date. */
     private fun schedule(query: Map<String, String>, field: String, value: String, subgroup: String?): Any? {
+        // A name the timetable doesn't know is answered 404, as for an unknown path.
+        val known = when (field) {
+            "group" -> data.getAsJsonObject("groups").has(value)
+            "teacher" -> data.getAsJsonArray("teachers").any { it.asString == value }
+            else -> data.getAsJsonArray("auditories").any { it.asString == value }
+        }
+        if (!known) return null
         val type = query["type"] ?: return null
         var base = query["date"]?.let { runCatching { LocalDate.parse(it) }.getOrNull() } ?: return null
         if (query["tomorrow"] == "true") base = base.plusDays(1)

@@ -1,6 +1,10 @@
 package xxx.ximerix.plapser2.ui
 
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -8,30 +12,43 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.ScheduleServer
 import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.RetrofitClient
-import xxx.ximerix.plapser2.ui.screens.GroupTeachersSearchScreen
-import xxx.ximerix.plapser2.ui.viewmodel.GroupTeachersViewModel
+import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
+import xxx.ximerix.plapser2.ui.screens.SearchContainer
 
+/** The search tab as the user drives it, against the schedule stand-in. */
+// A tall screen keeps the whole schedule below the search controls composed.
+@Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest {
     @get:Rule
     val compose = createComposeRule()
     private val server = ScheduleServer().start()
     private val app = ApplicationProvider.getApplicationContext<PlapserApplication>()
+    private val today = LocalDate.now()
 
     @Before
     fun setUp() {
-        runBlocking { app.userPreferencesRepository.updateApiBaseUrl(server.baseUrl) }
+        runBlocking {
+            app.userPreferencesRepository.updateApiBaseUrl(server.baseUrl)
+            app.userPreferencesRepository.updateStudentSubgroup("")
+            app.userPreferencesRepository.updateScrollScheduleHeader(true)
+        }
         RetrofitClient.updateBaseUrl(server.baseUrl)
     }
 
@@ -39,15 +56,65 @@ class SearchScreenTest {
     fun tearDown() = server.stop()
 
     private fun await(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun header(day: LocalDate) = day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+
+    private fun requests(path: String) = synchronized(server.requests) { server.requests.filter { it.startsWith("$path?") } }
+
+    private fun open() = compose.setContent { MaterialTheme { SearchContainer(app) } }
+
+    @Test
+    fun groupScheduleForTodayTomorrowWeekAndAPickedDate() {
+        open()
+        compose.onNodeWithText("Группа").performTextInput("ис-")
+        await("ИС-21-1")
+        compose.onNodeWithText("ИС-21-1").performClick()
+        await(header(today))
+        assertEquals("gen?group=%D0%98%D0%A1-21-1&type=day&date=$today", requests("gen").single())
+
+        compose.onNodeWithText("Завтра").performClick()
+        await(header(today.plusDays(1)))
+        compose.onNodeWithText("Неделя").performClick()
+        await(header(today.with(DayOfWeek.SATURDAY)))
+        compose.onNodeWithText(header(today.with(DayOfWeek.MONDAY)), substring = true).assertExists()
+
+        compose.onNodeWithText("Дата").performClick()
+        // The picker's day cells read like "Tuesday, December 15, 2026".
+        compose.onNode(hasText(" 15, ", substring = true)).performClick()
+        compose.onNodeWithText("OK").performClick()
+        await(header(today.withDayOfMonth(15)))
+        assertEquals("date=${today.withDayOfMonth(15)}", Regex("date=[0-9-]+").find(requests("gen").last())!!.value)
+    }
+
+    private val recentChip = hasText("Сидорова А.В.") and hasClickAction() and !hasSetTextAction()
+
+    @Test
+    fun handedOverTeacherRunsOnceThenRecentRerunsAndAuditorySearch() {
+        app.searchLaunchHolder.setPending("Сидорова А.В.", ScheduleSearchMode.TEACHER)
+        open()
+        await(header(today))
+        assertNull(app.searchLaunchHolder.pending.value)
+        assertEquals(1, requests("gen_teach").size)
+
+        // The recent chip comes first, above any lesson badge of the schedule.
+        compose.waitUntil(10_000) { compose.onAllNodes(recentChip).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(recentChip).onFirst().performClick()
+        compose.waitUntil(10_000) { requests("gen_teach").size == 2 }
+
+        compose.onNodeWithText("Аудитория").performClick()
+        compose.waitForIdle()
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("1-205")
+        compose.onAllNodesWithText("Найти").onFirst().performClick()
+        compose.waitUntil(10_000) { requests("gen_auditory").isNotEmpty() }
+        assert(requests("gen_auditory").single().contains("auditory=1-205"))
     }
 
     @Test
-    fun groupTeachersAndSubjectsPerYear() {
-        val vm = GroupTeachersViewModel.Factory(app.scheduleRepository).create(GroupTeachersViewModel::class.java)
-        val picked = mutableListOf<String>()
-        compose.setContent { MaterialTheme { GroupTeachersSearchScreen(vm, false, {}, { picked += it }) } }
-
+    fun groupTeachersPerYearAndATeacherTapOpensTheirSchedule() {
+        open()
+        compose.onNodeWithText("Предметы").performClick()
         compose.onNodeWithText("Группа").performTextInput("ИС")
         await("ИС-21-1")
         compose.onNodeWithText("ИС-21-1").performClick()
@@ -57,6 +124,24 @@ class SearchScreenTest {
         compose.onNodeWithText("Учебный год 2023-2024").assertExists()
         compose.onNodeWithText("Сети ЭВМ").assertDoesNotExist()
         compose.onNodeWithText("Петров П.П.").performScrollTo().performClick()
-        assertEquals(listOf("Петров П.П."), picked)
+        compose.waitUntil(10_000) { requests("gen_teach").isNotEmpty() }
+        assert(requests("gen_teach").single().contains("teacher=%D0%9F%D0%B5%D1%82%D1%80%D0%BE%D0%B2"))
+        await("Преподаватель")
+    }
+
+    @Test
+    fun unknownNameEmptyQueryAndServerError() {
+        open()
+        compose.onNodeWithText("Найти").performClick()
+        compose.waitForIdle()
+        assertEquals(0, requests("gen").size)
+
+        compose.onNodeWithText("Группа").performTextInput("ZZ-99")
+        compose.onNodeWithText("Найти").performClick()
+        await("Not Found")
+
+        server.stop()
+        compose.onNodeWithText("Неделя").performClick()
+        await("Failed to connect")
     }
 }

@@ -239,8 +239,8 @@ class SearchViewModel(
 
                 publishSchedule(_uiState, filteredSchedule, isFromCache)
                 
-                // Сохраняем успешный запрос в недавние
-                repository.addRecentItem(trimmed, _searchMode.value)
+                // Сохраняем успешный запрос в недавние, под режимом, в котором он сделан
+                repository.addRecentItem(trimmed, modeValue)
                 AppLogger.i("SearchViewModel", "Search success: ${schedule.size} days offline=$isFromCache")
             } catch (e: Exception) {
                 AppLogger.e("SearchViewModel", "Search failed", e)
