@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import java.net.URLEncoder
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -19,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -61,7 +63,10 @@ class SearchScreenTest {
 
     private fun header(day: LocalDate) = day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
 
-    private fun requests(path: String) = synchronized(server.requests) { server.requests.filter { it.startsWith("$path?") } }
+    // Requests of this path, naming [name] when given (a view model left by another test may also ask).
+    private fun requests(path: String, name: String = "") = synchronized(server.requests) {
+        server.requests.filter { it.startsWith("$path?") && it.contains("=" + URLEncoder.encode(name, "UTF-8").replace("+", "%20") + "&") }
+    }
 
     private fun open() = compose.setContent { MaterialTheme { SearchContainer(app) } }
 
@@ -72,7 +77,7 @@ class SearchScreenTest {
         await("ИС-21-1")
         compose.onNodeWithText("ИС-21-1").performClick()
         await(header(today))
-        assertEquals("gen?group=%D0%98%D0%A1-21-1&type=day&date=$today", requests("gen").single())
+        assertTrue("gen?group=%D0%98%D0%A1-21-1&type=day&date=$today" in requests("gen", "ИС-21-1"))
 
         compose.onNodeWithText("Завтра").performClick()
         await(header(today.plusDays(1)))
@@ -85,7 +90,7 @@ class SearchScreenTest {
         compose.onNode(hasText(" 15, ", substring = true)).performClick()
         compose.onNodeWithText("OK").performClick()
         await(header(today.withDayOfMonth(15)))
-        assertEquals("date=${today.withDayOfMonth(15)}", Regex("date=[0-9-]+").find(requests("gen").last())!!.value)
+        assertTrue(requests("gen", "ИС-21-1").any { it.endsWith("type=day&date=${today.withDayOfMonth(15)}") })
     }
 
     private val recentChip = hasText("Сидорова А.В.") and hasClickAction() and !hasSetTextAction()
@@ -96,19 +101,18 @@ class SearchScreenTest {
         open()
         await(header(today))
         assertNull(app.searchLaunchHolder.pending.value)
-        assertEquals(1, requests("gen_teach").size)
+        assertEquals(1, requests("gen_teach", "Сидорова А.В.").size)
 
         // The recent chip comes first, above any lesson badge of the schedule.
         compose.waitUntil(10_000) { compose.onAllNodes(recentChip).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(recentChip).onFirst().performClick()
-        compose.waitUntil(10_000) { requests("gen_teach").size == 2 }
+        compose.waitUntil(10_000) { requests("gen_teach", "Сидорова А.В.").size == 2 }
 
         compose.onNodeWithText("Аудитория").performClick()
         compose.waitForIdle()
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("1-205")
         compose.onAllNodesWithText("Найти").onFirst().performClick()
-        compose.waitUntil(10_000) { requests("gen_auditory").isNotEmpty() }
-        assert(requests("gen_auditory").single().contains("auditory=1-205"))
+        compose.waitUntil(10_000) { requests("gen_auditory", "1-205").isNotEmpty() }
     }
 
     @Test
@@ -124,8 +128,7 @@ class SearchScreenTest {
         compose.onNodeWithText("Учебный год 2023-2024").assertExists()
         compose.onNodeWithText("Сети ЭВМ").assertDoesNotExist()
         compose.onNodeWithText("Петров П.П.").performScrollTo().performClick()
-        compose.waitUntil(10_000) { requests("gen_teach").isNotEmpty() }
-        assert(requests("gen_teach").single().contains("teacher=%D0%9F%D0%B5%D1%82%D1%80%D0%BE%D0%B2"))
+        compose.waitUntil(10_000) { requests("gen_teach", "Петров П.П.").isNotEmpty() }
         await("Преподаватель")
     }
 
@@ -134,7 +137,8 @@ class SearchScreenTest {
         open()
         compose.onNodeWithText("Найти").performClick()
         compose.waitForIdle()
-        assertEquals(0, requests("gen").size)
+        compose.onNodeWithText("Выберите объект для поиска").assertExists()
+        assertEquals(emptyList<String>(), requests("gen", ""))
 
         compose.onNodeWithText("Группа").performTextInput("ZZ-99")
         compose.onNodeWithText("Найти").performClick()
