@@ -3,7 +3,6 @@ package androidx.room
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
@@ -11,9 +10,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.glance.appwidget.lazy.`LazyListKt$applyListScope$listScopeImpl$1`
-import androidx.glance.appwidget.lazy.`LazyListKt$applyListScope$listScopeImpl$1$items$1$1`
-import androidx.lifecycle.viewModelScope
+import androidx.glance.appwidget.lazy.LazyListScope as GlanceLazyListScope
+import androidx.glance.appwidget.lazy.items
 import androidx.sqlite.SQLiteConnection
 
 import kotlin.math.cos
@@ -22,7 +20,6 @@ import kotlin.math.max
 import kotlin.math.sin
 import kotlin.text.MatchResult
 
-import kotlinx.coroutines.launch
 
 import okhttp3.Cookie
 
@@ -43,7 +40,8 @@ import xxx.ximerix.plapser2.ui.viewmodel.CabinetScreenState
 import xxx.ximerix.plapser2.ui.viewmodel.OnboardingViewModel
 import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
 import xxx.ximerix.plapser2.ui.viewmodel.SettingsViewModel
-import xxx.ximerix.plapser2.ui.viewmodel.SettingsViewModelUpdateListAppearDurationMs1
+import xxx.ximerix.plapser2.widget.WeekDayItem
+import xxx.ximerix.plapser2.widget.WidgetDaySummary
 
 /**
  * One Function1 shared by many call sites: classId picks the behaviour and target holds the
@@ -117,7 +115,7 @@ class RoomDatabaseLambda(val classId: Int, val target: Any?) : Function1<Any?, A
                 val it: Float = p1 as Float
                 val model = target as SettingsViewModel
                 // The slider value is truncated, not rounded, so 249.9 becomes 249 ms.
-                model.viewModelScope.launch(block = SettingsViewModelUpdateListAppearDurationMs1(model, it.toInt(), null))
+                model.updateListAppearDurationMs(it.toInt())
                 return Unit
             }
             13 -> {
@@ -200,20 +198,10 @@ class RoomDatabaseLambda(val classId: Int, val target: Any?) : Function1<Any?, A
         }
         // Every classId not matched above lands here, so any new case must be added to the when or
         // it will be treated as a list of items.
-        val scope = p1 as `LazyListKt$applyListScope$listScopeImpl$1`
+        val scope = p1 as GlanceLazyListScope
         val items = target as ArrayList<*>
-        val size: Int = items.size
-        val itemContent = ComposableLambdaImpl(33490014, CabinetAttendanceRecordContent(1, items), true)
-        var index = 0
-        while (index < size) {
-            // The element is read but unused; it still throws if the list shrank since size was
-            // taken.
-            items[index]
-            // Each entry is keyed with Long.MIN_VALUE and wraps the shared itemContent with its
-            // own index, so the row knows which element of items to show.
-            scope.`$itemList`.add(Pair(Long.MIN_VALUE, ComposableLambdaImpl(19676320, `LazyListKt$applyListScope$listScopeImpl$1$items$1$1`(itemContent, index), true)))
-            index++
-        }
+        // The week widget's days, one item each without a stable id.
+        scope.items(items.size) { index -> WeekDayItem(items[index] as WidgetDaySummary) }
         return Unit
     }
 }

@@ -18,9 +18,13 @@ import xxx.ximerix.plapser2.data.cabinet.model.GradeEntry
 import xxx.ximerix.plapser2.data.cabinet.model.GradeSection
 import xxx.ximerix.plapser2.data.model.GroupTeachersResponse
 import xxx.ximerix.plapser2.ui.components.EasterEggDialogOnDispose
-import xxx.ximerix.plapser2.ui.screens.MainScreenComposable1
-import xxx.ximerix.plapser2.ui.screens.MainScreenComposable2
-import xxx.ximerix.plapser2.ui.screens.MainScreenComposable3
+import androidx.navigation.compose.composable
+import xxx.ximerix.plapser2.data.model.UserPreferences
+import xxx.ximerix.plapser2.ui.screens.MainScreenCabinetDestination
+import xxx.ximerix.plapser2.ui.screens.MainScreenCampusMapDestination
+import xxx.ximerix.plapser2.ui.screens.MainScreenHomeDestination
+import xxx.ximerix.plapser2.ui.screens.MainScreenSearchDestination
+import xxx.ximerix.plapser2.ui.screens.MainScreenSettingsDestination
 import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetAttendanceItems3
 import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetAttendanceItems4
 import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetGradesItem
@@ -110,39 +114,13 @@ class CampusMapScreenLambda1 : (Any?) -> Any? {
                 val controller = third as NavHostController
                 // Registers the five top-level routes; only "map" also gets the shared state and
                 // only "settings" the update view model.
-                UnsignedKt.`composable$default`(
-                    builder,
-                    "home",
-                    ComposableLambdaImpl(-2061914841, MainScreenComposable1(application, controller, 0), true)
-                )
-                UnsignedKt.`composable$default`(
-                    builder,
-                    "search",
-                    ComposableLambdaImpl(-1805353570, MainScreenComposable2(application, 0), true)
-                )
-                UnsignedKt.`composable$default`(
-                    builder,
-                    "map",
-                    ComposableLambdaImpl(
-                        -1890163041,
-                        MainScreenComposable3(application, controller, second as MutableState<*>),
-                        true
-                    )
-                )
-                UnsignedKt.`composable$default`(
-                    builder,
-                    "cabinet",
-                    ComposableLambdaImpl(-1974972512, MainScreenComposable2(application, 1), true)
-                )
-                UnsignedKt.`composable$default`(
-                    builder,
-                    "settings",
-                    ComposableLambdaImpl(
-                        -2059781983,
-                        MainScreenComposable1(application, fourth as AppUpdateViewModel, 1),
-                        true
-                    )
-                )
+                builder.composable("home") { MainScreenHomeDestination(application, controller)(this, it) }
+                builder.composable("search") { MainScreenSearchDestination(application)(this, it) }
+                builder.composable("map") {
+                    MainScreenCampusMapDestination(application, controller, second as MutableState<UserPreferences>)(this, it)
+                }
+                builder.composable("cabinet") { MainScreenCabinetDestination(application)(this, it) }
+                builder.composable("settings") { MainScreenSettingsDestination(application, fourth as AppUpdateViewModel)(this, it) }
                 return Unit
             }
             else -> {

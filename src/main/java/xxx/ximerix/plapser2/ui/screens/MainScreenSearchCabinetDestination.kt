@@ -6,6 +6,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 
 import xxx.ximerix.plapser2.PlapserApplication
+import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetScreen
 import xxx.ximerix.plapser2.ui.viewmodel.CabinetViewModel
 
 /** Content of the search navigation destination. */
