@@ -1,7 +1,9 @@
 package xxx.ximerix.plapser2.ui.components
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -81,7 +83,14 @@ internal fun ScheduleDayHeader(
     shareSelectionState: ShareSelectionState?,
     selectionRevision: Int?
 ) {
-    Text(text = title, style = MaterialTheme.typography.titleMedium)
+    // In selection mode a tap on the day picks or drops its shown lessons (or the day, when empty).
+    val modifier = if (shareSelectionState != null) {
+        val keys = lessons.filter { !it.time.isNullOrEmpty() && it.displayName.isNotEmpty() }.map(ShareSelectionState::lessonKey)
+        Modifier.clickable(onClick = ScheduleRowToggle(shareSelectionState, dateKey, keys, keys.isEmpty()))
+    } else {
+        Modifier
+    }
+    Text(text = title, style = MaterialTheme.typography.titleMedium, modifier = modifier)
 }
 
 @Composable
@@ -101,5 +110,10 @@ internal fun ScheduleLessonCard(
     selectionRevision: Int?,
     onBadgeClick: (LessonBadgeSearchAction) -> Unit
 ) {
-    LessonCard(lesson = lesson, onSearch = onBadgeClick)
+    LessonCard(
+        lesson = lesson,
+        onSearch = onBadgeClick,
+        isHighlighted = shareSelectionState?.isSelected(lesson) == true,
+        modifier = if (shareSelectionState != null) Modifier.clickable { shareSelectionState.toggle(lesson) } else Modifier,
+    )
 }

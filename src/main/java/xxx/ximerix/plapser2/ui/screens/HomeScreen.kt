@@ -19,9 +19,11 @@ import androidx.compose.ui.unit.dp
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.data.model.UserRole
-import xxx.ximerix.plapser2.ui.share.ShareScheduleActions
+import xxx.ximerix.plapser2.ui.share.ShareScheduleHost
+import xxx.ximerix.plapser2.ui.share.ShareScheduleIconButton
 import xxx.ximerix.plapser2.ui.theme.ThemeColorPickerCallback
 import xxx.ximerix.plapser2.ui.viewmodel.HomeViewModel
+import xxx.ximerix.plapser2.ui.viewmodel.ScheduleUiState
 
 /** A contextual suggestion: a teacher's name for a student, a group for a teacher. */
 typealias ScheduleSuggestion = String
@@ -39,11 +41,12 @@ fun HomeScreen(
     val showWeek = viewModel.showWeek.collectAsState()
     val userPrefs = viewModel.userPreferences.collectAsState()
     val suggestions = viewModel.contextualSuggestions.collectAsState()
-    // Not sharing: the share host (ShareScheduleHost) is not written yet.
-    MainScreenHomeScreen3(onNavigateToSearchWithText, viewModel, onNavigateToSearch, userPrefs, showWeek, suggestions, uiState, isRefreshing)(
-        null,
-        ShareScheduleActions(canShare = false, isSelecting = false, onShareClick = {}),
-    )
+    ShareScheduleHost((uiState.value as? ScheduleUiState.Success)?.schedule, userPrefs.value) { state, actions ->
+        MainScreenHomeScreen3(onNavigateToSearchWithText, viewModel, onNavigateToSearch, userPrefs, showWeek, suggestions, uiState, isRefreshing)(
+            state,
+            actions,
+        )
+    }
 }
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -85,6 +88,7 @@ fun HomeScheduleControls(
             IconButton(onClick = onNavigateToSearch) {
                 Icon(Icons.Default.Search, contentDescription = "Поиск")
             }
+            ShareScheduleIconButton(onClick = onShareClick, enabled = canShare && !isSelecting)
         }
         ContextualSuggestionsSection(suggestions, prefs.role) { text ->
             onOpenSuggestionInSearch(text, suggestionSearchMode())

@@ -1,11 +1,13 @@
 package xxx.ximerix.plapser2.ui.share
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.content.FileProvider
@@ -16,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
+import xxx.ximerix.plapser2.data.model.DaySchedule
 import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.util.AppLogger
 
@@ -26,7 +29,7 @@ internal object ShareScheduleExporter {
      */
     suspend fun render(
         context: Context,
-        days: List<Pair<Int, List<ScheduleItem>>>,
+        days: List<Pair<String, DaySchedule>>,
         prefs: UserPreferences,
         widthPx: Int,
         parent: CompositionContext,
@@ -39,14 +42,20 @@ internal object ShareScheduleExporter {
              val view = ComposeView(context).apply {
                 setParentCompositionContext(parent);
                 setContent { ShareScheduleCard(days = days, prefs = prefs, qrBitmap = qrImage) }
+                // Gone, so the window never lays it out over the measure below.
+                visibility = View.GONE
              }
+             // Content composes and posts run only once the view is attached: it is attached to the
+             // activity's window for the render.
+             val root = (context as Activity).window.decorView as ViewGroup
+             root.addView(view)
              view.measure(
                 View.MeasureSpec.makeMeasureSpec(widthPx, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
              );
              view.layout(0, 0, view.measuredWidth, view.measuredHeight);
              awaitPost(view);
-             drawTallBitmap(view, view.measuredWidth, view.measuredHeight)
+             drawTallBitmap(view, view.measuredWidth, view.measuredHeight).also { root.removeView(view) }
          }
      };
 
