@@ -1,5 +1,8 @@
 package xxx.ximerix.plapser2
 
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.Intent
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -140,8 +143,13 @@ class OnCreateLambda(private val app: Any?, private val classId: Int, private va
                 }
             }
             6 -> {
-                // Finishing the activity is the screen's close action.
-                WidgetConfigureScreen((app as WidgetConfigureViewModel)) { (owner as WidgetConfigureActivity).finish() }
+                // The screen calls this after "Готово" has saved the configuration: the launcher
+                // keeps the widget only with RESULT_OK and its id.
+                WidgetConfigureScreen((app as WidgetConfigureViewModel)) {
+                    val activity = owner as WidgetConfigureActivity
+                    activity.setResult(Activity.RESULT_OK, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, activity.appWidgetId))
+                    activity.finish()
+                }
             }
             else -> {
                 val repository = app as PlapserApplication
