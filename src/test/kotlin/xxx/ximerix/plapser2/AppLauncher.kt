@@ -2,15 +2,19 @@ package xxx.ximerix.plapser2
 
 import android.graphics.Bitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -32,8 +36,8 @@ import java.io.File
  * on 127.0.0.1, points the app at them through its own settings (the API base URL preference; the
  * cabinet and update origins' system properties), runs what a device runs before the app (the
  * androidx.startup provider), launches MainActivity, lets it settle and writes the window's picture
- * and visible texts to target/screenshots/. `-Dplapser.clicks="A;B"` taps those texts in turn, as a
- * user would, with a picture after each.
+ * and visible texts to target/screenshots/. `-Dplapser.clicks="A;>text;B"` taps those texts (or types
+ * a ">"-marked text into the first field) in turn, as a user would, with a picture after each.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,13 +56,17 @@ class AppLauncher {
         System.setProperty("plapser.lk.base", cabinet.origin)
         System.setProperty("plapser.update.url", update.latestUrl)
         val app = ApplicationProvider.getApplicationContext<PlapserApplication>()
+        // As the settings screen does: store the API base URL and apply it at once.
         runBlocking { app.userPreferencesRepository.updateApiBaseUrl(schedule.baseUrl) }
+        RetrofitClient.updateBaseUrl(schedule.baseUrl)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         ActivityScenario.launch(MainActivity::class.java).use {
             settle()
             record("start")
             System.getProperty("plapser.clicks").orEmpty().split(';').filter { it.isNotBlank() }.forEachIndexed { i, text ->
-                compose.onAllNodes(hasText(text)).onFirst().performClick()
+                // ">text" types into the first text field; anything else is a tap on that text.
+                if (text.startsWith(">")) compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text.drop(1))
+                else compose.onAllNodes(hasText(text) and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
                 settle()
                 record("step${i + 1}")
             }
@@ -74,11 +82,12 @@ class AppLauncher {
     }
 
     private fun record(name: String) {
-        val root = compose.onRoot()
+        // The window, then any popup (menus, dialogs) over it.
+        val roots = compose.onAllNodes(isRoot())
         File(out, "$name.png").outputStream().use {
-            root.captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+            roots.onFirst().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
         }
-        File(out, "$name.txt").writeText(texts(root.fetchSemanticsNode()).joinToString("\n"))
+        File(out, "$name.txt").writeText(roots.fetchSemanticsNodes().flatMap { texts(it) }.joinToString("\n"))
         println("AppLauncher: wrote ${File(out, "$name.png")}")
     }
 
