@@ -29,7 +29,10 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.CabinetServer
 import stubs.ScheduleServer
 import stubs.UpdateServer
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /**
  * The README's start command: the host's part of running the app. Starts the stand-ins from stubs/
@@ -61,6 +64,7 @@ class AppLauncher {
         RetrofitClient.updateBaseUrl(schedule.baseUrl)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         ActivityScenario.launch(MainActivity::class.java).use {
+            compose.mainClock.autoAdvance = false
             settle()
             record("start")
             System.getProperty("plapser.clicks").orEmpty().split(';').filter { it.isNotBlank() }.forEachIndexed { i, text ->
@@ -74,10 +78,12 @@ class AppLauncher {
         schedule.stop(); cabinet.stop(); update.stop()
     }
 
+    /** Lets three seconds of the app's time pass; endless animations (the map picker's) never go idle. */
     private fun settle() {
-        repeat(20) {
-            Thread.sleep(150)
-            compose.waitForIdle()
+        repeat(30) {
+            Thread.sleep(50)
+            compose.mainClock.advanceTimeBy(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
     }
 
