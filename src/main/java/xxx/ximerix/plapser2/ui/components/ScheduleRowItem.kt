@@ -1,5 +1,7 @@
 package xxx.ximerix.plapser2.ui.components
 
+import xxx.ximerix.plapser2.OnCreateLambda
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -45,12 +47,7 @@ fun LazyItemScope.ScheduleRowItem(
             // Empty days still take the share selection state, so a day without lessons can be
             // selected too.
             StaggeredAppear(index, appearToken, itemKey = row.key) {
-                ScheduleEmptyDayCard(
-                    dateKey = row.dateKey,
-                    message = row.message,
-                    shareSelectionState = shareSelectionState,
-                    selectionRevision = selectionRevision
-                )
+                OnCreateLambda(shareSelectionState, row, null)()
             }
         }
 
@@ -91,16 +88,6 @@ internal fun ScheduleDayHeader(
         Modifier
     }
     Text(text = title, style = MaterialTheme.typography.titleMedium, modifier = modifier)
-}
-
-@Composable
-internal fun ScheduleEmptyDayCard(
-    dateKey: String,
-    message: String,
-    shareSelectionState: ShareSelectionState?,
-    selectionRevision: Int?
-) {
-    EmptyDayCard(text = message)
 }
 
 @Composable

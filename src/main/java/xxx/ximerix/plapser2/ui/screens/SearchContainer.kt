@@ -16,7 +16,9 @@ import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.ui.share.ShareScheduleActions
+import xxx.ximerix.plapser2.ui.share.ShareScheduleHost
 import xxx.ximerix.plapser2.ui.viewmodel.GroupTeachersViewModel
+import xxx.ximerix.plapser2.ui.viewmodel.ScheduleUiState
 import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
 
 /**
@@ -47,22 +49,25 @@ fun SearchContainer(app: PlapserApplication) {
     }
 }
 
-/** The search tabs' screen; the share selection is the share feature's, so nothing is shared yet. */
+/** The search tabs' screen, inside the share host so a found schedule can be shared as an image. */
 @Composable
 fun SearchScreen(viewModel: SearchViewModel, scrollScheduleHeader: Boolean, uiSettings: UserPreferences) {
-    SearchScreenContent(
-        viewModel = viewModel,
-        scrollHeaderWithSchedule = scrollScheduleHeader,
-        queryState = viewModel.query.collectAsState(),
-        subgroupState = viewModel.subgroup.collectAsState(),
-        dateFilterState = viewModel.dateFilter.collectAsState(),
-        customDateState = viewModel.customDate.collectAsState(),
-        optionsState = viewModel.options.collectAsState(),
-        modeState = viewModel.searchMode.collectAsState(),
-        recentItemsState = viewModel.recentItems.collectAsState(),
-        uiStateHolder = viewModel.uiState.collectAsState(),
-        isRefreshingHolder = viewModel.isRefreshing.collectAsState(),
-        shareState = null,
-        shareActions = remember { ShareScheduleActions(canShare = false, isSelecting = false, onShareClick = {}) },
-    )
+    val uiState = viewModel.uiState.collectAsState()
+    ShareScheduleHost((uiState.value as? ScheduleUiState.Success)?.schedule, uiSettings) { shareState, shareActions ->
+        SearchScreenContent(
+            viewModel = viewModel,
+            scrollHeaderWithSchedule = scrollScheduleHeader,
+            queryState = viewModel.query.collectAsState(),
+            subgroupState = viewModel.subgroup.collectAsState(),
+            dateFilterState = viewModel.dateFilter.collectAsState(),
+            customDateState = viewModel.customDate.collectAsState(),
+            optionsState = viewModel.options.collectAsState(),
+            modeState = viewModel.searchMode.collectAsState(),
+            recentItemsState = viewModel.recentItems.collectAsState(),
+            uiStateHolder = uiState,
+            isRefreshingHolder = viewModel.isRefreshing.collectAsState(),
+            shareState = shareState,
+            shareActions = shareActions,
+        )
+    }
 }

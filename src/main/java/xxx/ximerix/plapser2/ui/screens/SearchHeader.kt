@@ -1,5 +1,6 @@
 package xxx.ximerix.plapser2.ui.screens
 
+import xxx.ximerix.plapser2.ui.share.ShareScheduleIconButton
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -103,6 +104,7 @@ internal fun SearchHeader(
             IconButton(onClick = onForceReload) {
                 Icon(Icons.Default.Refresh, contentDescription = "Обновить")
             }
+            ShareScheduleIconButton(Modifier, onShareClick, canShare && !isSelecting)
         }
     }
 }
