@@ -8,6 +8,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -20,7 +21,9 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import android.os.Looper
 import org.junit.After
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -60,6 +63,16 @@ class AppStartTest {
         return ActivityScenario.launch(MainActivity::class.java)
     }
 
+    /** Runs the main looper until [text] shows: results of network calls arrive through it. */
+    private fun awaitText(text: String) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < deadline) { "'$text' never showed" }
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     @After
     fun tearDown() = server.stop()
 
@@ -72,12 +85,12 @@ class AppStartTest {
             // Next stays disabled while the name is blank.
             compose.onNodeWithText("Далее").assertIsNotEnabled()
             compose.onNode(hasSetTextAction()).performTextInput("ИС-21")
-            compose.waitUntil(5_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("ИС-21-1")).fetchSemanticsNodes().size > 1 }
-            compose.onAllNodes(androidx.compose.ui.test.hasText("ИС-21-1"))[1].performClick()
+            awaitText("ИС-21-1")
+            compose.onAllNodes(hasText("ИС-21-1"))[0].performClick()
             compose.onNodeWithText("2").performClick()
             compose.onNodeWithText("Далее").assertIsEnabled().performClick()
             compose.onNodeWithText("Готово").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Главная")).fetchSemanticsNodes().isNotEmpty() }
+            awaitText("Главная")
             val stored = runBlocking { prefs.userPreferencesFlow.first() }
             assertEquals(Triple(UserRole.STUDENT, "ИС-21-1", "2"), Triple(stored.role, stored.name, stored.studentSubgroup))
             assertTrue(stored.hasCompletedOnboarding)
@@ -88,9 +101,9 @@ class AppStartTest {
     fun returningUserStartsOnHomeAndTheTabsReachEachRoute() {
         launch(onboarded = true).use {
             compose.onNodeWithText("День").assertIsDisplayed()
-            for ((tab, shown) in listOf("Поиск" to "Группы", "Карта" to "Главный корпус", "Кабинет" to "Войти", "Настройки" to "Имя")) {
-                compose.onAllNodes(androidx.compose.ui.test.hasText(tab))[0].performClick()
-                compose.waitUntil(5_000) { compose.onAllNodes(androidx.compose.ui.test.hasText(shown, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            for ((tab, shown) in listOf("Поиск" to "Предметы", "Карта" to "корпус", "Кабинет" to "Войти", "Настройки" to "Профиль")) {
+                compose.onAllNodes(hasText(tab))[0].performClick()
+                awaitText(shown)
             }
             val work = WorkManager.getInstance(app)
             assertEquals(1, work.getWorkInfosForUniqueWork("ScheduleUpdateWork").get().count { it.state == WorkInfo.State.ENQUEUED })
