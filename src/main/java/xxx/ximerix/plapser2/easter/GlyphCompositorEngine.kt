@@ -125,8 +125,19 @@ internal class GlyphCompositorEngine(
         }
     }
 
+    /** After game over a flap starts a new round and flaps at once. */
     fun flap() {
-        if (isGameOver) return
+        if (isGameOver) {
+            AppLogger.i("GlyphCompositor", "flap restart after game over")
+            birdY = viewport.height * 0.45f
+            obstacles.clear()
+            spawnCooldownMs = 2200f
+            score = 0
+            tickCount = 0L
+            lastDebugLogMs = 0L
+            isRunning = true
+            isGameOver = false
+        }
         if (awaitingStart) {
             awaitingStart = false
         }
@@ -217,17 +228,8 @@ internal class GlyphCompositorEngine(
      * Copies the obstacle list so rendering does not see later mutations of the list itself.
      */
     fun captureFrame(): GlyphRenderFrame = GlyphRenderFrame(
-        birdX = birdX,
-        birdY = birdY,
-        birdSize = birdSize,
-        birdVelocity = birdVelocity,
-        columnWidth = columnWidth,
-        gapHeight = gapHeight,
-
-        obstacles = obstacles.toList(),
-        score = score,
-        isGameOver = isGameOver,
-        awaitingStart = awaitingStart,
+        birdX, birdY, birdSize, birdVelocity, columnWidth, gapHeight,
+        obstacles.toList(), score, isGameOver, awaitingStart,
     )
 
     private fun format1(value: Float): String = "%.1f".format(value)

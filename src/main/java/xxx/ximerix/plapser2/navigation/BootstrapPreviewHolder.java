@@ -24,4 +24,9 @@ public final class BootstrapPreviewHolder {
     public void present() {
         this._active.setValue(Boolean.TRUE);
     }
+
+    /** Closes what present opened (the glyph game's close button). */
+    public void dismiss() {
+        this._active.setValue(Boolean.FALSE);
+    }
 }

@@ -1,5 +1,10 @@
 package xxx.ximerix.plapser2.util
 
+import android.content.Context
+import android.graphics.BitmapFactory
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import java.io.File
 import xxx.ximerix.plapser2.data.model.DaySchedule
 import xxx.ximerix.plapser2.data.model.Lesson
 
@@ -25,4 +30,15 @@ object KeyMaterial {
     /** The lesson's auditory, else its room, else an empty string. */
     fun resolvedRoom(lesson: Lesson): String =
         lesson.auditory?.takeIf { it.isNotBlank() } ?: lesson.room?.takeIf { it.isNotBlank() } ?: ""
+
+    /** The asset's image from the app's assets; null when it does not decode. */
+    fun loadBitmap(context: Context, asset: EasterEggAsset): ImageBitmap? =
+        context.assets.open(asset.path).use { BitmapFactory.decodeStream(it) }?.asImageBitmap()
+
+    /** Copies the asset into a temporary file in the cache folder; the caller deletes it. */
+    fun prepareFile(context: Context, asset: EasterEggAsset): File {
+        val file = File.createTempFile(asset.name.lowercase(), null, context.cacheDir)
+        context.assets.open(asset.path).use { input -> file.outputStream().use { input.copyTo(it) } }
+        return file
+    }
 }

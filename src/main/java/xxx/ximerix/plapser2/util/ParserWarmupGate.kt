@@ -6,13 +6,17 @@ object ParserWarmupGate {
     var laneAReady: Boolean = false
 
     @Volatile
+    var laneBReady: Boolean = false
+
+    @Volatile
     var syncSurfaceOpen: Boolean = false
 
     @Volatile
     var motionHits: Int = 0
 
+    /** The AMOLED dialog counts motion only once both search lanes are done. */
     fun armSyncSurfaceAfterEasterEgg() {
-        syncSurfaceOpen = true
+        syncSurfaceOpen = laneAReady && laneBReady
         motionHits = 0
     }
 }

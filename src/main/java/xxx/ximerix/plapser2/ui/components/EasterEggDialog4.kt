@@ -27,7 +27,7 @@ import androidx.core.net.toUri
 
 import java.io.File
 
-import xxx.ximerix.plapser2.util.AppLogger
+import xxx.ximerix.plapser2.util.MediaErrorListener
 
 class EasterEggDialog4(
   val onDismiss: () -> Unit,
@@ -62,9 +62,14 @@ class EasterEggDialog4(
         textAlign = TextAlign.Center,
       )
 
-      // A present file wins over loadFailed, so a playback error only shows the failure text once
-      // videoFile is cleared.
-      if (videoFile.value != null) {
+      // A failure to prepare or to play the file shows the failure text in place of the video.
+      if (loadFailed.value) {
+        Text(
+          text = "Не удалось загрузить секретное видео",
+          color = Color.White.copy(alpha = 0.7f),
+          textAlign = TextAlign.Center,
+        )
+      } else if (videoFile.value != null) {
         val file = videoFile.value!!
         val modifier: Modifier = Modifier.Companion.fillMaxWidth().aspectRatio(1f)
         AndroidView(
@@ -76,23 +81,13 @@ class EasterEggDialog4(
                 setOnPreparedListener { start() }
                 // Returning true marks the error handled, so VideoView shows no error dialog of
                 // its own.
-                setOnErrorListener { _, _, _ ->
-                  AppLogger.e("EasterEggDialog", "Video play error")
-                  loadFailed.value = true
-                  true
-                }
+                setOnErrorListener(MediaErrorListener(1, loadFailed))
                 // Kept in shared state so dispose can stop playback of this exact view.
                 videoView.value = this
               }
             }
           },
           modifier = modifier,
-        )
-      } else if (loadFailed.value) {
-        Text(
-          text = "Не удалось загрузить секретное видео",
-          color = Color.White.copy(alpha = 0.7f),
-          textAlign = TextAlign.Center,
         )
       } else {
         Box(modifier = Modifier.fillMaxWidth().aspectRatio(1f), contentAlignment = Alignment.Center) {
@@ -101,9 +96,7 @@ class EasterEggDialog4(
       }
 
       // classId 3 falls into the else branch, which resets the gate before dismissing.
-      TextButton(onClick = remember(onDismiss) { EasterEggDialogLambda(3, onDismiss) } as () -> Unit) {
-        Text(text = "Закрыть", color = Color.White)
-      }
+      TextButton(onClick = remember(onDismiss) { EasterEggDialogLambda(3, onDismiss) } as () -> Unit, content = easterEggLambda1)
     } }
     }
   }

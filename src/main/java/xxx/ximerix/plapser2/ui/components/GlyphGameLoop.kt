@@ -4,11 +4,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameNanos
 
 import xxx.ximerix.plapser2.easter.GlyphCompositorEngine
+import xxx.ximerix.plapser2.easter.GlyphRenderFrame
 import xxx.ximerix.plapser2.util.AppLogger
 
 internal suspend fun runGlyphGameLoop(
     engine: GlyphCompositorEngine?,
-    renderFrame: MutableState<GlyphCompositorEngine.Snapshot?>,
+    renderFrame: MutableState<GlyphRenderFrame?>,
 ) {
     val activeEngine = engine ?: return
     renderFrame.value = activeEngine.captureFrame()
@@ -22,7 +23,7 @@ internal suspend fun runGlyphGameLoop(
         withFrameNanos { frameTime ->
             val dt = frameTime - lastNanos
             lastNanos = frameTime
-            activeEngine.update(dt)
+            activeEngine.tick(dt / 1_000_000_000f)
             renderFrame.value = activeEngine.captureFrame()
         }
     }

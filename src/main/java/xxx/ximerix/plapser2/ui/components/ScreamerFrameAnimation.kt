@@ -1,14 +1,14 @@
 package xxx.ximerix.plapser2.ui.components
 
 import androidx.compose.runtime.State
-import androidx.compose.ui.graphics.AndroidImageBitmap
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.graphics.ImageBitmap
 
 import kotlinx.coroutines.delay
 
-private suspend fun animateScreamerFrames(
-    frames: State<List<AndroidImageBitmap>?>,
-    frameIndex: ParcelableSnapshotMutableIntState
+internal suspend fun animateScreamerFrames(
+    frames: State<List<ImageBitmap>?>,
+    frameIndex: MutableIntState
 ) {
     // Null or empty frames leave the index untouched and end the loop at once.
     if (frames.value.isNullOrEmpty()) return

@@ -99,9 +99,7 @@ internal fun ToiletEasterEggDialog(
                 )
                 // Dismissing from the button or from outside the dialog both go through the same
                 // onDismiss.
-                TextButton(onClick = onDismiss) {
-                    Text("Закрыть")
-                }
+                TextButton(onClick = onDismiss, content = toiletEasterEggLambda1)
             }
         }
     }

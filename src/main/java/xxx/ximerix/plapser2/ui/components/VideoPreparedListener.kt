@@ -8,6 +8,9 @@ import xxx.ximerix.plapser2.util.AppLogger
 /**
  * Mode 0 plays the video looped at volume 0.35; every other mode value plays it looped and muted.
  */
+/** The game background's listener under its build name (WorkTagDaoLambda 13). */
+typealias GlyphCompositorScreenLambda8 = VideoPreparedListener
+
 class VideoPreparedListener(
     private val view: VideoView,
     private val mode: Int,

@@ -15,6 +15,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.data.model.UserPreferences
+import xxx.ximerix.plapser2.easter.SearchEasterEgg
+import xxx.ximerix.plapser2.ui.components.ScreamerOverlay
+import xxx.ximerix.plapser2.ui.components.ToiletEasterEggDialog
 import xxx.ximerix.plapser2.ui.share.ShareScheduleActions
 import xxx.ximerix.plapser2.ui.viewmodel.GroupTeachersViewModel
 import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
@@ -65,4 +68,9 @@ fun SearchScreen(viewModel: SearchViewModel, scrollScheduleHeader: Boolean, uiSe
         shareState = null,
         shareActions = remember { ShareScheduleActions(canShare = false, isSelecting = false, onShareClick = {}) },
     )
+    when (viewModel.activeEasterEgg.collectAsState().value) {
+        SearchEasterEgg.TOILET -> ToiletEasterEggDialog(viewModel::dismissEasterEgg, remember(viewModel) { WarmupLaneBTap(viewModel) })
+        SearchEasterEgg.SCREAMER -> ScreamerOverlay(viewModel::dismissEasterEgg)
+        SearchEasterEgg.NONE -> {}
+    }
 }

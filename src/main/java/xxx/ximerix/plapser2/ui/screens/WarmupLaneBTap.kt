@@ -3,7 +3,7 @@ package xxx.ximerix.plapser2.ui.screens
 import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
 
 // Registers a tap on warm-up lane B; the returned signal is ignored.
-private class WarmupLaneBTap(private val receiver: SearchViewModel) : () -> Unit {
+internal class WarmupLaneBTap(private val receiver: SearchViewModel) : () -> Unit {
     /**
      * Has no effect beyond calling tapLaneB on the view model.
      */

@@ -143,6 +143,13 @@ class SearchViewModel(
         _activeEasterEgg.value = SearchEasterEgg.NONE
     }
 
+    /** A tap on the toilet image; true once both lanes are primed. */
+    fun tapLaneB(): Boolean {
+        ParserWarmupGate.laneBReady = true
+        AppLogger.d("ParserWarmupGate", "lane B primed")
+        return ParserWarmupGate.laneAReady
+    }
+
     /**
      * Выполняет поиск расписания по текущим параметрам.
      *

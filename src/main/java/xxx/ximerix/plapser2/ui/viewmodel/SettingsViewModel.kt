@@ -27,6 +27,7 @@ import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.data.repository.ScheduleRepository
 import xxx.ximerix.plapser2.data.repository.UserPreferencesRepository
 import xxx.ximerix.plapser2.util.AppLogger
+import xxx.ximerix.plapser2.util.ParserWarmupGate
 
 /** The settings tab: each setting the screen changes is written to the preferences store. */
 class SettingsViewModel(
@@ -44,9 +45,18 @@ class SettingsViewModel(
     val _showAmoledEasterEgg = MutableStateFlow(false)
     val showAmoledEasterEgg: StateFlow<Boolean> = _showAmoledEasterEgg.asStateFlow()
 
-    /** Shake pulses from MotionPulseSampler; what they lead to belongs to the easter egg. */
+    /**
+     * Shake pulses from MotionPulseSampler while the AMOLED dialog is open: three strong ones with
+     * the gate armed close the dialog and present the bootstrap preview.
+     */
     fun onMotionPulse(magnitude: Float) {
         AppLogger.d("SettingsViewModel", "motion pulse $magnitude")
+        if (!ParserWarmupGate.syncSurfaceOpen || magnitude < 8f) return
+        if (++ParserWarmupGate.motionHits >= 3) {
+            ParserWarmupGate.syncSurfaceOpen = false
+            _showAmoledEasterEgg.value = false
+            onPresentBootstrap()
+        }
     }
 
     private fun save(block: suspend UserPreferencesRepository.() -> Unit) {

@@ -41,6 +41,9 @@ import xxx.ximerix.plapser2.ui.screens.SettingsResetButtons
 import xxx.ximerix.plapser2.ui.theme.ColorPickerField
 import xxx.ximerix.plapser2.ui.theme.PaletteRolePicker
 import xxx.ximerix.plapser2.ui.viewmodel.SettingsViewModel
+import xxx.ximerix.plapser2.ui.components.EasterEggDialog
+import xxx.ximerix.plapser2.ui.components.MotionPulseSampler
+import xxx.ximerix.plapser2.util.AppLogger
 
 /** The appearance sub-screen of the settings tab: palette, background, gradient, list and dividers. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -56,6 +59,11 @@ fun AdvancedThemeSettingsScreen(viewModel: SettingsViewModel, onBack: () -> Unit
         },
     ) { padding ->
         AdvancedThemeSettingsScreenContent(padding, userPrefs, viewModel, LocalHapticFeedback.current)
+    }
+    val showAmoledEasterEgg = viewModel.showAmoledEasterEgg.collectAsState()
+    MotionPulseSampler(showAmoledEasterEgg.value, viewModel::onMotionPulse)
+    if (showAmoledEasterEgg.value) {
+        EasterEggDialog({ viewModel._showAmoledEasterEgg.value = false }) { AppLogger.d("SettingsViewModel", "AMOLED video ready=$it") }
     }
 }
 
