@@ -24,6 +24,7 @@ import androidx.navigation.compose.rememberNavController
 import xxx.ximerix.plapser2.PlapserApplication
 import androidx.navigation.compose.composable
 import xxx.ximerix.plapser2.ui.components.AppUpdateHost
+import xxx.ximerix.plapser2.ui.components.GlyphCompositorHost
 import xxx.ximerix.plapser2.ui.viewmodel.AppUpdateViewModel
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
@@ -175,6 +176,8 @@ fun MainScreen(app: PlapserApplication) {
                 }
             }
         }
+        // The hidden glyph game, while its steps have opened it.
+        GlyphCompositorHost(app.bootstrapPreviewHolder.active, app.bootstrapPreviewHolder::dismiss)
         val dialogState by updateViewModel.dialogState.collectAsState()
         AppUpdateHost(dialogState, updateViewModel::startUpdate, updateViewModel::dismissVersion, updateViewModel::dismiss)
     }
