@@ -1,5 +1,7 @@
 package xxx.ximerix.plapser2.notify
 
+import xxx.ximerix.plapser2.MainActivity
+
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -24,8 +26,7 @@ object NotificationHelper {
         // Nothing is posted while the user has not allowed notifications (POST_NOTIFICATIONS on 33+).
         if (!manager.areNotificationsEnabled()) return
         ensureChannels(manager)
-        // MainActivity is named by its class name, as in the manifest.
-        val open = Intent().setClassName(context, "xxx.ximerix.plapser2.MainActivity")
+        val open = Intent(context, MainActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val notification = NotificationCompat.Builder(context, channelId)
             .setSmallIcon(R.drawable.ic_notification)
