@@ -277,7 +277,7 @@ fun OfflineScheduleBanner() {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ScheduleBadgeSearchHost(
+internal fun ScheduleBadgeSearchHost(
     onSearch: ((String, ScheduleSearchMode) -> Unit)?,
     content: @Composable (onSearchLocal: (LessonBadgeSearchAction) -> Unit) -> Unit,
 ) {

@@ -2,16 +2,14 @@
 
 package xxx.ximerix.plapser2.ui.screens
 
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import kotlin.collections.MapsKt__MapsKt
-import okio.Okio
+import xxx.ximerix.plapser2.ui.components.DateFilterSection
 import xxx.ximerix.plapser2.data.model.DateFilter
 import xxx.ximerix.plapser2.data.model.UserRole
 
 // Restart lambda shared by ProfileStep (kind 0) and DateFilterSection (kind 1).
-class `OnboardingScreenKt$$ExternalSyntheticLambda8` : Function2<Composer, Int, Unit> {
+class `OnboardingScreenKt$$ExternalSyntheticLambda8` {
 	val kind: Int
 	val selection: Enum<*>
 	val text: String
@@ -46,18 +44,18 @@ class `OnboardingScreenKt$$ExternalSyntheticLambda8` : Function2<Composer, Int, 
 		this.secondExtra = modifier
 		this.changedFlags = changedFlags
 	}
-	override fun invoke(composer: Composer, changed: Int) {
-		val stableFlags = AnchoredGroupPath.updateChangedFlags(changedFlags or 1)
+	@Composable
+	operator fun invoke() {
 		when (kind) {
 			// Kind 0 is only built by the role constructor, so firstExtra holds the subgroup text
 			// and secondExtra the option list.
-			0 -> Okio.ProfileStep(this.selection as UserRole, this.text, this.firstExtra as String, this.secondExtra as List<String>, this.onSelect as Function1<String, Unit>, this.onChange as Function1<String, Unit>, composer, stableFlags)
+			0 -> ProfileStep(this.selection as UserRole, this.text, this.firstExtra as String, this.secondExtra as List<String>, this.onSelect as Function1<String, Unit>, this.onChange as Function1<String, Unit>)
 			else -> {
 				// Kind 1 is only built by the filter constructor, so firstExtra holds the click
 				// handler and secondExtra the modifier.
 				val onClick = this.firstExtra as Function0<Unit>
 				val modifier = this.secondExtra as Modifier
-				MapsKt__MapsKt.DateFilterSection(this.selection as DateFilter, this.text, this.onSelect as Function1<DateFilter, Unit>, this.onChange as Function1<String, Unit>, onClick, modifier, composer, stableFlags)
+				DateFilterSection(this.selection as DateFilter, this.text, this.onSelect as Function1<DateFilter, Unit>, this.onChange as Function1<String, Unit>, onClick, modifier)
 			}
 		}
 	}
