@@ -5,6 +5,7 @@ package xxx.ximerix.plapser2.ui.screens
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
+import androidx.room.RoomDatabaseLambda
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -42,8 +43,8 @@ fun OnboardingScreen(viewModel: OnboardingViewModel) {
     val context = LocalContext.current
     // Whatever the user answers, onboarding completes; the answer only decides whether
     // notifications can be posted.
-    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
-        viewModel.completeOnboarding()
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        RoomDatabaseLambda(10, viewModel)(granted)
     }
     Scaffold { padding ->
         `OnboardingScreenKt$OnboardingScreen$1`(

@@ -1,5 +1,7 @@
 package xxx.ximerix.plapser2.ui.screens.cabinet
 
+import androidx.room.RoomDatabaseLambda
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -110,21 +112,7 @@ internal fun CabinetAttendanceTab(dashboard: CabinetScreenState.Dashboard) {
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        val stats = dashboard.attendanceStats
-        if (stats != null) {
-            attendanceItems(stats)
-            if (stats.topAbsentSubjects.isNotEmpty()) {
-                item { ComposableSingletonsCabinetScreenLambda7() }
-                absenceItems(stats.topAbsentSubjects)
-            }
-        }
-        // The semester header is shown even when there are no semester rows.
-        item { ComposableSingletonsCabinetScreenLambda8() }
-        semesterItems(dashboard.semesterAttendance)
-        if (dashboard.attendanceRecords.isNotEmpty()) {
-            item { ComposableSingletonsCabinetScreenLambda9() }
-            // Only the records of missed classes are listed.
-            attendanceRecordItems(dashboard.attendanceRecords.filter { !it.present })
-        }
+        // Selector 11 lays out the stats, top absences, semester rows and dated absences.
+        RoomDatabaseLambda(11, dashboard)(this)
     }
 }
