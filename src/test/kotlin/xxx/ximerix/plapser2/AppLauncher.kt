@@ -15,6 +15,14 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.geometry.Offset
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.app.Activity
+import androidx.lifecycle.Lifecycle
+import xxx.ximerix.plapser2.widget.WidgetConfigureActivity
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -40,7 +48,9 @@ import java.time.Duration
  * cabinet and update origins' system properties), runs what a device runs before the app (the
  * androidx.startup provider), launches MainActivity, lets it settle and writes the window's picture
  * and visible texts to target/screenshots/. `-Dplapser.clicks="A;>text;B"` taps those texts (or types
- * a ">"-marked text into the first field) in turn, as a user would, with a picture after each.
+ * a ">"-marked text into the first field, or taps "@x,y" in the window's pixels) in turn, as a user
+ * would, with a picture after each; activities the app starts (share, install) are listed in the texts.
+ * `-Dplapser.widget=ID` starts the widget configuration as a launcher adding widget ID does.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,17 +73,25 @@ class AppLauncher {
         runBlocking { app.userPreferencesRepository.updateApiBaseUrl(schedule.baseUrl) }
         RetrofitClient.updateBaseUrl(schedule.baseUrl)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        ActivityScenario.launch(MainActivity::class.java).use {
+        val widgetId = System.getProperty("plapser.widget")?.toInt()
+        val start = if (widgetId == null) Intent(app, MainActivity::class.java)
+        else Intent(app, WidgetConfigureActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+        val launched = if (widgetId == null) ActivityScenario.launch<Activity>(start) else ActivityScenario.launchActivityForResult<Activity>(start)
+        launched.use { scenario ->
             compose.mainClock.autoAdvance = false
             settle()
             record("start")
             System.getProperty("plapser.clicks").orEmpty().split(';').filter { it.isNotBlank() }.forEachIndexed { i, text ->
                 // ">text" types into the first text field; anything else is a tap on that text.
                 if (text.startsWith(">")) compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text.drop(1))
+                else if (text.startsWith("@")) text.drop(1).split(',').map { it.toFloat() }.let { (x, y) ->
+                    compose.onAllNodes(isRoot()).onFirst().performTouchInput { click(Offset(x, y)) }
+                }
                 else compose.onAllNodes(hasText(text) and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
                 settle()
                 record("step${i + 1}")
             }
+            if (widgetId != null && scenario.state == Lifecycle.State.DESTROYED) println("AppLauncher: widget configuration finished with result ${scenario.result.resultCode}")
         }
         schedule.stop(); cabinet.stop(); update.stop()
     }
@@ -90,10 +108,14 @@ class AppLauncher {
     private fun record(name: String) {
         // The window, then any popup (menus, dialogs) over it.
         val roots = compose.onAllNodes(isRoot())
-        File(out, "$name.png").outputStream().use {
+        // A finished activity (the widget configuration after "Готово") leaves no window to picture.
+        val nodes = runCatching { roots.fetchSemanticsNodes() }.getOrDefault(emptyList())
+        if (nodes.isNotEmpty()) File(out, "$name.png").outputStream().use {
             roots.onFirst().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
         }
-        File(out, "$name.txt").writeText(roots.fetchSemanticsNodes().flatMap { texts(it) }.joinToString("\n"))
+        val started = generateSequence { shadowOf(ApplicationProvider.getApplicationContext<PlapserApplication>()).nextStartedActivity }
+            .map { "started: $it ${it.extras?.keySet()?.joinToString()}" }.toList()
+        File(out, "$name.txt").writeText((nodes.flatMap { texts(it) } + started).joinToString("\n"))
         println("AppLauncher: wrote ${File(out, "$name.png")}")
     }
 
