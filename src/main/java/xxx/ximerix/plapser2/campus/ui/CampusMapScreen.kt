@@ -3,6 +3,7 @@ package xxx.ximerix.plapser2.campus.ui
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -29,6 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -45,6 +47,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import xxx.ximerix.plapser2.campus.CampusBuildingUi
 import xxx.ximerix.plapser2.campus.CampusMapLayer
@@ -70,7 +73,8 @@ fun CampusMapScreen(
         viewModel.setMapThemePalette(colorScheme.toCampusMapPalette())
     }
 
-    var selectingBuilding by remember { mutableStateOf(false) }
+    val selectingBuildingState = remember { mutableStateOf(false) }
+    val selectingBuilding by selectingBuildingState
     val selectionProgress = remember { Animatable(0f) }
     val coroutineScope = rememberCoroutineScope()
 
@@ -111,24 +115,9 @@ fun CampusMapScreen(
         if (uiState.layer == CampusMapLayer.BUILDING_PICKER && !selectingBuilding) selectionProgress.snapTo(0f)
     }
 
-    // The guard drops taps that arrive while an animation is running, so a second building cannot
-    // start a second animation or a second selection.
+    // Selector 0 runs onBuildingSelected below.
     val onBuildingSelect: (CampusBuildingUi) -> Unit = { building ->
-        if (!selectingBuilding) {
-            coroutineScope.launch {
-                // The flag keeps the picker on screen during the dissolve, even though the layer
-                // is still BUILDING_PICKER or has already switched.
-                selectingBuilding = true
-                selectionProgress.animateTo(
-                    targetValue = 1f,
-                    animationSpec = tween(durationMillis = 1400, easing = FastOutSlowInEasing),
-                )
-                // The view model is told about the building only after the full 1400 ms animation
-                // finishes. Until then, uiState.layer has not changed.
-                selectingBuilding = false
-                viewModel.selectBuilding(building)
-            }
-        }
+        CampusMapScreenLambda1(coroutineScope, selectingBuildingState, viewModel, selectionProgress, 0)(building)
     }
 
     Box(
@@ -380,6 +369,33 @@ internal fun WpBackButton(onClick: () -> Unit) {
                 contentDescription = "Назад",
                 tint = Color.White,
             )
+        }
+    }
+}
+
+// The guard drops taps that arrive while an animation is running, so a second building cannot
+// start a second animation or a second selection.
+internal fun onBuildingSelected(
+    coroutineScope: CoroutineScope,
+    selectingBuildingState: MutableState<Boolean>,
+    viewModel: CampusMapViewModel,
+    selectionProgress: Animatable<Float, AnimationVector1D>,
+    building: CampusBuildingUi,
+) {
+    var selectingBuilding by selectingBuildingState
+    if (!selectingBuilding) {
+        coroutineScope.launch {
+            // The flag keeps the picker on screen during the dissolve, even though the layer
+            // is still BUILDING_PICKER or has already switched.
+            selectingBuilding = true
+            selectionProgress.animateTo(
+                targetValue = 1f,
+                animationSpec = tween(durationMillis = 1400, easing = FastOutSlowInEasing),
+            )
+            // The view model is told about the building only after the full 1400 ms animation
+            // finishes. Until then, uiState.layer has not changed.
+            selectingBuilding = false
+            viewModel.selectBuilding(building)
         }
     }
 }

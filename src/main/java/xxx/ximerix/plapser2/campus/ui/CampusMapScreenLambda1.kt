@@ -2,14 +2,19 @@ package xxx.ximerix.plapser2.campus.ui
 
 import android.content.Context
 import androidx.compose.animation.core.Animatable
-import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import android.widget.VideoView
 import java.io.File
-import kotlin.UnsignedKt
-import kotlin.time.DurationKt
 import kotlinx.coroutines.CoroutineScope
 import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.campus.CampusBuildingUi
@@ -25,14 +30,14 @@ import xxx.ximerix.plapser2.ui.screens.MainScreenCampusMapDestination
 import xxx.ximerix.plapser2.ui.screens.MainScreenHomeDestination
 import xxx.ximerix.plapser2.ui.screens.MainScreenSearchDestination
 import xxx.ximerix.plapser2.ui.screens.MainScreenSettingsDestination
-import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetAttendanceItems3
-import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetAttendanceItems4
-import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetGradesItem
+import xxx.ximerix.plapser2.data.model.GroupTeachersItem
+import xxx.ximerix.plapser2.ui.screens.cabinet.GradeCard
+import xxx.ximerix.plapser2.ui.screens.cabinet.YearChips
+import xxx.ximerix.plapser2.ui.screens.groupTeachersResultItems
 import xxx.ximerix.plapser2.ui.viewmodel.AppUpdateViewModel
 import xxx.ximerix.plapser2.util.AppLogger
 import xxx.ximerix.plapser2.util.EasterEggAsset
 import xxx.ximerix.plapser2.util.KeyMaterial
-import xxx.ximerix.plapser2.widget.WeekScheduleWeekDayItem
 
 // Shared function object; `variant` picks which captured body runs.
 class CampusMapScreenLambda1 : (Any?) -> Any? {
@@ -72,11 +77,11 @@ class CampusMapScreenLambda1 : (Any?) -> Any? {
         when (this.variant) {
             0 -> {
                 val building = p as CampusBuildingUi
-                return CampusMapScreenKt.onBuildingSelected(
+                return onBuildingSelected(
                     first as CoroutineScope,
-                    second as MutableState<*>,
+                    second as MutableState<Boolean>,
                     third as CampusMapViewModel,
-                    fourth as Animatable<*, *>,
+                    fourth as Animatable<Float, AnimationVector1D>,
                     building
                 )
             }
@@ -95,16 +100,16 @@ class CampusMapScreenLambda1 : (Any?) -> Any? {
                 val videoFileState = third as MutableState<File?>
                 videoFileState.value = file
                 // Variant 1 ignores `p` and returns the dispose handler for the dialog.
-                return EasterEggDialogOnDispose(fourth as MutableState<*>, videoFileState, 0)
+                return EasterEggDialogOnDispose(fourth as MutableState<VideoView?>, videoFileState, 0)
             }
             2 -> {
-                val content = p as LazyListIntervalContent
-                DurationKt.`_access$groupTeachersResultItems`(
+                val content = p as LazyListScope
+                groupTeachersResultItems(
                     content,
                     first as GroupTeachersResponse,
                     second as String,
                     third as String,
-                    fourth as Function1<*, *>
+                    fourth as Function1<GroupTeachersItem, Unit>
                 )
                 return Unit
             }
@@ -124,19 +129,24 @@ class CampusMapScreenLambda1 : (Any?) -> Any? {
                 return Unit
             }
             else -> {
-                val content = p as LazyListIntervalContent
+                val content = p as LazyListScope
                 // The grades header item is added once, before all sections.
-                val gradesItem = CabinetGradesItem(second as List<*>, third as String, fourth as Function1<*, *>, 0)
-                LazyListIntervalContent.`item$default`(content, null, ComposableLambdaImpl(1562079162, gradesItem, true), 3)
+                val years = second as List<String>
+                val onSelectYear = fourth as Function1<String, Unit>
+                content.item {
+                    YearChips(
+                        years = years,
+                        selectedYear = third as String?,
+                        onSelectYear = onSelectYear,
+                    )
+                }
                 // Each section adds a header item followed by one item per grade entry; an empty
                 // section still gets its header.
                 for (section in first as List<GradeSection>) {
-                    LazyListIntervalContent.`item$default`(
-                        content,
-                        null,
-                        ComposableLambdaImpl(518257509, WeekScheduleWeekDayItem(6, section), true),
-                        3
-                    )
+                    // The section title, as widget/WeekDayItemLambda 6 draws it.
+                    content.item {
+                        Text(section.title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
+                    }
                     val entries: List<GradeEntry> = section.entries
                     val size = entries.size
                     // The entry count is taken here, so the item count matches the list at build
@@ -144,9 +154,12 @@ class CampusMapScreenLambda1 : (Any?) -> Any? {
                     content.items(
                         size,
                         null,
-                        CabinetAttendanceItems3(2, entries),
-                        ComposableLambdaImpl(-632812321, CabinetAttendanceItems4(2, entries), true)
-                    )
+                    ) { index ->
+                        val entry = entries[index]
+                        Card(modifier = Modifier.fillMaxWidth()) {
+                            GradeCard(entry = entry)
+                        }
+                    }
                 }
                 return Unit
             }

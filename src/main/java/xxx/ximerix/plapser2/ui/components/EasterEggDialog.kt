@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
@@ -12,9 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import java.io.File
-import xxx.ximerix.plapser2.util.AppLogger
-import xxx.ximerix.plapser2.util.EasterEggAsset
-import xxx.ximerix.plapser2.util.KeyMaterial
+import xxx.ximerix.plapser2.campus.ui.CampusMapScreenLambda1
 
 /**
  * Text is forced to white, so the dialog background behind it must stay dark enough to read.
@@ -33,16 +32,11 @@ fun EasterEggDialog(onDismiss: () -> Unit, onResult: (Boolean) -> Unit) {
     val videoFile = remember { mutableStateOf<File?>(null) }
     val videoView = remember { mutableStateOf<VideoView?>(null) }
     val loadFailed = remember { mutableStateOf(false) }
-    // The body of campus/ui/CampusMapScreenLambda1 variant 1 (that file is not in the build).
+    // Selector 1 prepares the video file and gives back the dispose handler.
     DisposableEffect(Unit) {
-        val result = runCatching { KeyMaterial.prepareFile(context, EasterEggAsset.AMOLED_VIDEO) }
-        result.exceptionOrNull()?.let {
-            AppLogger.e("EasterEggDialog", "Failed to prepare easter egg video", it)
-            loadFailed.value = true
-        }
-        videoFile.value = result.getOrNull()
-        onResult(result.isSuccess)
-        EasterEggDialogOnDispose(videoView, videoFile, 0)
+        val onDispose = CampusMapScreenLambda1(context, loadFailed, videoFile, videoView, 1)(this) as DisposableEffectResult
+        onResult(videoFile.value != null)
+        onDispose
     }
     Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         EasterEggDialog4(onDismiss, videoFile, videoView, loadFailed, 0)()

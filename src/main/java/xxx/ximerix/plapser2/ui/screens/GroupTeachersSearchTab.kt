@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
@@ -36,11 +37,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import xxx.ximerix.plapser2.OnCreateLambda
+import xxx.ximerix.plapser2.campus.ui.CampusMapScreenLambda1
 import xxx.ximerix.plapser2.data.local.entity.RecentItem
+import xxx.ximerix.plapser2.data.model.GroupTeachersItem
 import xxx.ximerix.plapser2.data.model.GroupTeachersMeta
 import xxx.ximerix.plapser2.data.model.GroupTeachersResponse
-import xxx.ximerix.plapser2.ui.components.GroupInfoCard
-import xxx.ximerix.plapser2.ui.components.GroupTeachersItemCard
 import xxx.ximerix.plapser2.ui.viewmodel.GroupTeachersUiState
 import xxx.ximerix.plapser2.ui.viewmodel.GroupTeachersViewModel
 
@@ -107,7 +109,11 @@ fun GroupTeachersSearchScreen(
             }
         }
         item {
-            GroupTeachersContent(uiState, (uiState as? GroupTeachersUiState.Success)?.selectedYear ?: "", viewModel::selectYear, onSearchTeacher)
+            GroupTeachersContent(uiState, (uiState as? GroupTeachersUiState.Success)?.selectedYear ?: "", viewModel::selectYear)
+        }
+        // Selector 2 adds the group card and the selected year's teachers; a tap opens the teacher.
+        (uiState as? GroupTeachersUiState.Success)?.let { success ->
+            CampusMapScreenLambda1(success.data, success.selectedYear ?: "", "Группа", { item: GroupTeachersItem -> onSearchTeacher(item.teacher) }, 2)(this)
         }
     }
 }
@@ -123,7 +129,6 @@ internal fun GroupTeachersContent(
     uiState: GroupTeachersUiState,
     selectedYear: String,
     onSelectYear: (String) -> Unit,
-    onSearchTeacher: (String) -> Unit,
 ) {
     when (uiState) {
         GroupTeachersUiState.Idle -> Unit
@@ -131,39 +136,45 @@ internal fun GroupTeachersContent(
             CircularProgressIndicator()
         }
         is GroupTeachersUiState.Error -> GroupTeachersPlaceholder(uiState.message, true, Modifier, 160.dp)
-        is GroupTeachersUiState.Success -> GroupTeachersResults(uiState.data, selectedYear, onSelectYear, onSearchTeacher)
+        is GroupTeachersUiState.Success -> GroupTeachersResults(uiState.data, selectedYear, onSelectYear)
     }
 }
 
+/** The year chips; the results themselves are [groupTeachersResultItems] of the same list. */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun GroupTeachersResults(
     data: GroupTeachersResponse,
     selectedYear: String,
     onSelectYear: (String) -> Unit,
-    onSearchTeacher: (String) -> Unit,
 ) {
-    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        GroupInfoCard(group = data.group, updateDate = data.parsed, userRole = "Группа")
-        data.meta?.let { GroupTeachersMetaNote(it) }
-        if (data.academicYears.isEmpty()) {
-            MainScreenRoute(null, 3)()
-            return@Column
-        }
-        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            data.academicYears.keys.sortedDescending().forEach { year ->
-                FilterChip(selected = year == selectedYear, onClick = { onSelectYear(year) }, label = { Text(year) })
-            }
-        }
-        MainScreenRoute(selectedYear, 4)()
-        val items = data.academicYears[selectedYear]?.items.orEmpty()
-        if (items.isEmpty()) {
-            MainScreenRoute(selectedYear, 3)()
-        }
-        items.forEach { item ->
-            GroupTeachersItemCard(item) { onSearchTeacher(it.teacher) }
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        data.academicYears.keys.sortedDescending().forEach { year ->
+            FilterChip(selected = year == selectedYear, onClick = { onSelectYear(year) }, label = { Text(year) })
         }
     }
+}
+
+/** The group card, then the selected year's title and teachers (CampusMapScreenLambda1 selector 2). */
+internal fun groupTeachersResultItems(
+    content: LazyListScope,
+    data: GroupTeachersResponse,
+    selectedYear: String,
+    userRole: String,
+    onItemClick: (GroupTeachersItem) -> Unit,
+) {
+    content.item { OnCreateLambda(data, 2, userRole)() }
+    data.meta?.let { content.item { GroupTeachersMetaNote(it) } }
+    if (data.academicYears.isEmpty()) {
+        content.item { MainScreenRoute(null, 3)() }
+        return
+    }
+    content.item { MainScreenRoute(selectedYear, 4)() }
+    val items = data.academicYears[selectedYear]?.items.orEmpty()
+    if (items.isEmpty()) {
+        content.item { MainScreenRoute(selectedYear, 3)() }
+    }
+    content.items(items.size) { OnCreateLambda(items[it], 3, onItemClick)() }
 }
 
 /** Where the pairs were collected from, as the server reports it. */

@@ -22,7 +22,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import xxx.ximerix.plapser2.PlapserApplication
-import androidx.navigation.compose.composable
+import xxx.ximerix.plapser2.campus.ui.CampusMapScreenLambda1
 import xxx.ximerix.plapser2.ui.components.AppUpdateHost
 import xxx.ximerix.plapser2.ui.components.GlyphCompositorHost
 import xxx.ximerix.plapser2.ui.viewmodel.AppUpdateViewModel
@@ -165,14 +165,9 @@ fun MainScreen(app: PlapserApplication) {
                     }
                 },
             ) { padding ->
-                // The five top-level destinations; CampusMapScreenLambda1's selector 3 holds the same
-                // table and takes over once that file is in the build.
+                // The five top-level destinations: CampusMapScreenLambda1's selector 3.
                 MainScreenNavigation(navController, padding, "home") {
-                    composable("home") { MainScreenHomeDestination(app, navController)(this, it) }
-                    composable("search") { MainScreenSearchDestination(app)(this, it) }
-                    composable("map") { MainScreenCampusMapDestination(app, navController, userPrefs as MutableState<UserPreferences>)(this, it) }
-                    composable("cabinet") { MainScreenCabinetDestination(app)(this, it) }
-                    composable("settings") { MainScreenSettingsDestination(app, updateViewModel)(this, it) }
+                    CampusMapScreenLambda1(app, navController, userPrefs as MutableState<*>, updateViewModel)(this)
                 }
             }
         }

@@ -3,16 +3,11 @@ package xxx.ximerix.plapser2.ui.screens.cabinet
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Card
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import xxx.ximerix.plapser2.campus.ui.CampusMapScreenLambda1
 import xxx.ximerix.plapser2.ui.viewmodel.CabinetScreenState
 
 /**
@@ -30,29 +25,13 @@ internal fun CabinetGradesTab(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        item {
-            YearChips(
-                years = years,
-                selectedYear = dashboardState.selectedGradeYear,
-                onSelectYear = onSelectYear,
-            )
-        }
         // A null selected year or a year with no entry gives an empty list, so the
         // empty-grades card shows instead of a blank list.
         val sections = dashboardState.mastering?.years?.get(dashboardState.selectedGradeYear).orEmpty()
+        // Selector 4 adds the year chips, then each section's title and grade cards.
+        CampusMapScreenLambda1(sections, years, dashboardState.selectedGradeYear, onSelectYear, 4)(this)
         if (sections.isEmpty()) {
             item { CabinetInfoCard(CabinetUiText.CABINET_EMPTY_GRADES) }
-        }
-        // Each section adds a header item followed by one card per grade entry.
-        for (section in sections) {
-            item {
-                Text(section.title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
-            }
-            items(section.entries) { entry ->
-                Card(modifier = Modifier.fillMaxWidth()) {
-                    GradeCard(entry = entry)
-                }
-            }
         }
     }
 }
