@@ -41,6 +41,7 @@ import xxx.ximerix.plapser2.data.model.GroupTeachersMeta
 import xxx.ximerix.plapser2.data.model.GroupTeachersResponse
 import xxx.ximerix.plapser2.ui.components.GroupInfoCard
 import xxx.ximerix.plapser2.ui.components.GroupTeachersItemCard
+import xxx.ximerix.plapser2.ui.theme.ProvideUiScaleContent
 import xxx.ximerix.plapser2.ui.viewmodel.GroupTeachersUiState
 import xxx.ximerix.plapser2.ui.viewmodel.GroupTeachersViewModel
 
@@ -145,7 +146,7 @@ internal fun GroupTeachersResults(
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         GroupInfoCard(group = data.group, updateDate = data.parsed, userRole = "Группа")
-        data.meta?.let { GroupTeachersMetaNote(it) }
+        data.meta?.let { ProvideUiScaleContent(2, it)() }
         if (data.academicYears.isEmpty()) {
             MainScreenRoute(null, 3)()
             return@Column

@@ -16,10 +16,10 @@ import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.easter.SearchEasterEgg
-import xxx.ximerix.plapser2.ui.components.ScreamerOverlay
 import xxx.ximerix.plapser2.ui.components.ToiletEasterEggDialog
 import xxx.ximerix.plapser2.ui.share.ShareScheduleActions
 import xxx.ximerix.plapser2.ui.share.ShareScheduleHost
+import xxx.ximerix.plapser2.ui.theme.ProvideUiScaleContent
 import xxx.ximerix.plapser2.ui.viewmodel.GroupTeachersViewModel
 import xxx.ximerix.plapser2.ui.viewmodel.ScheduleUiState
 import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
@@ -75,7 +75,7 @@ fun SearchScreen(viewModel: SearchViewModel, scrollScheduleHeader: Boolean, uiSe
     }
     when (viewModel.activeEasterEgg.collectAsState().value) {
         SearchEasterEgg.TOILET -> ToiletEasterEggDialog(viewModel::dismissEasterEgg, remember(viewModel) { WarmupLaneBTap(viewModel) })
-        SearchEasterEgg.SCREAMER -> ScreamerOverlay(viewModel::dismissEasterEgg)
+        SearchEasterEgg.SCREAMER -> ProvideUiScaleContent(4, viewModel)()
         SearchEasterEgg.NONE -> {}
     }
 }

@@ -10,12 +10,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.style.TextOverflow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.enums.EnumEntries
 import xxx.ximerix.plapser2.data.model.NotificationPreferences
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
+import xxx.ximerix.plapser2.ui.theme.ProvideUiScaleContent
 import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
 
 internal fun searchContainerLambda(searchModes: EnumEntries<ScheduleSearchMode>, pagerState: PagerState, pagerScope: CoroutineScope, scheduleViewModel: SearchViewModel): @Composable (() -> Unit) {
@@ -32,7 +32,7 @@ internal fun searchContainerLambda(searchModes: EnumEntries<ScheduleSearchMode>,
                             scheduleViewModel.setMode(mode)
                         }
                     },
-                    text = { Text(mode.tabTitle, maxLines = 1, overflow = TextOverflow.Ellipsis) }
+                    text = { ProvideUiScaleContent(3, mode)() }
                 )
             }
     }
@@ -62,12 +62,3 @@ internal fun searchContainerLambda_2(
         }
     }
 }
-
-// Tab titles, as the tab labels of ProvideUiScaleContent id 3 give them.
-private val ScheduleSearchMode.tabTitle: String
-    get() = when (this) {
-        ScheduleSearchMode.STUDENT -> "Студент"
-        ScheduleSearchMode.TEACHER -> "Препод"
-        ScheduleSearchMode.AUDITORY -> "Аудитория"
-        ScheduleSearchMode.GROUP_TEACHERS -> "Предметы"
-    }

@@ -74,7 +74,7 @@ fun ColorPickerDialog(text: String, value: Int, onDismiss: () -> Unit, onColorCh
         confirmButton = { TextButton({ onColorChange(picked.intValue); onDismiss() }, content = colorPickerDoneLabel) },
         dismissButton = { TextButton(onDismiss, content = colorPickerCancelLabel) },
         title = { Text(text) },
-        text = { ColorPickerWidget(picked.intValue, { picked.intValue = it }) },
+        text = { ProvideUiScaleContent(8, picked)() },
     )
 }
 

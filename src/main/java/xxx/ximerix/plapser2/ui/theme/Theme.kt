@@ -35,6 +35,6 @@ fun ProvideUiScale(scale: Float, content: @Composable () -> Unit) {
     CompositionLocalProvider(
         LocalDensity provides Density(density.density * UiScaleDefaults.coerce(scale), density.fontScale),
     ) {
-        content()
+        ProvideUiScaleContent(0, content)()
     }
 }

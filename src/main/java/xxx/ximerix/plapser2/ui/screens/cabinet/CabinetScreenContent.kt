@@ -14,7 +14,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
@@ -31,6 +30,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
+import xxx.ximerix.plapser2.ui.theme.ProvideUiScaleContent
 import xxx.ximerix.plapser2.ui.viewmodel.CabinetScreenState
 import xxx.ximerix.plapser2.ui.viewmodel.CabinetViewModel
 
@@ -40,7 +40,7 @@ fun CabinetScreen(viewModel: CabinetViewModel) {
     val uiState by viewModel.uiState.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
     CabinetSnackbarEffect(uiState, snackbarHostState, viewModel)
-    Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
+    Scaffold(snackbarHost = { ProvideUiScaleContent(6, snackbarHostState)() }) { padding ->
         when (val state = uiState) {
             is CabinetScreenState.Loading -> BoxLoading(Modifier.padding(padding))
             is CabinetScreenState.LoggedOut,

@@ -26,7 +26,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TimePicker
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
@@ -43,6 +42,7 @@ import androidx.core.app.NotificationManagerCompat
 import xxx.ximerix.plapser2.data.model.NotificationPreferences
 import xxx.ximerix.plapser2.data.model.ReminderTimeMode
 import xxx.ximerix.plapser2.notify.NotificationCopy
+import xxx.ximerix.plapser2.ui.theme.ProvideUiScaleContent
 
 /** The notification settings sub-screen of the settings tab. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -148,7 +148,7 @@ fun NotificationSettingsForm(
             },
             dismissButton = { TextButton({ showTimePicker.value = false }, content = `ComposableSingletons$NotificationSettingsScreenKt`.lambda_5) },
             title = `ComposableSingletons$NotificationSettingsScreenKt`.lambda_6,
-            text = { TimePicker(timePickerState) },
+            text = { ProvideUiScaleContent(7, timePickerState)() },
         )
     }
 }
