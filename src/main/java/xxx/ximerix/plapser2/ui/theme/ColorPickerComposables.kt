@@ -1,8 +1,7 @@
 package xxx.ximerix.plapser2.ui.theme
 
 import androidx.compose.material3.ColorScheme
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import xxx.ximerix.plapser2.ui.components.EmptyDayCard
 
@@ -15,7 +14,7 @@ internal class ColorPickerComposables private constructor(
     val onColorChangeOrScheme: Any,
     val modifierOrOnDismiss: Any,
     val changed: Int,
-) : Function2<Composer, Int, Unit> {
+) {
 
     /**
      * The order of the two callbacks differs from the field overload, which keeps the two
@@ -50,25 +49,21 @@ internal class ColorPickerComposables private constructor(
     ) : this(1, text, changed, scheme, modifier, defaults)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(
-        p1: Composer,
-        p2: Int,
-    ) {
+    @Composable
+    operator fun invoke() {
         // Each branch must cast the two Any slots back to the types its constructor stored, or
         // invoke fails with ClassCastException.
         when (this.classId) {
             0 -> {
-                // Bit 0 forces the replayed call to skip no parameter; the same holds in every
-                // branch.
-                ColorPickerField(this.text, this.value, this.onColorChangeOrScheme as (Int) -> Unit, this.modifierOrOnDismiss as Modifier, p1, updateChangedFlags(this.changed or 1))
+                ColorPickerField(this.text, this.value, this.onColorChangeOrScheme as (Int) -> Unit, this.modifierOrOnDismiss as Modifier)
             }
 
             1 -> {
-                EmptyDayCard(this.text, this.modifierOrOnDismiss as Modifier, this.onColorChangeOrScheme as ColorScheme, p1, updateChangedFlags(this.value or 1), this.changed)
+                EmptyDayCard(this.text, this.modifierOrOnDismiss as Modifier, this.onColorChangeOrScheme as ColorScheme)
             }
 
             else -> {
-                ColorPickerDialog(this.text, this.value, this.modifierOrOnDismiss as () -> Unit, this.onColorChangeOrScheme as (Int) -> Unit, p1, updateChangedFlags(this.changed or 1))
+                ColorPickerDialog(this.text, this.value, this.modifierOrOnDismiss as () -> Unit, this.onColorChangeOrScheme as (Int) -> Unit)
             }
         }
     }
