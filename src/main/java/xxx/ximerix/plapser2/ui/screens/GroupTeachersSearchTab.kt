@@ -43,6 +43,7 @@ import xxx.ximerix.plapser2.data.local.entity.RecentItem
 import xxx.ximerix.plapser2.data.model.GroupTeachersItem
 import xxx.ximerix.plapser2.data.model.GroupTeachersMeta
 import xxx.ximerix.plapser2.data.model.GroupTeachersResponse
+import xxx.ximerix.plapser2.ui.theme.ProvideUiScaleContent
 import xxx.ximerix.plapser2.ui.viewmodel.GroupTeachersUiState
 import xxx.ximerix.plapser2.ui.viewmodel.GroupTeachersViewModel
 
@@ -164,7 +165,7 @@ internal fun groupTeachersResultItems(
     onItemClick: (GroupTeachersItem) -> Unit,
 ) {
     content.item { OnCreateLambda(data, 2, userRole)() }
-    data.meta?.let { content.item { GroupTeachersMetaNote(it) } }
+    data.meta?.let { content.item { ProvideUiScaleContent(2, it)() } }
     if (data.academicYears.isEmpty()) {
         content.item { MainScreenRoute(null, 3)() }
         return
