@@ -66,8 +66,8 @@ fun AppUpdateHost(state: AppUpdateDialogState, onUpdate: (AppUpdateInfo) -> Unit
     when (state) {
         is AppUpdateDialogState.Available -> AppUpdateDialogLambda5(state.info, false, 0f, false, AppUpdateDialogLambda0(onUpdate as (Any?) -> Unit, state, 1), AppUpdateDialogLambda0(onDismissVersion as (Any?) -> Unit, state, 0), onDismiss)()
         is AppUpdateDialogState.Downloading -> AppUpdateDialogLambda5(state.info, true, state.progress, state.hasTotalSize, {}, {}, onDismiss)()
-        is AppUpdateDialogState.Error -> AlertDialog(onDismissRequest = onDismiss, confirmButton = { TextButton(onClick = onDismiss, content = appUpdateLambda1) }, title = appUpdateLambda2, text = { AppUpdateStateContent(state, 0)() })
-        AppUpdateDialogState.ManualNoUpdate -> AlertDialog(onDismissRequest = onDismiss, confirmButton = { TextButton(onClick = onDismiss, content = appUpdateLambda3) }, title = appUpdateLambda4, text = { AppUpdateStateContent(state, 1)() })
+        is AppUpdateDialogState.Error -> AlertDialog(onDismissRequest = onDismiss, confirmButton = { AppUpdateHostContent(0, onDismiss)() }, title = appUpdateLambda2, text = { AppUpdateStateContent(state, 0)() })
+        AppUpdateDialogState.ManualNoUpdate -> AlertDialog(onDismissRequest = onDismiss, confirmButton = { AppUpdateHostContent(1, onDismiss)() }, title = appUpdateLambda4, text = { AppUpdateStateContent(state, 1)() })
         AppUpdateDialogState.Hidden -> Unit
     }
 }

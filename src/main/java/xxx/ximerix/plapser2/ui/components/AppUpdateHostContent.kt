@@ -11,13 +11,13 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 
 // Kinds 3 and 5 are the back buttons used as navigation icons by kinds 4 and 6.
-private class AppUpdateHostContent(private val kind: Int, private val onDismiss: () -> Unit) : @Composable () -> Unit {
+internal class AppUpdateHostContent(private val kind: Int, private val onDismiss: () -> Unit) {
   /**
    * TopAppBar in kinds 4 and 6 needs the experimental Material 3 opt-in.
    */
   @OptIn(ExperimentalMaterial3Api::class)
   @Composable
-  override fun invoke() {
+  operator fun invoke() {
     when (kind) {
       // Kinds 0 and 1 draw the same OK button.
       0 -> {
@@ -41,7 +41,7 @@ private class AppUpdateHostContent(private val kind: Int, private val onDismiss:
       }
       4 -> {
         // The title is fixed text; the back button runs onDismiss.
-        TopAppBar(title = { Text("Расширенные настройки темы") }, navigationIcon = AppUpdateHostContent(3, onDismiss))
+        TopAppBar(title = { Text("Расширенные настройки темы") }, navigationIcon = { AppUpdateHostContent(3, onDismiss)() })
       }
       5 -> {
         IconButton(onClick = onDismiss) {
@@ -49,7 +49,7 @@ private class AppUpdateHostContent(private val kind: Int, private val onDismiss:
         }
       }
       6 -> {
-        TopAppBar(title = { Text("Настройки уведомлений") }, navigationIcon = AppUpdateHostContent(5, onDismiss))
+        TopAppBar(title = { Text("Настройки уведомлений") }, navigationIcon = { AppUpdateHostContent(5, onDismiss)() })
       }
       else -> {
         TextButton(onClick = onDismiss) {

@@ -61,7 +61,7 @@ fun GlyphCompositorHost(active: StateFlow<Boolean>, onDismiss: () -> Unit) {
 @Composable
 fun GlyphCompositorScreen(onDismiss: () -> Unit) {
     Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-        GlyphCompositorContent(onDismiss)
+        AppUpdateHostContent(2, onDismiss)()
     }
 }
 
