@@ -399,7 +399,7 @@ fun ScheduleContentWithRefresh(
 }
 
 @Composable
-private fun ScheduleList(
+internal fun ScheduleList(
     uiState: ScheduleUiState,
     modifier: Modifier,
     headerContent: (@Composable () -> Unit)?,

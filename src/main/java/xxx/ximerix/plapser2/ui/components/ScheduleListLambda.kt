@@ -1,10 +1,8 @@
 package xxx.ximerix.plapser2.ui.components
 
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import org.jsoup.Jsoup
-import xxx.ximerix.plapser2.data.model.Lesson
+import xxx.ximerix.plapser2.ui.screens.cabinet.CabinetDashboardScreen
 import xxx.ximerix.plapser2.ui.share.ShareSelectionState
 import xxx.ximerix.plapser2.ui.viewmodel.CabinetScreenState.Dashboard
 import xxx.ximerix.plapser2.ui.viewmodel.ScheduleUiState
@@ -22,7 +20,7 @@ internal class ScheduleListLambda(
     private val second: (Any?) -> Unit,
     private val third: Any?,
     private val changedFlags: Int,
-) : Function2<Composer?, Int, Unit> {
+) {
     /**
      * Fixes classId to 1, so the else branch of invoke receives a Dashboard and two no-argument
      * callbacks.
@@ -44,45 +42,40 @@ internal class ScheduleListLambda(
         changedFlags
     )
 
-    override fun invoke(p1: Composer?, p2: Int) {
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    operator fun invoke() {
         when(classId) {
             0 -> {
-                // p2 is ignored. The captured flags with the low bit forced on drive every re-run.
-                val i = AnchoredGroupPath.updateChangedFlags(changedFlags or 1)
                 ScheduleList(
                     uiState = (target as ScheduleUiState),
                     modifier = modifier,
-                    headerContent = first as (Composer?, Int) -> kotlin.Unit,
-                    onLessonClick = second,
+                    headerContent = first as (@Composable () -> Unit)?,
+                    onBadgeAction = second,
                     shareSelection = third as ShareSelectionState,
-                    changed = p1,
-                    changed1 = i
                 )
             }
             else -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changedFlags or 1)
-                Jsoup.CabinetDashboardScreen(
+                CabinetDashboardScreen(
                     state = (target as Dashboard),
                     onRefresh = first as () -> Unit,
-                    onMenuClick = second,
-                    onSettingsClick = third as () -> Unit,
+                    onSelectYear = second,
+                    onLogout = third as () -> Unit,
                     modifier = modifier,
-                    changed = p1,
-                    changed1 = updateChangedFlags
                 )
             }
         }
     }
 
     /**
-     * Fixes classId to 0. The lesson callback is widened to (Any?) -> Unit without a check, so
-     * only Lesson values may ever be passed to second.
+     * Fixes classId to 0. The badge callback is widened to (Any?) -> Unit without a check, so
+     * only LessonBadgeSearchAction values may ever be passed to second.
      */
     constructor(
         uiState: ScheduleUiState,
         modifier: Modifier,
-        headerContent: (Composer?, Int) -> kotlin.Unit,
-        onLessonClick: (Lesson) -> kotlin.Unit,
+        headerContent: (@Composable () -> Unit)?,
+        onLessonClick: (LessonBadgeSearchAction) -> kotlin.Unit,
         shareSelection: ShareSelectionState,
         changedFlags: Int,
     ) : this(

@@ -11,12 +11,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Tab
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -46,18 +48,33 @@ fun CabinetScreen(viewModel: CabinetViewModel) {
             is CabinetScreenState.LoggedOut,
             is CabinetScreenState.SessionExpired,
             is CabinetScreenState.Error -> CabinetLoginScreen(viewModel, Modifier.padding(padding))
-            is CabinetScreenState.Dashboard -> Column(Modifier.padding(padding)) {
-                var tab by rememberSaveable { mutableIntStateOf(0) }
-                TabRow(selectedTabIndex = tab) {
-                    listOf("Профиль", "Посещаемость", "Оценки").forEachIndexed { index, title ->
-                        Tab(selected = tab == index, onClick = { tab = index }, text = { Text(title) })
-                    }
+            is CabinetScreenState.Dashboard -> CabinetDashboardScreen(state, viewModel::refresh, viewModel::selectGradeYear, viewModel::logout, Modifier.padding(padding))
+        }
+    }
+}
+
+/** The profile, attendance and grades tabs; pulling down reloads the dashboard. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun CabinetDashboardScreen(
+    state: CabinetScreenState.Dashboard,
+    onRefresh: () -> Unit,
+    onSelectYear: (String) -> Unit,
+    onLogout: () -> Unit,
+    modifier: Modifier,
+) {
+    PullToRefreshBox(isRefreshing = state.isRefreshing, onRefresh = onRefresh, modifier = modifier) {
+        Column {
+            var tab by rememberSaveable { mutableIntStateOf(0) }
+            TabRow(selectedTabIndex = tab) {
+                listOf("Профиль", "Посещаемость", "Оценки").forEachIndexed { index, title ->
+                    Tab(selected = tab == index, onClick = { tab = index }, text = { Text(title) })
                 }
-                when (tab) {
-                    0 -> state.profile?.let { CabinetProfileTab(it, viewModel::logout) }
-                    1 -> CabinetAttendanceTab(state)
-                    else -> CabinetGradesTab(state, viewModel::selectGradeYear)
-                }
+            }
+            when (tab) {
+                0 -> state.profile?.let { CabinetProfileTab(it, onLogout) }
+                1 -> CabinetAttendanceTab(state)
+                else -> CabinetGradesTab(state, onSelectYear)
             }
         }
     }
