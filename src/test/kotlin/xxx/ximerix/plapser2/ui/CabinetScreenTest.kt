@@ -6,9 +6,12 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -59,5 +62,10 @@ class CabinetScreenTest {
         compose.onNodeWithText("Программирование").assertExists()
         compose.onNodeWithText("2023/2024").performClick()
         compose.onNodeWithText("История России").assertExists()
+
+        // Pulling the dashboard down reloads it from the site, which has ended the session by now.
+        fixture.server.dropSessions()
+        compose.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeDown(top, top + 600f) }
+        await("Войти")
     }
 }
