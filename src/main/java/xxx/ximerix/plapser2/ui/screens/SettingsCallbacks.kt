@@ -15,12 +15,12 @@ internal class SettingsCallbacks(
 	signature: String,
 	flags: Int,
 	private val classId: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
 	/**
 	 * The receiver is cast per branch, so a receiver of the wrong view model type throws
 	 * ClassCastException.
 	 */
-	override fun invoke(p1: Any?): Any {
+	override fun invoke(p1: Any?): Any? {
 		when (this.classId) {
 			0 -> {
 				// Any Number is accepted and narrowed to Float, for example 2 becomes 2.0f.

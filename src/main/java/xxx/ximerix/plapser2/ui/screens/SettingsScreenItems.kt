@@ -91,9 +91,9 @@ fun SettingsScreen(
         item {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 SectionTitle("Оформление")
-                SwitchRow("Material You", prefs.isMaterialYou, viewModel::updateMaterialYou)
-                AccentColorPicker(prefs.accentColor, viewModel::updateAccentColor, Modifier)
-                SwitchRow("Подписи в панели навигации", prefs.showNavigationBarLabels, viewModel::updateShowNavigationBarLabels)
+                SwitchRow("Material You", prefs.isMaterialYou, SettingsCallbacks(1, viewModel, SettingsViewModel::class.java, "updateMaterialYou", "updateMaterialYou(Z)V", 0, 4) as (Boolean) -> Unit)
+                AccentColorPicker(prefs.accentColor, SettingsCallbacks(1, viewModel, SettingsViewModel::class.java, "updateAccentColor", "updateAccentColor(I)V", 0, 8) as (Int) -> Unit, Modifier)
+                SwitchRow("Подписи в панели навигации", prefs.showNavigationBarLabels, SettingsCallbacks(1, viewModel, SettingsViewModel::class.java, "updateShowNavigationBarLabels", "updateShowNavigationBarLabels(Z)V", 0, 7) as (Boolean) -> Unit)
                 SwitchRow("Скрывать шапку расписания при прокрутке", prefs.scrollScheduleHeader, viewModel::updateScrollScheduleHeader)
                 Text("Масштаб интерфейса: " + UiScaleDefaults.label(prefs.uiScale))
                 Slider(prefs.uiScale, viewModel::updateUiScale, valueRange = UiScaleDefaults.MIN..UiScaleDefaults.MAX)

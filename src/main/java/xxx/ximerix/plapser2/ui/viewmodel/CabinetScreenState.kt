@@ -30,6 +30,7 @@ sealed interface CabinetScreenState {
         val selectedGradeYear: String?,
         val isRefreshing: Boolean,
         val errorMessage: String?,
+        val searchQuery: String = "",
     ) : CabinetScreenState
 
     data class Error(

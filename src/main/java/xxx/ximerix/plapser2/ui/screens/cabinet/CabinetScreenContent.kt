@@ -34,6 +34,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import xxx.ximerix.plapser2.ui.theme.ProvideUiScaleContent
 import xxx.ximerix.plapser2.ui.viewmodel.CabinetScreenState
+import xxx.ximerix.plapser2.ui.screens.SettingsCallbacks
 import xxx.ximerix.plapser2.ui.viewmodel.CabinetViewModel
 
 /** Cabinet tab: the login form, or the dashboard with the profile, attendance and grades tabs. */
@@ -95,7 +96,7 @@ internal fun CabinetLoginScreen(
     ) {
         OutlinedTextField(
             value = studentId,
-            onValueChange = { viewModel._loginStudentId.value = it },
+            onValueChange = SettingsCallbacks(1, viewModel, CabinetViewModel::class.java, "updateLoginStudentId", "updateLoginStudentId(Ljava/lang/String;)V", 0, 1) as (String) -> Unit,
             label = { ComposableSingletonsCabinetScreenLambda1() },
             singleLine = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
@@ -103,7 +104,7 @@ internal fun CabinetLoginScreen(
         )
         OutlinedTextField(
             value = password,
-            onValueChange = { viewModel._loginPassword.value = it },
+            onValueChange = SettingsCallbacks(1, viewModel, CabinetViewModel::class.java, "updateLoginPassword", "updateLoginPassword(Ljava/lang/String;)V", 0, 2) as (String) -> Unit,
             label = { ComposableSingletonsCabinetScreenLambda2() },
             singleLine = true,
             visualTransformation = PasswordVisualTransformation(),

@@ -40,6 +40,7 @@ import xxx.ximerix.plapser2.ui.components.WrappingFlow
 import xxx.ximerix.plapser2.ui.screens.SettingsResetButtons
 import xxx.ximerix.plapser2.ui.theme.ColorPickerField
 import xxx.ximerix.plapser2.ui.theme.PaletteRolePicker
+import xxx.ximerix.plapser2.ui.screens.SettingsCallbacks
 import xxx.ximerix.plapser2.ui.viewmodel.SettingsViewModel
 import xxx.ximerix.plapser2.ui.components.EasterEggDialog
 import xxx.ximerix.plapser2.ui.components.MotionPulseSampler
@@ -61,7 +62,7 @@ fun AdvancedThemeSettingsScreen(viewModel: SettingsViewModel, onBack: () -> Unit
         AdvancedThemeSettingsScreenContent(padding, userPrefs, viewModel, LocalHapticFeedback.current)
     }
     val showAmoledEasterEgg = viewModel.showAmoledEasterEgg.collectAsState()
-    MotionPulseSampler(showAmoledEasterEgg.value, viewModel::onMotionPulse)
+    MotionPulseSampler(showAmoledEasterEgg.value, SettingsCallbacks(1, viewModel, SettingsViewModel::class.java, "onMotionPulse", "onMotionPulse(F)V", 0, 0) as (Float) -> Unit)
     if (showAmoledEasterEgg.value) {
         EasterEggDialog({ viewModel._showAmoledEasterEgg.value = false }) { AppLogger.d("SettingsViewModel", "AMOLED video ready=$it") }
     }
@@ -127,7 +128,7 @@ internal fun GradientItems(userPrefs: State<UserPreferences>, viewModel: Setting
                     FilterChip(gradient.type == type, GradientTypeSelection(viewModel, userPrefs, type), { Text(type.name) })
                 }
             }
-            GradientColorsEditor(gradient, viewModel::updateGradientBackground)
+            GradientColorsEditor(gradient, SettingsCallbacks(1, viewModel, SettingsViewModel::class.java, "updateGradientBackground", "updateGradientBackground(Lxxx/ximerix/plapser2/data/model/GradientBackgroundConfig;)V", 0, 6) as (GradientBackgroundConfig) -> Unit)
         }
     }
 }
@@ -184,7 +185,7 @@ internal fun DividerItems(userPrefs: State<UserPreferences>, viewModel: Settings
         }
         if (prefs.dividerStyle == ScheduleDividerStyle.WAVY) {
             Text("Амплитуда волны: ${prefs.wavyDividerAmplitude.toInt()}")
-            Slider(prefs.wavyDividerAmplitude, viewModel::updateWavyDividerAmplitude, valueRange = 1f..12f)
+            Slider(prefs.wavyDividerAmplitude, SettingsCallbacks(1, viewModel, SettingsViewModel::class.java, "updateWavyDividerAmplitude", "updateWavyDividerAmplitude(F)V", 0, 5) as (Float) -> Unit, valueRange = 1f..12f)
         }
     }
 }
