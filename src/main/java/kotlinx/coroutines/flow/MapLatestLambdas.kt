@@ -15,7 +15,7 @@ internal suspend inline fun FlowCollector<Any?>.emitRecentItems(
 ) {
     // Suspends until the repository flow completes; if it never completes, this collector receives
     // its items indefinitely.
-    emitAll(viewModel.repository.getRecentItems(mode))
+    emitAll(viewModel.repository.getRecentItemsFlow(mode))
 }
 
 // Re-emits the name options built for the selected role.

@@ -32,7 +32,7 @@ import xxx.ximerix.plapser2.util.ParserWarmupGate
  * Использует ScheduleRepository для выполнения запросов к API.
  */
 class SearchViewModel(
-    private val repository: ScheduleRepository
+    internal val repository: ScheduleRepository
 ) : ViewModel() {
 
     // Состояние UI расписания
