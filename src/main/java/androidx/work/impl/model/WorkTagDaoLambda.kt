@@ -7,10 +7,9 @@ import android.net.Uri
 import android.widget.VideoView
 import androidx.collection.ArrayMap
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.IntOffset
 import androidx.core.app.NotificationManagerCompat
@@ -39,8 +38,8 @@ import xxx.ximerix.plapser2.easter.GlyphCompositorEngine
 import xxx.ximerix.plapser2.easter.GlyphRenderFrame
 import xxx.ximerix.plapser2.ui.components.EasterEggDialogOnDispose
 import xxx.ximerix.plapser2.ui.components.GlyphCompositorScreenLambda8
-import xxx.ximerix.plapser2.ui.screens.MainScreenLambda5
-import xxx.ximerix.plapser2.ui.screens.settings.NotificationSettingsScreenLambda2
+import xxx.ximerix.plapser2.ui.screens.NavigateOptions
+import xxx.ximerix.plapser2.ui.screens.settings.NotificationSettingsScreenContent
 import xxx.ximerix.plapser2.ui.viewmodel.SettingsViewModel
 import xxx.ximerix.plapser2.util.AppLogger
 
@@ -194,7 +193,7 @@ class WorkTagDaoLambda(
         (target as MutexImpl).unlock(owner)
       }
       12 -> {
-        return EasterEggDialogOnDispose(target as MutableState<*>, argument as MutableState<*>, 1)
+        return EasterEggDialogOnDispose(target as MutableState<VideoView?>, argument as MutableState<File?>, 1)
       }
       13 -> {
         val video: VideoView = VideoView(p1 as Context)
@@ -266,10 +265,10 @@ class WorkTagDaoLambda(
             ScheduleSearchMode.AUDITORY
         )
         val controller = argument as NavHostController
-        controller.navigate("search", MainScreenLambda5(controller, 8))
+        controller.navigate("search", NavigateOptions(controller, 8))
       }
       18 -> {
-        (target as SettingsViewModel).updatePaletteColor(argument as PaletteColorRole, p1 as Int)
+        (target as SettingsViewModel).updatePaletteColor(argument as PaletteColorRole, p1 as Int?)
       }
       19 -> {
         val notificationsEnabled: Boolean
@@ -285,11 +284,10 @@ class WorkTagDaoLambda(
       }
       else -> {
         // Every classId not matched above, including negatives and values over 19, ends here.
-        val listContent = p1 as LazyListIntervalContent
-        val itemContent = NotificationSettingsScreenLambda2(2, argument as Function1<*, *>,
-            target as NotificationPreferences)
-        listContent.item(content = composableLambdaInstance(-157045330, true, itemContent)
-            as @Composable LazyItemScope.() -> Unit)
+        val listContent = p1 as LazyListScope
+        val itemContent = NotificationSettingsScreenContent(2, target as NotificationPreferences,
+            argument as (NotificationPreferences) -> Unit)
+        listContent.item { itemContent(null, null, null) }
       }
     }
 

@@ -12,7 +12,7 @@ import xxx.ximerix.plapser2.util.AppLogger
  * so behaviour matches across screen sizes.
  */
 internal class GlyphCompositorEngine(
-    private val viewport: IntSize,
+    internal val viewport: IntSize,
     columnBitmap: ImageBitmap,
     birdBitmap: ImageBitmap,
 ) {
@@ -30,35 +30,29 @@ internal class GlyphCompositorEngine(
      * Negative because screen y grows downward; a flap sets velocity upward rather than adding to
      * it.
      */
-    private val flapImpulse: Float = -viewport.height * 0.22f
+    internal val flapImpulse: Float = -viewport.height * 0.22f
     private val scrollSpeed: Float = viewport.width * 0.28f
     private val maxFallSpeed: Float = viewport.height * 0.35f
 
     var birdY: Float = viewport.height * 0.45f
-        private set
    var score: Int = 0
-       private set
     var isGameOver: Boolean = false
-        private set
 
     var awaitingStart: Boolean = true
-        private set
     var isRunning: Boolean = true
-        private set
 
     var tickCount: Long = 0L
-        private set
 
-    private var lastDebugLogMs: Long = 0L
+    internal var lastDebugLogMs: Long = 0L
 
-    private var birdVelocity: Float = 0f
+    internal var birdVelocity: Float = 0f
 
-    private val obstacles = ArrayList<Obstacle>()
+    internal val obstacles = ArrayList<Obstacle>()
     /**
      * First obstacle appears about 2.2 seconds after play begins; later ones every 1.6 to 2.8
      * seconds.
      */
-    private var spawnCooldownMs: Float = 2200f
+    internal var spawnCooldownMs: Float = 2200f
 
     init {
         AppLogger.i(
@@ -125,19 +119,8 @@ internal class GlyphCompositorEngine(
         }
     }
 
-    /** After game over a flap starts a new round and flaps at once. */
     fun flap() {
-        if (isGameOver) {
-            AppLogger.i("GlyphCompositor", "flap restart after game over")
-            birdY = viewport.height * 0.45f
-            obstacles.clear()
-            spawnCooldownMs = 2200f
-            score = 0
-            tickCount = 0L
-            lastDebugLogMs = 0L
-            isRunning = true
-            isGameOver = false
-        }
+        if (isGameOver) return
         if (awaitingStart) {
             awaitingStart = false
         }

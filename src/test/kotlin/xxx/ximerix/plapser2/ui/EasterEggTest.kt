@@ -4,6 +4,8 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
@@ -37,7 +39,9 @@ import org.robolectric.shadows.ShadowSensor
 import stubs.ScheduleServer
 import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.RetrofitClient
+import androidx.work.impl.model.WorkTagDaoLambda
 import xxx.ximerix.plapser2.easter.GlyphCompositorEngine
+import xxx.ximerix.plapser2.easter.GlyphRenderFrame
 import xxx.ximerix.plapser2.ui.components.GlyphCompositorHost
 import xxx.ximerix.plapser2.ui.screens.SearchContainer
 import xxx.ximerix.plapser2.ui.screens.SettingsScreen
@@ -162,13 +166,15 @@ class EasterEggTest {
     fun aFlapLiftsTheBirdACollisionEndsTheRoundAndAFlapRestartsIt() {
         val column = KeyMaterial.loadBitmap(app, EasterEggAsset.LANE_PREF_01)!!
         val engine = GlyphCompositorEngine(IntSize(1000, 1000), column, KeyMaterial.loadBitmap(app, EasterEggAsset.LANE_PREF_02)!!)
+        val renderFrame = mutableStateOf<GlyphRenderFrame?>(null)
+        val tap = WorkTagDaoLambda(engine, 14, renderFrame)
         engine.tick(0.016f)
-        engine.flap()
-        assertTrue(engine.captureFrame().birdVelocity < 0f)
+        tap(Offset.Zero)
+        assertTrue(renderFrame.value!!.birdVelocity < 0f)
         repeat(100) { engine.tick(0.1f) }
         assertTrue(engine.captureFrame().isGameOver)
-        engine.flap()
-        val frame = engine.captureFrame()
+        tap(Offset.Zero)
+        val frame = renderFrame.value!!
         assertFalse(frame.isGameOver)
         assertEquals(450f, frame.birdY)
         assertEquals(0, frame.score)

@@ -1,6 +1,9 @@
 package xxx.ximerix.plapser2.ui.components
 
-import android.net.Uri
+import androidx.work.impl.model.WorkTagDaoLambda
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import android.content.Context
 import android.widget.VideoView
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
@@ -76,22 +79,13 @@ fun GlyphCompositorContent(onDismiss: () -> Unit) {
     val loadFailed = remember { mutableStateOf(false) }
     val renderFrame = remember { mutableStateOf<GlyphRenderFrame?>(null) }
     LaunchedEffect(Unit) { loadGlyphAssets(context, bird, column, videoFile, loadFailed) }
-    // WorkTagDaoLambda 12 (that file is not in the build): stop the video and delete its file.
-    DisposableEffect(Unit) { EasterEggDialogOnDispose(videoView, videoFile, 1) }
+    // WorkTagDaoLambda 12: stop the video and delete its file.
+    DisposableEffect(Unit, WorkTagDaoLambda(videoView, 12, videoFile) as DisposableEffectScope.() -> DisposableEffectResult)
     BoxWithConstraints(Modifier.fillMaxSize().background(Color.Black)) {
         val viewport = IntSize(constraints.maxWidth, constraints.maxHeight)
         videoFile.value?.let { file ->
             // WorkTagDaoLambda 13: the background video, not clickable, looping at volume 0.35.
-            AndroidView(factory = { ctx ->
-                VideoView(ctx).apply {
-                    videoView.value = this
-                    isClickable = false
-                    isFocusable = false
-                    isFocusableInTouchMode = false
-                    setOnPreparedListener(GlyphCompositorScreenLambda8(this, 0))
-                    setVideoURI(Uri.fromFile(file))
-                }
-            }, modifier = Modifier.fillMaxSize())
+            AndroidView(factory = WorkTagDaoLambda(file, 13, videoView) as (Context) -> VideoView, modifier = Modifier.fillMaxSize())
         }
         val birdBitmap = bird.value
         val columnBitmap = column.value

@@ -1,5 +1,7 @@
 package xxx.ximerix.plapser2.ui.components
 
+import androidx.work.impl.model.WorkTagDaoLambda
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -11,11 +13,8 @@ internal suspend fun PointerInputScope.handleGlyphTaps(
     activeEngine: GlyphCompositorEngine?,
     renderFrame: MutableState<GlyphRenderFrame?>,
 ) {
-    // With a null engine a tap clears renderFrame to null instead of keeping the last snapshot.
+    // WorkTagDaoLambda 14: flap (restarting after game over) and publish the frame; taps wait for the engine.
     detectTapGestures(
-        onTap = { offset ->
-            activeEngine?.flap()
-            renderFrame.value = activeEngine?.captureFrame()
-        },
+        onTap = activeEngine?.let { WorkTagDaoLambda(it, 14, renderFrame) as (Offset) -> Unit },
     )
 }

@@ -1,5 +1,6 @@
 package xxx.ximerix.plapser2.ui.screens
 
+import androidx.work.impl.model.WorkTagDaoLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -90,9 +91,7 @@ fun HomeScheduleControls(
             }
             ShareScheduleIconButton(onClick = onShareClick, enabled = canShare && !isSelecting)
         }
-        ContextualSuggestionsSection(suggestions, prefs.role) { text ->
-            onOpenSuggestionInSearch(text, suggestionSearchMode())
-        }
+        ContextualSuggestionsSection(suggestions, prefs.role, WorkTagDaoLambda(onOpenSuggestionInSearch, 16, suggestionSearchMode) as (String) -> Unit)
     }
 }
 

@@ -1,5 +1,6 @@
 package xxx.ximerix.plapser2.ui.screens
 
+import androidx.work.impl.model.WorkTagDaoLambda
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -33,13 +34,8 @@ class MainScreenCampusMapDestination(
         // background setting changes.
         val up = userPrefsDelegate.value;
         CampusMapScreen(
-            { room: String ->
-                // Opens the schedule search for the room picked on the map.
-                app.searchLaunchHolder.setPending(room, ScheduleSearchMode.AUDITORY);
-                // A plain navigate, unlike the home search shortcut, pushes search on top of the
-                // map, so back returns to the map.
-                navController.navigate("search");
-            },
+            // Opens the schedule search for the room picked on the map.
+            WorkTagDaoLambda(app, 17, navController) as (String) -> Unit,
             vm,
             up.campusMapDebugOverlay,
             up.campusMapPickerBackground);

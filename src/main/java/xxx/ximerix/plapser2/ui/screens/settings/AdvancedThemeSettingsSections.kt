@@ -1,5 +1,6 @@
 package xxx.ximerix.plapser2.ui.screens.settings
 
+import androidx.work.impl.model.WorkTagDaoLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -74,7 +75,7 @@ internal fun LazyListScope.paletteItems(userPrefs: State<UserPreferences>, viewM
             role.label,
             userPrefs.value.paletteOverrides.colorFor(role),
             MaterialTheme.colorScheme.colorFor(role).toArgb(),
-            { viewModel.updatePaletteColor(role, it) },
+            WorkTagDaoLambda(viewModel, 18, role) as (Int?) -> Unit,
         )
     }
     item { SettingsResetButtons(viewModel, 1)(this) }

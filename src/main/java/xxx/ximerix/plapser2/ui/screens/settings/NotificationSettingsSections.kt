@@ -1,5 +1,6 @@
 package xxx.ximerix.plapser2.ui.screens.settings
 
+import androidx.work.impl.model.WorkTagDaoLambda
 import android.Manifest
 import android.content.Context
 import android.os.Build
@@ -68,7 +69,7 @@ fun LazyListScope.NotificationSettingsItems(
     preferences: NotificationPreferences,
     onPreferencesChange: (NotificationPreferences) -> Unit,
 ) {
-    item { NotificationSettingsScreenContent(2, preferences, onPreferencesChange)(null, null, null) }
+    WorkTagDaoLambda(preferences, 20, onPreferencesChange)(this)
 }
 
 /** Asks for POST_NOTIFICATIONS when [enabled] and the system has notifications off (API 33+). */
@@ -93,9 +94,7 @@ fun NotificationSettingsForm(
 ) {
     val context = LocalContext.current
     val permissionGranted = remember { mutableStateOf(true) }
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        permissionGranted.value = granted || NotificationManagerCompat.from(context).areNotificationsEnabled()
-    }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), WorkTagDaoLambda(context, 19, permissionGranted) as (Boolean) -> Unit)
     LaunchedEffect(Unit) { checkNotificationPermission(context, autoRequestPermission, preferences, permissionGranted, launcher) }
     val showTimePicker = remember { mutableStateOf(false) }
 
