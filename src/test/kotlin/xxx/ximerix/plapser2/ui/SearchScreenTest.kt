@@ -1,6 +1,8 @@
 package xxx.ximerix.plapser2.ui
 
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -11,7 +13,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.model.WorkTagDaoLambda
 import java.net.URLEncoder
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -113,6 +119,21 @@ class SearchScreenTest {
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("1-205")
         compose.onAllNodesWithText("Найти").onFirst().performClick()
         compose.waitUntil(10_000) { requests("gen_auditory", "1-205").isNotEmpty() }
+    }
+
+    @Test
+    fun aRoomPickedOnTheMapOpensTheSearchTabOnItsSchedule() {
+        compose.setContent {
+            val nav = rememberNavController()
+            NavHost(nav, "map") {
+                // The map's room callback, as the campus destination passes it.
+                composable("map") { TextButton({ WorkTagDaoLambda(app, 17, nav)("1-205") }) { Text("1-205") } }
+                composable("search") { MaterialTheme { SearchContainer(app) } }
+            }
+        }
+        compose.onNodeWithText("1-205").performClick()
+        compose.waitUntil(10_000) { requests("gen_auditory", "1-205").isNotEmpty() }
+        assertNull(app.searchLaunchHolder.pending.value)
     }
 
     @Test
