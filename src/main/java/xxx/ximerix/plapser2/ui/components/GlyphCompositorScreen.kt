@@ -1,8 +1,5 @@
 package xxx.ximerix.plapser2.ui.components
 
-import androidx.work.impl.model.WorkTagDaoLambda
-import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.DisposableEffectScope
 import android.content.Context
 import android.widget.VideoView
 import androidx.compose.foundation.Canvas
@@ -20,6 +17,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -36,6 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.work.impl.model.WorkTagDaoLambda
 import java.io.File
 import kotlinx.coroutines.flow.StateFlow
 import xxx.ximerix.plapser2.easter.GlyphCompositorEngine

@@ -1,11 +1,11 @@
 package xxx.ximerix.plapser2.ui.components
 
-import androidx.work.impl.model.WorkTagDaoLambda
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 
+import androidx.work.impl.model.WorkTagDaoLambda
 import xxx.ximerix.plapser2.easter.GlyphCompositorEngine
 import xxx.ximerix.plapser2.easter.GlyphRenderFrame
 

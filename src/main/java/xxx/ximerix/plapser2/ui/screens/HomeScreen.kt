@@ -1,6 +1,5 @@
 package xxx.ximerix.plapser2.ui.screens
 
-import androidx.work.impl.model.WorkTagDaoLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -17,6 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.unit.dp
+import androidx.work.impl.model.WorkTagDaoLambda
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.data.model.UserRole

@@ -1,6 +1,5 @@
 package xxx.ximerix.plapser2.ui.screens
 
-import androidx.work.impl.model.WorkTagDaoLambda
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -8,6 +7,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
+import androidx.work.impl.model.WorkTagDaoLambda
 import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.campus.CampusMapViewModel
 import xxx.ximerix.plapser2.campus.ui.CampusMapScreen

@@ -1,6 +1,5 @@
 package xxx.ximerix.plapser2.ui.screens.settings
 
-import androidx.work.impl.model.WorkTagDaoLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -29,6 +28,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
+import androidx.work.impl.model.WorkTagDaoLambda
 import xxx.ximerix.plapser2.data.model.GradientBackgroundConfig
 import xxx.ximerix.plapser2.data.model.GradientType
 import xxx.ximerix.plapser2.data.model.ListAppearAnimation

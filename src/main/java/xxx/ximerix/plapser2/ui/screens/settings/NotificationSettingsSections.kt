@@ -1,6 +1,5 @@
 package xxx.ximerix.plapser2.ui.screens.settings
 
-import androidx.work.impl.model.WorkTagDaoLambda
 import android.Manifest
 import android.content.Context
 import android.os.Build
@@ -40,6 +39,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.core.app.NotificationManagerCompat
+import androidx.work.impl.model.WorkTagDaoLambda
 import xxx.ximerix.plapser2.data.model.NotificationPreferences
 import xxx.ximerix.plapser2.data.model.ReminderTimeMode
 import xxx.ximerix.plapser2.notify.NotificationCopy
