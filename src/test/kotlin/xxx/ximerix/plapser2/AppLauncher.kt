@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.isRoot
@@ -48,7 +49,7 @@ import java.time.Duration
  * cabinet and update origins' system properties), runs what a device runs before the app (the
  * androidx.startup provider), launches MainActivity, lets it settle and writes the window's picture
  * and visible texts to target/screenshots/. `-Dplapser.clicks="A;>text;B"` taps those texts (or types
- * a ">"-marked text into the first field, or taps "@x,y" in the window's pixels) in turn, as a user
+ * a ">"-marked text into the first field, ">>" the second, or taps "@x,y" in the window's pixels) in turn, as a user
  * would, with a picture after each; activities the app starts (share, install) are listed in the texts.
  * `-Dplapser.widget=ID` starts the widget configuration as a launcher adding widget ID does.
  */
@@ -82,12 +83,15 @@ class AppLauncher {
             settle()
             record("start")
             System.getProperty("plapser.clicks").orEmpty().split(';').filter { it.isNotBlank() }.forEachIndexed { i, text ->
-                // ">text" types into the first text field; anything else is a tap on that text.
-                if (text.startsWith(">")) compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text.drop(1))
+                // ">text" types into the first text field (">>text" the second); anything else is a tap on
+                // that text or icon description.
+                if (text.startsWith(">")) text.takeWhile { it == '>' }.length.let { field ->
+                    compose.onAllNodes(hasSetTextAction())[field - 1].performTextInput(text.drop(field))
+                }
                 else if (text.startsWith("@")) text.drop(1).split(',').map { it.toFloat() }.let { (x, y) ->
                     compose.onAllNodes(isRoot()).onFirst().performTouchInput { click(Offset(x, y)) }
                 }
-                else compose.onAllNodes(hasText(text) and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+                else compose.onAllNodes((hasText(text) or hasContentDescription(text)) and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
                 settle()
                 record("step${i + 1}")
             }

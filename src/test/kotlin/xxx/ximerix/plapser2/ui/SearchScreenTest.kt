@@ -97,6 +97,11 @@ class SearchScreenTest {
         compose.onNodeWithText("OK").performClick()
         await(header(today.withDayOfMonth(15)))
         assertTrue(requests("gen", "ИС-21-1").any { it.endsWith("type=day&date=${today.withDayOfMonth(15)}") })
+
+        // The field still has the focus from typing; the teacher tab must stay, not snap back.
+        compose.onNodeWithText("Препод").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Преподаватель").assertExists()
     }
 
     private val recentChip = hasText("Сидорова А.В.") and hasClickAction() and !hasSetTextAction()

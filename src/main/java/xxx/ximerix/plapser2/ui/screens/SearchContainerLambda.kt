@@ -9,6 +9,7 @@ import androidx.compose.material3.TimePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -20,12 +21,16 @@ import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
 
 internal fun searchContainerLambda(searchModes: EnumEntries<ScheduleSearchMode>, pagerState: PagerState, pagerScope: CoroutineScope, scheduleViewModel: SearchViewModel): @Composable (() -> Unit) {
     return {
+            val focusManager = LocalFocusManager.current
             // Tab order follows the enum order, so a tab's index is also its pager page.
             searchModes.forEachIndexed { index, mode ->
                 Tab(
                     selected = pagerState.currentPage == index,
                     onClick = remember(pagerScope, pagerState, index, scheduleViewModel, mode) {
                         {
+                            // The search field keeps its focus after a search; left focused, the query
+                            // reset below would scroll the pager back to the field's page.
+                            focusManager.clearFocus()
                             // Scrolling runs in the pager scope while the mode is set at once, so
                             // the tab and the view model switch without waiting for the animation.
                             pagerScope.launch { pagerState.animateScrollToPage(index) }
