@@ -22,12 +22,12 @@ import androidx.compose.ui.geometry.Offset
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.app.Activity
-import androidx.lifecycle.Lifecycle
 import xxx.ximerix.plapser2.widget.WidgetConfigureActivity
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,13 +62,22 @@ class AppLauncher {
 
     private val out = File(System.getProperty("screenshot.dir", "target/screenshots")).apply { mkdirs() }
 
+    companion object {
+        lateinit var schedule: ScheduleServer
+        lateinit var cabinet: CabinetServer
+        lateinit var update: UpdateServer
+
+        /** Before the host creates the app, which reads the cabinet origin's property once. */
+        @BeforeClass @JvmStatic
+        fun startStandIns() {
+            schedule = ScheduleServer().start()
+            cabinet = CabinetServer().start().also { System.setProperty("plapser.lk.base", it.origin) }
+            update = UpdateServer().start().also { System.setProperty("plapser.update.url", it.latestUrl) }
+        }
+    }
+
     @Test
     fun start() {
-        val schedule = ScheduleServer().start()
-        val cabinet = CabinetServer().start()
-        val update = UpdateServer().start()
-        System.setProperty("plapser.lk.base", cabinet.origin)
-        System.setProperty("plapser.update.url", update.latestUrl)
         val app = ApplicationProvider.getApplicationContext<PlapserApplication>()
         // As the settings screen does: store the API base URL and apply it at once.
         runBlocking { app.userPreferencesRepository.updateApiBaseUrl(schedule.baseUrl) }
@@ -95,7 +104,14 @@ class AppLauncher {
                 settle()
                 record("step${i + 1}")
             }
-            if (widgetId != null && scenario.state == Lifecycle.State.DESTROYED) println("AppLauncher: widget configuration finished with result ${scenario.result.resultCode}")
+            if (widgetId != null) {
+                // The save runs off the main thread; a home screen waits for the activity's result.
+                val result = runCatching {
+                    compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); runCatching { scenario.result }.isSuccess }
+                    scenario.result.resultCode
+                }
+                println("AppLauncher: widget configuration finished with result ${result.getOrNull() ?: "none (still open)"}")
+            }
         }
         schedule.stop(); cabinet.stop(); update.stop()
     }

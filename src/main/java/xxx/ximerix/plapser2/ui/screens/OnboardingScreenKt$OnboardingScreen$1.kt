@@ -57,7 +57,11 @@ class `OnboardingScreenKt$OnboardingScreen$1`(
 			// it visible.
 			Column(Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState())) {
 				val model = viewModel
-				// Steps above 3 render nothing.
+				// Each step has its own replace group, so switching steps replaces the content instead
+				// of reusing slots from another step.
+				// Steps above 3 render an empty group.
+				// The bound function references are remembered per view model
+				// instance, so recomposition gives the children the same callbacks.
 				when ((step.value as Number).toInt()) {
 					0 -> WelcomeStep()
 					1 -> RoleStep(roleState.value as UserRole, remember(model) { model::updateRole })
@@ -84,15 +88,16 @@ class `OnboardingScreenKt$OnboardingScreen$1`(
 					OutlinedButton(remember(model) { model::previousStep }, Modifier.weight(1f),
 						content = `ComposableSingletons$OnboardingScreenKt`.lambda_3)
 				}
-				// On the profile step a non-blank name and a chosen role are required; the values
-				// are read from the view model, not the snapshot states passed in.
+				// On the profile step a non-blank name and a chosen role are required.
+				// On the profile step the values are read from the view model, not the snapshot states
+				// passed in.
 				val canProceed = if ((step.value as Number).toInt() == 2) {
 					model._name.value.trim().isNotEmpty() && model._role.value != UserRole.NONE
 				} else {
 					true
 				}
-				// The next handler is rebuilt whenever any captured value changes, so it never acts
-				// on a stale step, context or launcher.
+				// The next handler is rebuilt whenever any captured value changes, so it never acts on
+				// a stale step, context or launcher.
 				val onNext = remember(step, model, notificationsState, context, permissionLauncher) {
 					`OnboardingScreenKt$OnboardingScreen$1$$ExternalSyntheticLambda1`(model, context, permissionLauncher,
 						step, notificationsState)
