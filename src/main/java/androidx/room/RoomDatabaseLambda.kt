@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package androidx.room
 
 import androidx.compose.foundation.lazy.LazyListScope
@@ -13,6 +15,13 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.glance.appwidget.lazy.LazyListScope as GlanceLazyListScope
 import androidx.glance.appwidget.lazy.items
 import androidx.sqlite.SQLiteConnection
+import androidx.datastore.core.DataStoreImpl
+import androidx.datastore.core.FileStorageConnection
+import androidx.datastore.core.Final
+import androidx.sqlite.db.SupportSQLiteDatabase
+import kotlin.collections.AbstractCollection
+import kotlin.collections.AbstractMap
+import kotlin.text.MatchGroupCollection
 
 import kotlin.math.cos
 import kotlin.math.hypot
@@ -52,9 +61,56 @@ class RoomDatabaseLambda(val classId: Int, val target: Any?) : Function1<Any?, A
 
     override fun invoke(p1: Any?): Any? {
         when (classId) {
+            0 -> {
+                val configuration: DatabaseConfiguration = p1 as DatabaseConfiguration
+                return (target as RoomDatabase).createOpenHelper(configuration)
+            }
+            1 -> {
+                val th: Throwable? = p1 as Throwable?
+                @Suppress("UNCHECKED_CAST")
+                val dataStoreImpl: DataStoreImpl<Any?> = target as DataStoreImpl<Any?>
+                // A non-null cause is stored as the Final state first, so later reads of the cache
+                // see the failure rather than stale data.
+                if (th != null) {
+                    dataStoreImpl.inMemoryCache.tryUpdate(Final(th))
+                }
+                // Only an already created connection is closed; checking isInitialized avoids
+                // creating one just to close it.
+                if (dataStoreImpl.storageConnectionDelegate.isInitialized()) {
+                    (dataStoreImpl.storageConnectionDelegate.value as FileStorageConnection<*>).close()
+                }
+                return Unit
+            }
             2 -> {
                 p1 as SQLiteConnection
                 return (target as `PlapserDao_Impl$9`).call()
+            }
+            3 -> {
+                val database: SupportSQLiteDatabase = p1 as SupportSQLiteDatabase
+                (target as RoomConnectionManager).supportDatabase = database
+                return Unit
+            }
+            4 -> {
+                // Comparing by identity with the collection itself prints a placeholder instead of
+                // recursing forever when a collection contains itself.
+                return if (p1 === target as AbstractCollection<*>) "(this Collection)" else p1.toString()
+            }
+            5 -> {
+                val entry = p1 as Map.Entry<*, *>
+                val thisCollection = target as AbstractMap<*, *>
+                return buildString {
+                    val key = entry.key
+                    // Same self-reference guard for keys and values, so a map holding itself does
+                    // not recurse while printing.
+                    append(if (key === thisCollection) "(this Map)" else key.toString())
+                    append('=')
+                    val value = entry.value
+                    append(if (value === thisCollection) "(this Map)" else value.toString())
+                }
+            }
+            6 -> {
+                val i = p1 as Int
+                return (target as MatchGroupCollection).get(i)
             }
             7 -> {
                 val matchResult: MatchResult = p1 as MatchResult
