@@ -44,7 +44,7 @@ import androidx.compose.material3.CircularProgressIndicator
 val BadgeShape = RoundedCornerShape(4.dp)
 
 @Composable
-private fun BadgeFlowRow(
+internal fun BadgeFlowRow(
     badges: List<LessonBadgeData>,
     onSearch: ((LessonBadgeSearchAction) -> Unit)?,
 ) {
@@ -62,7 +62,7 @@ private fun BadgeFlowRow(
 }
 
 @Composable
-private fun BadgeRows(
+internal fun BadgeRows(
     badges: List<LessonBadgeData>,
     onSearch: ((LessonBadgeSearchAction) -> Unit)?,
 ) {

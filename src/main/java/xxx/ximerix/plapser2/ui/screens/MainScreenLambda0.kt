@@ -1,24 +1,23 @@
 package xxx.ximerix.plapser2.ui.screens
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import xxx.ximerix.plapser2.PlapserApplication
 
 /**
- * Shared function object for two composables picked by classId; each call re-enters the composable
- * with flags or 1, so the re-invocation is forced to update rather than skip.
+ * Shared function object for two composables picked by classId.
  */
-class MainScreenLambda0(private val application: PlapserApplication, private val flags: Int, private val classId: Int) : Function2<Composer?, Int, Unit> {
-    override fun invoke(p1: Composer?, p2: Int) {
+class MainScreenLambda0(private val application: PlapserApplication, private val flags: Int, private val classId: Int) {
+    @Composable
+    operator fun invoke() {
         // Any classId other than 0 renders SearchContainer.
         when (this.classId) {
             0 -> {
-                MainScreen(application, p1, updateChangedFlags(flags or 1))
+                MainScreen(application)
 
             }
 
             else -> {
-                SearchContainer(application, p1, updateChangedFlags(flags or 1))
+                SearchContainer(application)
 
             }
 
