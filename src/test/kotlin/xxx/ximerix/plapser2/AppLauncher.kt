@@ -84,9 +84,9 @@ class AppLauncher {
         RetrofitClient.updateBaseUrl(schedule.baseUrl)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val widgetId = System.getProperty("plapser.widget")?.toInt()
-        val start = if (widgetId == null) Intent(app, MainActivity::class.java)
-        else Intent(app, WidgetConfigureActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-        val launched = if (widgetId == null) ActivityScenario.launch<Activity>(start) else ActivityScenario.launchActivityForResult<Activity>(start)
+        val launched = if (widgetId == null) ActivityScenario.launch<Activity>(Intent(app, MainActivity::class.java))
+        else ActivityScenario.launchActivityForResult<Activity>(
+            Intent(app, WidgetConfigureActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
         launched.use { scenario ->
             compose.mainClock.autoAdvance = false
             settle()
