@@ -3,7 +3,7 @@ package xxx.ximerix.plapser2.campus
 import androidx.compose.ui.graphics.ImageBitmap
 
 /**
- * Screen state snapshot; it starts in the building picker with isLoading true, and selectedFloor
+ * Screen state snapshot; it starts in the building picker with isLoadingBuildings true, and selectedFloor
  * defaults to floor 1.
  */
 data class CampusMapUiState(
@@ -13,15 +13,15 @@ data class CampusMapUiState(
     val buildings: List<CampusBuildingUi> = emptyList(),
     val selectedBuilding: CampusBuildingUi? = null,
     val selectedFloor: Int = 1,
-    val floorBitmap: ImageBitmap? = null,
+    val renderedFloorMap: ImageBitmap? = null,
     val svgMap: CampusSvgMap? = null,
-    val selectedRoom: CampusRoomRect? = null,
-    val selectedStructure: CampusStructureData? = null,
-    val auditoryCandidates: List<String> = emptyList(),
-    val selectedAuditory: String? = null,
-    val isResolvingAuditory: Boolean = false,
-    val isLoading: Boolean = true,
+    val sheetRoom: CampusRoomRect? = null,
+    val sheetStructure: CampusStructureData? = null,
+    val sheetCandidates: List<String> = emptyList(),
+    val selectedSheetAuditory: String? = null,
+    val isResolvingRoom: Boolean = false,
+    val isLoadingBuildings: Boolean = true,
     val isLoadingFloor: Boolean = false,
-    val errorMessage: String? = null,
+    val loadError: String? = null,
     val mapThemePalette: CampusMapThemePalette = CampusMapThemePalette.Default,
 )

@@ -67,7 +67,7 @@ class CampusMapViewModel(
     init {
         viewModelScope.launch {
             AppLogger.i(tag, "init load")
-            // A failed building load still clears isLoading, with a fallback message when
+            // A failed building load still clears isLoadingBuildings, with a fallback message when
             // the exception has none.
             runCatching {
                 repository.loadBuildings()
@@ -75,8 +75,8 @@ class CampusMapViewModel(
                 _uiState.update {
                     it.copy(
                         buildings = buildings,
-                        isLoading = false,
-                        errorMessage = null,
+                        isLoadingBuildings = false,
+                        loadError = null,
                     )
                 }
                 AppLogger.i(tag, "ready buildings=${buildings.size}")
@@ -84,8 +84,8 @@ class CampusMapViewModel(
                 AppLogger.e(tag, "init failed", e)
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
-                        errorMessage = e.message ?: "Ошибка загрузки карты",
+                        isLoadingBuildings = false,
+                        loadError = e.message ?: "Ошибка загрузки карты",
                     )
                 }
             }
@@ -100,11 +100,11 @@ class CampusMapViewModel(
             // new room resolves.
             _uiState.update {
                 it.copy(
-                    selectedRoom = room,
-                    selectedStructure = null,
-                    auditoryCandidates = emptyList(),
-                    selectedAuditory = null,
-                    isResolvingAuditory = true,
+                    sheetRoom = room,
+                    sheetStructure = null,
+                    sheetCandidates = emptyList(),
+                    selectedSheetAuditory = null,
+                    isResolvingRoom = true,
                 )
             }
             val structure = repository.loadStructure(building.slug, room.id)
@@ -127,10 +127,10 @@ class CampusMapViewModel(
             )
             _uiState.update {
                 it.copy(
-                    selectedStructure = structure,
-                    auditoryCandidates = candidates,
-                    selectedAuditory = candidates.firstOrNull(),
-                    isResolvingAuditory = false,
+                    sheetStructure = structure,
+                    sheetCandidates = candidates,
+                    selectedSheetAuditory = candidates.firstOrNull(),
+                    isResolvingRoom = false,
                 )
             }
             AppLogger.i(tag, "auditory resolve room=$roomName building=${building.slug} hint=${structure?.schedule} candidates=${candidates.size} pick=${candidates.firstOrNull()}")
@@ -138,7 +138,7 @@ class CampusMapViewModel(
     }
 
     fun selectAuditoryCandidate(auditory: String) {
-        _uiState.update { it.copy(selectedAuditory = auditory) }
+        _uiState.update { it.copy(selectedSheetAuditory = auditory) }
     }
 
     fun selectBuilding(building: CampusBuildingUi) {
@@ -152,13 +152,13 @@ class CampusMapViewModel(
                     selectedBuilding = building,
                     selectedFloor = building.defaultFloor,
                     isLoadingFloor = true,
-                    floorBitmap = null,
+                    renderedFloorMap = null,
                     svgMap = null,
-                    selectedRoom = null,
-                    selectedStructure = null,
-                    auditoryCandidates = emptyList(),
-                    selectedAuditory = null,
-                    isResolvingAuditory = false,
+                    sheetRoom = null,
+                    sheetStructure = null,
+                    sheetCandidates = emptyList(),
+                    selectedSheetAuditory = null,
+                    isResolvingRoom = false,
                 )
             }
             loadFloor(building, building.defaultFloor)
@@ -174,13 +174,13 @@ class CampusMapViewModel(
                 it.copy(
                     selectedFloor = floor,
                     isLoadingFloor = true,
-                    floorBitmap = null,
+                    renderedFloorMap = null,
                     svgMap = null,
-                    selectedRoom = null,
-                    selectedStructure = null,
-                    auditoryCandidates = emptyList(),
-                    selectedAuditory = null,
-                    isResolvingAuditory = false,
+                    sheetRoom = null,
+                    sheetStructure = null,
+                    sheetCandidates = emptyList(),
+                    selectedSheetAuditory = null,
+                    isResolvingRoom = false,
                 )
             }
             loadFloor(building, floor)
@@ -193,14 +193,14 @@ class CampusMapViewModel(
                 layer = CampusMapLayer.BUILDING_PICKER,
                 pickerSessionId = it.pickerSessionId + 1,
                 selectedBuilding = null,
-                floorBitmap = null,
+                renderedFloorMap = null,
                 svgMap = null,
                 isLoadingFloor = false,
-                selectedRoom = null,
-                selectedStructure = null,
-                auditoryCandidates = emptyList(),
-                selectedAuditory = null,
-                isResolvingAuditory = false,
+                sheetRoom = null,
+                sheetStructure = null,
+                sheetCandidates = emptyList(),
+                selectedSheetAuditory = null,
+                isResolvingRoom = false,
             )
         }
     }
@@ -209,11 +209,11 @@ class CampusMapViewModel(
         AppLogger.d(tag, "dismissRoomSheet")
         _uiState.update {
             it.copy(
-                selectedRoom = null,
-                selectedStructure = null,
-                auditoryCandidates = emptyList(),
-                selectedAuditory = null,
-                isResolvingAuditory = false,
+                sheetRoom = null,
+                sheetStructure = null,
+                sheetCandidates = emptyList(),
+                selectedSheetAuditory = null,
+                isResolvingRoom = false,
             )
         }
     }
@@ -384,7 +384,7 @@ class CampusMapViewModel(
             AppLogger.w(tag, "loadFloor missing floor=$floor for ${building.slug}")
             _uiState.update {
                 it.copy(
-                    errorMessage = "Этаж не найден",
+                    loadError = "Этаж не найден",
                     isLoadingFloor = false,
                 )
             }
@@ -397,10 +397,10 @@ class CampusMapViewModel(
                 AppLogger.d(tag, "loadFloor cache hit $cacheKey")
                 _uiState.update {
                     it.copy(
-                        floorBitmap = cached.bitmap,
+                        renderedFloorMap = cached.bitmap,
                         svgMap = cached.svgMap,
                         isLoadingFloor = false,
-                        errorMessage = null,
+                        loadError = null,
                     )
                 }
                 // Non-local return out of loadFloor, possible because runCatching is inline. A
@@ -420,10 +420,10 @@ class CampusMapViewModel(
             floorRenderCache[cacheKey] = FloorRenderCache(bitmap, svgMap)
             _uiState.update {
                 it.copy(
-                    floorBitmap = bitmap,
+                    renderedFloorMap = bitmap,
                     svgMap = svgMap,
                     isLoadingFloor = false,
-                    errorMessage = null,
+                    loadError = null,
                 )
             }
             AppLogger.i(tag, "loadFloor ok ${building.slug}/$floor rooms=${svgMap.rooms.size} bitmap=${bitmap.width}x${bitmap.height} maxEdge=$maxEdge")
@@ -431,7 +431,7 @@ class CampusMapViewModel(
             AppLogger.e(tag, "loadFloor failed", e)
             _uiState.update {
                 it.copy(
-                    errorMessage = e.message ?: "Не удалось загрузить план",
+                    loadError = e.message ?: "Не удалось загрузить план",
                     isLoadingFloor = false,
                 )
             }

@@ -67,13 +67,13 @@ class CampusMapTest {
         await { state().buildings.isNotEmpty() }
         rule.onNodeWithText("АПП").assertExists()
         rule.onNodeWithText("Главн. корпус").performClick()
-        await { state().floorBitmap != null }
+        await { state().renderedFloorMap != null }
         rule.onNodeWithText("Главный корпус · эт. 1").assertExists()
 
         // A tap on a room's centre opens its sheet with the schedule's matching auditories.
         fun tapRoom(id: String) {
             val map = state().svgMap!!
-            val bitmap = state().floorBitmap!!
+            val bitmap = state().renderedFloorMap!!
             val room = map.rooms.first { it.id == id }
             val root = rule.onAllNodes(isRoot())[0]
             val bounds = root.fetchSemanticsNode().size
@@ -83,7 +83,7 @@ class CampusMapTest {
             val (bx, by) = CampusMapCoordinateMapper.roomToBitmapRect(room, map, bitmap).center.let { it.x to it.y }
             val point = MapTransformMath.bitmapToScreen(Offset(bx, by), layout, MapTransformMath.initialTransform(layout))
             root.performTouchInput { click(point) }
-            await { state().selectedRoom?.id == id && !state().isResolvingAuditory }
+            await { state().sheetRoom?.id == id && !state().isResolvingRoom }
         }
         val back = { rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
 
@@ -91,10 +91,10 @@ class CampusMapTest {
         rule.onNodeWithText("Аудитория 102").assertExists()
         rule.onNodeWithText("Корпус: Главный корпус").assertExists()
         rule.onNodeWithText("лаб 102/ГЛ").assertExists()
-        assertEquals(listOf("лаб 102/ГЛ"), state().auditoryCandidates)
+        assertEquals(listOf("лаб 102/ГЛ"), state().sheetCandidates)
         back()
         tapRoom("a103") // nothing in the schedule: fallback
-        assertEquals(listOf("103/ГЛ"), state().auditoryCandidates)
+        assertEquals(listOf("103/ГЛ"), state().sheetCandidates)
         back()
         tapRoom("a101") // structure file with a schedule hint
         rule.onNodeWithText("Лекционная аудитория").assertExists()
@@ -102,11 +102,11 @@ class CampusMapTest {
         rule.onNodeWithText("Открыть расписание").performClick()
         rule.waitForIdle()
         assertEquals(listOf("101/ГЛ"), opened)
-        assertEquals(null, state().selectedRoom)
+        assertEquals(null, state().sheetRoom)
 
         // The floor rail switches floors.
         rule.onNodeWithText("2").performClick()
-        await { state().selectedFloor == 2 && state().floorBitmap != null }
+        await { state().selectedFloor == 2 && state().renderedFloorMap != null }
         rule.onNodeWithText("Главный корпус · эт. 2").assertExists()
         assertEquals(listOf("a201", "a202a"), state().svgMap!!.rooms.map { it.id })
 

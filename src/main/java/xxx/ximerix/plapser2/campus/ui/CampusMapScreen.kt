@@ -81,9 +81,9 @@ fun CampusMapScreen(
     // Back is handled only on the floor map or while a room is open. An open room sheet is
     // dismissed first. During a building selection, back on the floor map is ignored so the
     // running animation is not cut short.
-    BackHandler(enabled = uiState.layer == CampusMapLayer.FLOOR_MAP || uiState.selectedRoom != null) {
+    BackHandler(enabled = uiState.layer == CampusMapLayer.FLOOR_MAP || uiState.sheetRoom != null) {
         when {
-            uiState.selectedRoom != null -> viewModel.dismissRoomSheet()
+            uiState.sheetRoom != null -> viewModel.dismissRoomSheet()
             uiState.layer == CampusMapLayer.FLOOR_MAP && !selectingBuilding -> viewModel.backToBuildingPicker()
         }
     }
@@ -126,15 +126,15 @@ fun CampusMapScreen(
             .background(colorScheme.background),
     ) {
         when {
-            uiState.isLoading -> {
+            uiState.isLoadingBuildings -> {
                 CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
             }
 
             // The error text replaces the content only when there are no buildings. If buildings
             // are already loaded, the error is ignored and the map stays usable.
-            uiState.errorMessage != null && uiState.buildings.isEmpty() -> {
+            uiState.loadError != null && uiState.buildings.isEmpty() -> {
                 Text(
-                    text = uiState.errorMessage ?: "Ошибка",
+                    text = uiState.loadError ?: "Ошибка",
                     modifier = Modifier.align(Alignment.Center),
                 )
             }
@@ -154,7 +154,7 @@ fun CampusMapScreen(
                         )
                     }
                     if (showFloorMap) {
-                        val bitmap = uiState.floorBitmap
+                        val bitmap = uiState.renderedFloorMap
                         val svgMap = uiState.svgMap
                         Box(
                             modifier = Modifier
@@ -182,7 +182,7 @@ fun CampusMapScreen(
                                     CampusInteractiveMap(
                                         floorBitmap = bitmap,
                                         svgMap = svgMap,
-                                        highlightedRoomId = uiState.selectedRoom?.id,
+                                        highlightedRoomId = uiState.sheetRoom?.id,
                                         onRoomTap = viewModel::onRoomTapped,
                                         showDebug = showDebug,
                                         modifier = Modifier.fillMaxSize(),
@@ -261,7 +261,7 @@ fun CampusMapScreen(
         }
     }
 
-    uiState.selectedRoom?.let {
+    uiState.sheetRoom?.let {
         // The sheet state is created only while a room is selected, so each opened room gets a
         // fresh, fully expanded sheet.
         val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)

@@ -31,8 +31,8 @@ internal class CampusMapSheetContent(
 
         // Precondition: the sheet is only composed while a room is selected; a null room throws
         // here.
-        val room = state.selectedRoom!!
-        val struct = state.selectedStructure
+        val room = state.sheetRoom!!
+        val struct = state.sheetStructure
 
         // A blank structure name counts as missing, so the title falls back to the room's display
         // number.
@@ -53,8 +53,8 @@ internal class CampusMapSheetContent(
         // Loading wins over the candidate list, so an empty list during resolution shows the
         // spinner, not the "not found" text.
         when {
-            state.isResolvingAuditory -> OptionPickerLoadingRow()
-            state.auditoryCandidates.isEmpty() -> Text(
+            state.isResolvingRoom -> OptionPickerLoadingRow()
+            state.sheetCandidates.isEmpty() -> Text(
                 text = "Не нашли аудиторию в списке расписания",
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
@@ -69,8 +69,8 @@ internal class CampusMapSheetContent(
                 // recompositions.
                 val selectHandler = remember(viewModel) { viewModel::selectAuditoryCandidate }
                 OptionPickerRadioList(
-                    options = state.auditoryCandidates,
-                    selected = state.selectedAuditory,
+                    options = state.sheetCandidates,
+                    selected = state.selectedSheetAuditory,
                     onSelect = selectHandler,
                     accentColor = accent,
                 )
@@ -78,7 +78,7 @@ internal class CampusMapSheetContent(
         }
 
         // Search is enabled only after resolution finishes and a non-blank auditory is chosen.
-        val canSearch = !state.isResolvingAuditory && !state.selectedAuditory.isNullOrBlank()
+        val canSearch = !state.isResolvingRoom && !state.selectedSheetAuditory.isNullOrBlank()
         val onConfirm = remember(onOpenAuditorySearch, stateDelegate, viewModel) {
             { confirmAuditory(onOpenAuditorySearch, viewModel, stateDelegate) }
         }
@@ -97,7 +97,7 @@ internal class CampusMapSheetContent(
         ) {
             // Reads the value at click time; the button's enabled check guarantees it is non-null
             // there.
-            onOpenAuditorySearch(stateDelegate.value.selectedAuditory!!)
+            onOpenAuditorySearch(stateDelegate.value.selectedSheetAuditory!!)
             // The search callback runs before the sheet is dismissed, while the selection is still in
             // state.
             viewModel.dismissRoomSheet()

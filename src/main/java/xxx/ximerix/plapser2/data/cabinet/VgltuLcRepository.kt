@@ -26,13 +26,13 @@ class VgltuLcRepository(
     private val sessionStore: CabinetSessionStore,
 ) {
     /**
-     * Initial state is derived from persisted data only; isLoggedIn may be true here before the
+     * Initial state is derived from persisted data only; isAuthorized may be true here before the
      * cookies were checked with the server by restoreSession.
      */
     private val _sessionState = MutableStateFlow(
         CabinetSession(
             studentId = sessionStore.getStudentId(),
-            isLoggedIn = sessionStore.hasCookies(),
+            isAuthorized = sessionStore.hasCookies(),
         )
     )
     val sessionState: StateFlow<CabinetSession>
@@ -49,7 +49,7 @@ class VgltuLcRepository(
             is CabinetResult.Success -> {
                 _sessionState.value = CabinetSession(
                     studentId = sessionStore.getStudentId(),
-                    isLoggedIn = true,
+                    isAuthorized = true,
                 )
                 CabinetResult.Success(Unit)
             }
@@ -78,7 +78,7 @@ class VgltuLcRepository(
                 cachedMastering = null
                 _sessionState.value = CabinetSession(
                     studentId = studentId,
-                    isLoggedIn = true,
+                    isAuthorized = true,
                 )
                 authResult
             }

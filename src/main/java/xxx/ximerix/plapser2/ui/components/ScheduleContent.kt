@@ -344,17 +344,17 @@ fun SchedulePlaceholderText(text: String) {
 fun ScheduleContent(
     uiState: ScheduleUiState,
     modifier: Modifier = Modifier,
-    headerContent: (@Composable () -> Unit)? = null,
-    onSearch: ((String, ScheduleSearchMode) -> Unit)? = null,
-    shareSelection: ShareSelectionState? = null,
+    headerContent: (@Composable () -> Unit)?,
+    onSearch: ((String, ScheduleSearchMode) -> Unit)?,
+    shareState: ShareSelectionState?,
 ) {
     ScheduleBadgeSearchHost(onSearch = onSearch) { onSearchLocal ->
         ScheduleList(
-            uiState = uiState,
+            state = uiState,
             modifier = modifier,
             headerContent = headerContent,
-            onBadgeAction = onSearchLocal,
-            shareSelection = shareSelection,
+            onSearch = onSearchLocal,
+            shareState = shareState,
         )
     }
 }
@@ -365,20 +365,20 @@ fun ScheduleContentWithRefresh(
     uiState: ScheduleUiState,
     isRefreshing: Boolean,
     onRefresh: () -> Unit,
-    modifier: Modifier = Modifier,
+    modifier: Modifier,
     headerContent: (@Composable () -> Unit)? = null,
-    onSearch: ((String, ScheduleSearchMode) -> Unit)? = null,
-    shareSelection: ShareSelectionState? = null,
+    onSearch: ((String, ScheduleSearchMode) -> Unit)?,
+    shareState: ShareSelectionState?,
 ) {
     // While a share selection is active, pull-to-refresh is left out and badge searches are
     // disabled by passing a null callback.
-    if (shareSelection != null) {
+    if (shareState != null) {
         ScheduleContent(
             uiState = uiState,
             modifier = modifier,
             headerContent = headerContent,
             onSearch = null,
-            shareSelection = shareSelection,
+            shareState = shareState,
         )
     } else {
         PullToRefreshBox(
@@ -392,7 +392,7 @@ fun ScheduleContentWithRefresh(
                 uiState = uiState,
                 headerContent = headerContent,
                 onSearch = onSearch,
-                shareSelection = null,
+                shareState = null,
             )
         }
     }
@@ -400,13 +400,12 @@ fun ScheduleContentWithRefresh(
 
 @Composable
 internal fun ScheduleList(
-    uiState: ScheduleUiState,
+    state: ScheduleUiState,
     modifier: Modifier,
     headerContent: (@Composable () -> Unit)?,
-    onBadgeAction: (LessonBadgeSearchAction) -> Unit,
-    shareSelection: ShareSelectionState?,
+    onSearch: (LessonBadgeSearchAction) -> Unit,
+    shareState: ShareSelectionState?,
 ) {
-    val state = uiState
     val scheduleData = when (state) {
         is ScheduleUiState.Success -> state.schedule
         else -> null
@@ -419,7 +418,7 @@ internal fun ScheduleList(
     val scheduleRows = remember(sortedKeys, scheduleMap) {
         buildScheduleRows(sortedKeys, scheduleMap)
     }
-    val shareRevision = shareSelection?.revision
+    val shareRevision = shareState?.revision
     val listState = rememberLazyListState()
     // The list's appearance session resets when the loaded schedule changes, or when the state
     // switches to another kind; non-success states of the same class share one signature.
@@ -440,8 +439,8 @@ internal fun ScheduleList(
             rows = scheduleRows,
             schedule = scheduleMap,
             appearToken = listResetSignature,
-            onBadgeClick = onBadgeAction,
-            shareSelectionState = shareSelection,
+            onBadgeClick = onSearch,
+            shareSelectionState = shareState,
             selectionRevision = shareRevision,
         )
     }

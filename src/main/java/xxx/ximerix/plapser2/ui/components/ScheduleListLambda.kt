@@ -48,11 +48,11 @@ internal class ScheduleListLambda(
         when(classId) {
             0 -> {
                 ScheduleList(
-                    uiState = (target as ScheduleUiState),
+                    state = (target as ScheduleUiState),
                     modifier = modifier,
                     headerContent = first as (@Composable () -> Unit)?,
-                    onBadgeAction = second,
-                    shareSelection = third as ShareSelectionState,
+                    onSearch = second,
+                    shareState = third as ShareSelectionState,
                 )
             }
             else -> {

@@ -82,7 +82,7 @@ class MainScreenHomeScreen3(
                     modifier = fillMaxSize,
                     headerContent = controls,
                     onSearch = openSuggestion,
-                    shareSelection = state
+                    shareState = state
                 )
             } else {
                 // In the fixed-header layout the controls sit outside the list, so they do not
@@ -97,7 +97,7 @@ class MainScreenHomeScreen3(
                     ) { { viewModel.loadSchedule(true) } },
                     modifier = Modifier.weight(1f),
                     onSearch = openSuggestion,
-                    shareSelection = state
+                    shareState = state
                 )
             }
         }

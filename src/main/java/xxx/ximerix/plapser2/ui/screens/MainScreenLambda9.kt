@@ -2,8 +2,6 @@ package xxx.ximerix.plapser2.ui.screens
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import xxx.ximerix.plapser2.data.model.GradientBackgroundConfig
@@ -13,7 +11,11 @@ import xxx.ximerix.plapser2.data.model.NotificationPreferences
 import xxx.ximerix.plapser2.data.model.UserRole
 import xxx.ximerix.plapser2.easter.GlyphRenderFrame
 import xxx.ximerix.plapser2.notify.NotificationCopy
+import xxx.ximerix.plapser2.ui.components.GlyphGameCanvas
+import xxx.ximerix.plapser2.ui.components.GroupInfoCard
 import xxx.ximerix.plapser2.ui.components.ProvideListAppearSession
+import xxx.ximerix.plapser2.ui.screens.settings.NotificationPreviewCard
+import xxx.ximerix.plapser2.ui.screens.settings.NotificationSettingsScreen
 import xxx.ximerix.plapser2.ui.viewmodel.GroupTeachersUiState
 
 // Recomposes one of several composables, chosen by classId, with the captured arguments.
@@ -23,24 +25,20 @@ class MainScreenLambda9(
     val third: Any?,
     val flags: Int,
     val classId: Int
-) : (Any?, Any?) -> Unit {
+) {
 
     /**
      * The casts assume the three captured values match the classId branch; a mismatched
      * constructor call fails here with ClassCastException at recomposition, not at construction.
      */
-    override fun invoke(composerArg: Any?, changedArg: Any?) {
-        val composer = composerArg as Composer
-        // Every branch ORs bit 0 into the captured flags before updateChangedFlags, forcing the
-        // callee to recompose; for example flags 0x6 becomes 0x7.
+    @Composable
+    operator fun invoke() {
         when (classId) {
             0 -> {
                 ContextualSuggestionsSection(
                     first as List<ScheduleSuggestion>,
                     second as UserRole,
                     third as (ScheduleSuggestion) -> Unit,
-                    composer,
-                    updateChangedFlags(flags or 0x00000001)
                 )
             }
             1 -> {
@@ -48,8 +46,6 @@ class MainScreenLambda9(
                     first as GlyphRenderFrame,
                     second as ImageBitmap,
                     third as ImageBitmap,
-                    composer,
-                    updateChangedFlags(flags or 0x00000001)
                 )
             }
             2 -> {
@@ -57,18 +53,14 @@ class MainScreenLambda9(
                     first as NotificationCopy,
                     second as Modifier,
                     third as String,
-                    composer,
-                    updateChangedFlags(flags or 0x00000001)
                 )
             }
             // The second value is passed through uncast, so any type is accepted here.
             3 -> {
                 ProvideListAppearSession(
                     first as LazyListState,
-                    second,
+                    second!!,
                     third as @Composable () -> Unit,
-                    composer,
-                    updateChangedFlags(flags or 0x00000001)
                 )
             }
             4 -> {
@@ -76,8 +68,6 @@ class MainScreenLambda9(
                     first as GroupTeachersResponse,
                     second as String,
                     third as (String) -> Unit,
-                    composer,
-                    updateChangedFlags(flags or 0x00000001)
                 )
             }
             5 -> {
@@ -85,8 +75,6 @@ class MainScreenLambda9(
                     first as String,
                     second as GroupTeachersParsed,
                     third as String,
-                    composer,
-                    updateChangedFlags(flags or 0x00000001)
                 )
             }
             6 -> {
@@ -94,8 +82,6 @@ class MainScreenLambda9(
                     first as GroupTeachersUiState,
                     second as String,
                     third as (String) -> Unit,
-                    composer,
-                    updateChangedFlags(flags or 0x00000001)
                 )
             }
             7 -> {
@@ -103,8 +89,6 @@ class MainScreenLambda9(
                     first as NotificationPreferences,
                     third as (NotificationPreferences.() -> NotificationPreferences) -> Unit,
                     second as () -> Unit,
-                    composer,
-                    updateChangedFlags(flags or 0x00000001)
                 )
             }
             else -> {
@@ -114,8 +98,6 @@ class MainScreenLambda9(
                     first as GradientBackgroundConfig,
                     second as Modifier,
                     third as @Composable () -> Unit,
-                    composer,
-                    updateChangedFlags(flags or 0x00000001)
                 )
             }
         }

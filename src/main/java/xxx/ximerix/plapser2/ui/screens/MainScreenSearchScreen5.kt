@@ -79,7 +79,7 @@ fun SearchScreenContent(
                 onRefresh = remember(viewModel) { { viewModel.loadTodaySchedule() } },
                 headerContent = searchControls,
                 onSearch = onFirstSearch,
-                shareSelection = shareState
+                shareState = shareState
             )
         } else {
             // The controls and spacer come first so the weighted schedule below gets only the
@@ -94,7 +94,7 @@ fun SearchScreenContent(
                 isRefreshing = isRefreshing,
                 onRefresh = remember(viewModel) { { viewModel.loadTodaySchedule() } },
                 onSearch = onFirstSearch,
-                shareSelection = shareState
+                shareState = shareState
             )
         }
     }

@@ -58,7 +58,7 @@ class CabinetTest {
     fun loginThenProfileAttendanceGradesAndDateRangeStats() = runBlocking {
         val repository = fixture.repository()
         assertEquals(CabinetResult.Success(Unit), repository.login("20231234", "sosna-2023"))
-        assertTrue(repository.sessionState.value.isLoggedIn)
+        assertTrue(repository.sessionState.value.isAuthorized)
 
         val profile = (repository.getProfile(forceRefresh = false) as CabinetResult.Success).data
         assertEquals("Соколова Анна Игоревна" to "ИС2-231-ОБ", profile.fullName to profile.groupCode)
@@ -84,7 +84,7 @@ class CabinetTest {
     fun wrongPasswordOrEmptyFieldsDoNotSignIn() = runBlocking {
         val repository = fixture.repository()
         assertEquals(CabinetResult.NetworkError("Invalid credentials"), repository.login("20231234", "wrong"))
-        assertFalse(repository.sessionState.value.isLoggedIn)
+        assertFalse(repository.sessionState.value.isAuthorized)
         assertEquals("", fixture.store.getStudentId())
 
         // The screen's view model refuses an empty password before asking the site.
@@ -107,7 +107,7 @@ class CabinetTest {
 
         fixture.server.dropSessions()
         assertEquals(CabinetResult.AuthRequired, restarted.getMastering(forceRefresh = true))
-        assertFalse(restarted.sessionState.value.isLoggedIn)
+        assertFalse(restarted.sessionState.value.isAuthorized)
         // The next start finds the dead session and clears the cookies.
         val again = fixture.repository()
         assertEquals(CabinetResult.AuthRequired, again.restoreSession())
@@ -119,7 +119,7 @@ class CabinetTest {
         val repository = fixture.repository()
         repository.login("20231234", "sosna-2023")
         repository.logout()
-        assertFalse(repository.sessionState.value.isLoggedIn)
+        assertFalse(repository.sessionState.value.isAuthorized)
         assertFalse(fixture.store.hasCookies())
         assertEquals("", fixture.store.getStudentId())
         assertEquals(CabinetResult.AuthRequired, repository.getProfile(forceRefresh = true))

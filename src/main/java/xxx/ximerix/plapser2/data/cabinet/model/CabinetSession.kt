@@ -3,10 +3,10 @@ package xxx.ximerix.plapser2.data.cabinet.model
 /**
  * Сессия AIS.
  *
- * @property isLoggedIn флаг результативного логина
+ * @property isAuthorized флаг результативного логина
  * @property studentId  идентификатор студента в AIS
  */
 data class CabinetSession(
     val studentId: String = "",
-    val isLoggedIn: Boolean = false,
+    val isAuthorized: Boolean = false,
 )

@@ -1,0 +1,31 @@
+package xxx.ximerix.plapser2.ui.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
+import xxx.ximerix.plapser2.ui.share.ShareSelectionState
+import xxx.ximerix.plapser2.ui.viewmodel.ScheduleUiState
+
+/**
+ * Restart callback for ScheduleContent.
+ */
+internal class ScheduleContentLambda(
+    private val uiState: ScheduleUiState,
+    private val modifier: Modifier,
+    private val content1: (@Composable () -> Unit)?,
+    private val content2: ((String, ScheduleSearchMode) -> Unit)?,
+    private val shareSelection: ShareSelectionState,
+    private val changedFlags: Int,
+    private val extraFlags: Int,
+) {
+    @Composable
+    operator fun invoke() {
+        ScheduleContent(
+            uiState = uiState,
+            modifier = modifier,
+            headerContent = content1,
+            onSearch = content2,
+            shareState = shareSelection,
+        )
+    }
+}
