@@ -399,3 +399,8 @@ internal fun onBuildingSelected(
         }
     }
 }
+
+/** Hands the captured index to the callback (CampusMapScreenLambda6, variant 0). */
+internal fun indexAction(onIndex: (Int) -> Unit, index: Int) {
+    onIndex(index)
+}

@@ -119,13 +119,21 @@ class CampusMapScreenLambda1 : (Any?) -> Any? {
                 val controller = third as NavHostController
                 // Registers the five top-level routes; only "map" also gets the shared state and
                 // only "settings" the update view model.
-                builder.composable("home") { MainScreenHomeDestination(application, controller)(this, it) }
-                builder.composable("search") { MainScreenSearchDestination(application)(this, it) }
-                builder.composable("map") {
-                    MainScreenCampusMapDestination(application, controller, second as MutableState<UserPreferences>)(this, it)
-                }
-                builder.composable("cabinet") { MainScreenCabinetDestination(application)(this, it) }
-                builder.composable("settings") { MainScreenSettingsDestination(application, fourth as AppUpdateViewModel)(this, it) }
+                builder.composable(
+                    "home",
+                ) { MainScreenHomeDestination(application, controller)(this, it) }
+                builder.composable(
+                    "search",
+                ) { MainScreenSearchDestination(application)(this, it) }
+                builder.composable(
+                    "map",
+                ) { MainScreenCampusMapDestination(application, controller, second as MutableState<UserPreferences>)(this, it) }
+                builder.composable(
+                    "cabinet",
+                ) { MainScreenCabinetDestination(application)(this, it) }
+                builder.composable(
+                    "settings",
+                ) { MainScreenSettingsDestination(application, fourth as AppUpdateViewModel)(this, it) }
                 return Unit
             }
             else -> {

@@ -26,7 +26,10 @@ class CampusMapScreenLambda6 : () -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         return when (this.variant) {
-            0 -> (this.target as Function1<Int, Unit>)(this.index)
+            0 -> indexAction(
+                this.target as Function1<Int, Unit>,
+                this.index
+            )
             else -> {
                 (this.target as MutableIntState).intValue = this.index
                 Unit

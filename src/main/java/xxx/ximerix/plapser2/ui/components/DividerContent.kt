@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.Color
 class DividerContent(
     private val modifier: Modifier,
     private val dividerColor: Long,
+    private val changed: Int,
     private val classId: Int
 ) {
     @Composable

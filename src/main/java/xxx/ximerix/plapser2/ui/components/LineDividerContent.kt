@@ -9,6 +9,7 @@ class LineDividerContent(
     private val modifier: Modifier,
     private val dividerColor: Long,
     private val scheduleCompletionStatus: Float,
+    private val changed: Int
 ) {
     @Composable
     operator fun invoke() {

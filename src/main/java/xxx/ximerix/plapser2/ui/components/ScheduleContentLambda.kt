@@ -7,7 +7,7 @@ import xxx.ximerix.plapser2.ui.share.ShareSelectionState
 import xxx.ximerix.plapser2.ui.viewmodel.ScheduleUiState
 
 /**
- * Restart callback for ScheduleContent.
+ * Restart callback for ScheduleContent. It follows the same flag rule as the refresh variant.
  */
 internal class ScheduleContentLambda(
     private val uiState: ScheduleUiState,

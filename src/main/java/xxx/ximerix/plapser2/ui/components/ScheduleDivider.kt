@@ -29,10 +29,10 @@ fun ScheduleDivider(modifier: Modifier = Modifier, color: Color = MaterialTheme.
     val config = LocalAppThemeConfig.current
     val argb = color.value.toLong()
     when (config.dividerStyle) {
-        ScheduleDividerStyle.WAVY -> WavyDividerContent(modifier, argb, config.wavyDividerAmplitude, 40f, 2f)()
-        ScheduleDividerStyle.LINE -> LineDividerContent(modifier, argb, 1f)()
-        ScheduleDividerStyle.RADIATE -> DividerContent(modifier, argb, 1)()
-        ScheduleDividerStyle.EQUALS -> DividerContent(modifier, argb, 2)()
+        ScheduleDividerStyle.WAVY -> WavyDividerContent(modifier, argb, config.wavyDividerAmplitude, 40f, 2f, 0)()
+        ScheduleDividerStyle.LINE -> LineDividerContent(modifier, argb, 1f, 0)()
+        ScheduleDividerStyle.RADIATE -> DividerContent(modifier, argb, 0, 1)()
+        ScheduleDividerStyle.EQUALS -> DividerContent(modifier, argb, 0, 2)()
     }
 }
 

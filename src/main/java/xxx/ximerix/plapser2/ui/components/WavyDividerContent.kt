@@ -10,11 +10,18 @@ class WavyDividerContent(
     private val dividerColor: Float,
     private val scheduleCompletionStatus: Float,
     private val spacing: Float,
+    private val changed: Int
 ) {
     @Composable
     operator fun invoke() {
-        // Arguments pass through in constructor order; the field names do not match their roles
-        // (colour, amplitude, wavelength, thickness).
-        WavyDivider(modifier, Color(completionStatus.toULong()), dividerColor, scheduleCompletionStatus, spacing)
+        // Arguments pass through in constructor order; the field names do not match their roles.
+        // They are the colour, amplitude, wavelength and thickness.
+        WavyDivider(
+            modifier,
+            Color(completionStatus.toULong()),
+            dividerColor,
+            scheduleCompletionStatus,
+            spacing,
+        )
     }
 }

@@ -4,7 +4,8 @@ import androidx.compose.runtime.Composable
 import xxx.ximerix.plapser2.PlapserApplication
 
 /**
- * Shared function object for two composables picked by classId.
+ * Shared function object for two composables picked by classId; each call re-enters the composable
+ * with the captured application.
  */
 class MainScreenLambda0(private val application: PlapserApplication, private val flags: Int, private val classId: Int) {
     @Composable

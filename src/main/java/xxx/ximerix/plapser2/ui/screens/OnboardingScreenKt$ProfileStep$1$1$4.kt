@@ -38,9 +38,10 @@ class `OnboardingScreenKt$ProfileStep$1$1$4` {
 			}
 			else -> {
 				// The leading item comes before the options and is always present for kind 1,
-				// even when the option list is empty. Its handler is remembered per callback and
-				// shares the same expanded state as the option items.
+				// even when the option list is empty.
 				val expanded = expandedState
+				// The leading item's handler is remembered per callback and shares the
+				// same expanded state as the option items.
 				val onLeadingClick = remember(onNameChange) { searchHeaderActions_0(onNameChange, expanded) }
 				DropdownMenuItem(text = `ComposableSingletons$GroupTeachersSearchScreenKt`.lambda_6, onClick = onLeadingClick)
 				for (option in filteredOptions) {

@@ -3,7 +3,8 @@ package xxx.ximerix.plapser2.ui.theme
 import androidx.compose.ui.graphics.Color
 
 /*
- * Color constants; each literal is ARGB with alpha 0xFF, so every color here is fully opaque.
+ * Color constants are stored as packed Compose color longs; each literal is ARGB with alpha 0xFF,
+ * so every color here is fully opaque.
  */
 val AmoledBlack = Color(0xFF000000)
 val AmoledSurface = Color(0xFF121212)

@@ -246,7 +246,8 @@ class SearchViewModel(
 
                 publishSchedule(_uiState, filteredSchedule, isFromCache)
                 
-                // Сохраняем успешный запрос в недавние, под режимом, в котором он сделан
+                // Сохраняем успешный запрос в недавние
+                // (под режимом, в котором он сделан)
                 repository.addRecentItem(trimmed, modeValue)
                 AppLogger.i("SearchViewModel", "Search success: ${schedule.size} days offline=$isFromCache")
             } catch (e: Exception) {

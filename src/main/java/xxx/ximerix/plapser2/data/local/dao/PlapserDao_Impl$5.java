@@ -32,7 +32,7 @@ public final class PlapserDao_Impl$5 implements Callable {
             try {
                PlapserDao_Impl$1 adapter = dao.__insertionAdapterOfRecentItem;
                RecentItem item = (RecentItem) this.val$item;
-               // acquire() reuses the shared statement if it is free, otherwise creates a fresh one.
+               // Reuse the shared statement if it is free, otherwise create a fresh one.
                SupportSQLiteStatement statement = adapter.acquire();
                try {
                   adapter.bind(statement, item);
@@ -57,7 +57,7 @@ public final class PlapserDao_Impl$5 implements Callable {
             try {
                PlapserDao_Impl$1 adapter = dao.__insertionAdapterOfCachedSchedule;
                CachedSchedule schedule = (CachedSchedule) this.val$item;
-               // acquire() reuses the shared statement if it is free, otherwise creates a fresh one.
+               // Same claim-or-create rule as the recent-item branch above.
                SupportSQLiteStatement statement = adapter.acquire();
                try {
                   adapter.bind(statement, schedule);

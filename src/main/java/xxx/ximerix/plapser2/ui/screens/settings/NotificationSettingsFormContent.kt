@@ -10,9 +10,11 @@ private class NotificationSettingsFormContent(
     private val onPreferencesChange: (NotificationPreferences) -> Unit,
     private val modifier: Modifier,
     private val autoRequestPermission: Boolean,
+    private val changedFlags: Int,
 ) {
     /**
-     * Re-invokes NotificationSettingsForm from its captured arguments.
+     * Re-invokes NotificationSettingsForm from its captured arguments; changed is unused and the
+     * captured flags are not passed on.
      */
     @Composable
     operator fun invoke() {

@@ -11,9 +11,11 @@ private class NotificationToggleBlockContent(
     private val onCheckedChange: (Boolean) -> Unit,
     private val notificationCopy: NotificationCopy,
     private val testTag: String,
+    private val changedFlags: Int,
 ) {
     /**
-     * Re-invokes NotificationToggleBlock with the captured arguments.
+     * Re-invokes NotificationToggleBlock with the captured arguments; the incoming changed value
+     * is gone and the captured changedFlags are not passed on.
      */
     @Composable
     operator fun invoke() {
