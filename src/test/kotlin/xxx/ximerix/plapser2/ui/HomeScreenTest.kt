@@ -45,16 +45,7 @@ class HomeScreenTest {
 
     /** A student profile pointed at the stand-in, then the real home screen with its view model. */
     private fun showHome(group: String, scope: HomeScheduleScope, subgroup: String = ""): HomeViewModel {
-        val prefs = app.userPreferencesRepository
-        runBlocking {
-            prefs.updateApiBaseUrl(server.baseUrl)
-            prefs.updateUserRole(UserRole.STUDENT)
-            prefs.updateUserName(group)
-            prefs.updateStudentSubgroup(subgroup)
-            prefs.updateHomeScheduleScope(scope)
-        }
-        RetrofitClient.updateBaseUrl(server.baseUrl)
-        val vm = HomeViewModel.Factory(app.scheduleRepository, prefs).create(HomeViewModel::class.java)
+        val vm = app.studentHomeViewModel(server, group, scope, subgroup)
         compose.setContent {
             MaterialTheme {
                 HomeScreen(vm, {}, { query, mode ->
@@ -131,4 +122,23 @@ class HomeScreenTest {
         showHome("ЭК-22-2", HomeScheduleScope.DAY, subgroup = "2")
         await("127.0.0.1")
     }
+}
+
+/** Points the app at the schedule stand-in with a student profile and builds the home view model for it. */
+internal fun PlapserApplication.studentHomeViewModel(
+    server: ScheduleServer,
+    group: String,
+    scope: HomeScheduleScope,
+    subgroup: String,
+): HomeViewModel {
+    val prefs = userPreferencesRepository
+    runBlocking {
+        prefs.updateApiBaseUrl(server.baseUrl)
+        prefs.updateUserRole(UserRole.STUDENT)
+        prefs.updateUserName(group)
+        prefs.updateStudentSubgroup(subgroup)
+        prefs.updateHomeScheduleScope(scope)
+    }
+    RetrofitClient.updateBaseUrl(server.baseUrl)
+    return HomeViewModel.Factory(scheduleRepository, prefs).create(HomeViewModel::class.java)
 }

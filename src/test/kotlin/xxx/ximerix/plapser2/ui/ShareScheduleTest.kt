@@ -21,7 +21,6 @@ import androidx.compose.ui.test.percentOffset
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,11 +35,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.ScheduleServer
 import xxx.ximerix.plapser2.PlapserApplication
-import xxx.ximerix.plapser2.RetrofitClient
 import xxx.ximerix.plapser2.data.model.HomeScheduleScope
-import xxx.ximerix.plapser2.data.model.UserRole
 import xxx.ximerix.plapser2.ui.screens.HomeScreen
-import xxx.ximerix.plapser2.ui.viewmodel.HomeViewModel
 
 /** Sharing from the home tab: selection, the rendered PNG and the share chooser. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,16 +53,7 @@ class ShareScheduleTest {
     fun tearDown() = server.stop()
 
     private fun showHome(group: String, scope: HomeScheduleScope, subgroup: String = "") {
-        val prefs = app.userPreferencesRepository
-        runBlocking {
-            prefs.updateApiBaseUrl(server.baseUrl)
-            prefs.updateUserRole(UserRole.STUDENT)
-            prefs.updateUserName(group)
-            prefs.updateStudentSubgroup(subgroup)
-            prefs.updateHomeScheduleScope(scope)
-        }
-        RetrofitClient.updateBaseUrl(server.baseUrl)
-        val vm = HomeViewModel.Factory(app.scheduleRepository, prefs).create(HomeViewModel::class.java)
+        val vm = app.studentHomeViewModel(server, group, scope, subgroup)
         compose.setContent { MaterialTheme { HomeScreen(vm, {}, { _, _ -> }, {}) } }
     }
 
