@@ -2,6 +2,7 @@ package xxx.ximerix.plapser2.campus
 
 import android.graphics.Color
 import java.util.regex.Pattern
+import androidx.room.RoomDatabaseLambda
 
 object CampusSvgThemer {
 
@@ -36,7 +37,7 @@ object CampusSvgThemer {
         // All keys are matched in one pass, so a colour already written by a replacement is never
         // rewritten by a later key.
         val themed = Regex(pattern, RegexOption.IGNORE_CASE).replace(svgContent) { match ->
-            replacePlaceholderMatch(replacements, match)
+            RoomDatabaseLambda(7, replacements)(match) as CharSequence
         }
 
         return themed to mapped

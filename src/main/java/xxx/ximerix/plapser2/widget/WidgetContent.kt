@@ -6,7 +6,6 @@ import androidx.compose.ui.unit.sp
 import androidx.glance.GlanceModifier
 import androidx.glance.GlanceTheme
 import androidx.glance.appwidget.lazy.LazyListScope
-import androidx.glance.appwidget.lazy.items
 import androidx.glance.background
 import androidx.glance.layout.Column
 import androidx.glance.layout.Spacer
@@ -16,6 +15,7 @@ import androidx.glance.layout.padding
 import androidx.glance.text.FontWeight
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
+import androidx.room.RoomDatabaseLambda
 
 @Composable
 fun NextLessonWidgetContent(state: WidgetScheduleState) {
@@ -31,9 +31,9 @@ fun WeekScheduleWidgetContent(state: WidgetScheduleState) {
     }
 }
 
-/** The week list: one [WeekDayItem] per day, keyed by its date. */
+/** The week list: one [WeekDayItem] per day. */
 internal fun lessonListContent(days: List<WidgetDaySummary>): LazyListScope.() -> Unit = {
-    items(days, itemId = { it.dateKey.hashCode().toLong() }) { WeekDayItem(it) }
+    RoomDatabaseLambda(17, ArrayList(days))(this)
 }
 
 /** A day of the week widget: its title, its lesson lines, "+N ещё" for the hidden ones, a gap. */

@@ -40,6 +40,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlinx.coroutines.delay
 import xxx.ximerix.plapser2.campus.CampusBuildingUi
+import xxx.ximerix.plapser2.ui.theme.ThemeAction
 
 private val menuBlobShapes: List<Shape> = listOf(
     CircleShape,
@@ -108,7 +109,7 @@ fun CampusBuildingPickerOverlay(
                 if (childAlpha > .08f) {
                     // Clicks are ignored while collapsing, so a building cannot be chosen while
                     // the menu closes.
-                    BuildingBlob(label = shortBuildingName(building.name), background = blobBg, textColor = menuBlobTextColor(blobBg), shape = menuBlobShapes[index % menuBlobShapes.size], showLabel = !collapsing, onClick = { campusBuildingPickerAction(collapsing, onSelect, building) }, modifier = Modifier.offset(targetOffsetX.dp, targetOffsetY.dp).size(76.dp).graphicsLayer { scaleX = childAlpha; scaleY = childAlpha; alpha = (1f - progress).coerceIn(0f, 1f) })
+                    BuildingBlob(label = shortBuildingName(building.name), background = blobBg, textColor = menuBlobTextColor(blobBg), shape = menuBlobShapes[index % menuBlobShapes.size], showLabel = !collapsing, onClick = { ThemeAction(collapsing, onSelect, building)() }, modifier = Modifier.offset(targetOffsetX.dp, targetOffsetY.dp).size(76.dp).graphicsLayer { scaleX = childAlpha; scaleY = childAlpha; alpha = (1f - progress).coerceIn(0f, 1f) })
                 }
             }
         }

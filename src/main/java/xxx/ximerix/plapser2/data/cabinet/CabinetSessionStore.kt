@@ -9,6 +9,7 @@ import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import androidx.room.RoomDatabaseLambda
 
 /**
  * Cookie jar of the cabinet session. Cookies live in memory and are persisted in [prefs] beside
@@ -27,8 +28,7 @@ class CabinetSessionStore(context: Context) : CookieJar {
     @Synchronized
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         for (cookie in cookies) {
-            // Cookies count as the same only when both name and domain match.
-            this.cookies.removeAll { it.name == cookie.name && it.domain == cookie.domain }
+            this.cookies.removeAll { RoomDatabaseLambda(8, cookie)(it) as Boolean }
             this.cookies.add(cookie)
         }
         prefs.edit {

@@ -9,6 +9,7 @@ import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.ui.viewmodel.GroupTeachersViewModel
 import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
+import androidx.room.RoomDatabaseLambda
 
 internal fun searchContainerPage(searchModes: EnumEntries<ScheduleSearchMode>, groupTeachersViewModel: GroupTeachersViewModel, scheduleViewModel: SearchViewModel, userPrefs: State<UserPreferences>): @Composable PagerScope.(Int) -> Unit {
     // Pages map to modes by position; an index outside the mode list throws rather than falling
@@ -23,7 +24,7 @@ internal fun searchContainerPage(searchModes: EnumEntries<ScheduleSearchMode>, g
                         scrollScheduleHeader = userPrefs.value.scrollScheduleHeader,
                         onHideHeader = remember(scheduleViewModel) { { hidden: Boolean -> scheduleViewModel.setHeaderHidden(hidden) } },
                         // A teacher tap opens that teacher's schedule in the search view model.
-                        onSearchTeacher = remember(scheduleViewModel) { { teacher: String -> scheduleViewModel.searchWithQuery(teacher, ScheduleSearchMode.TEACHER) } }
+                        onSearchTeacher = remember(scheduleViewModel) { RoomDatabaseLambda(9, scheduleViewModel) as (String) -> Unit }
                     )
                 }
 

@@ -24,11 +24,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import androidx.room.RoomDatabaseLambda
 
 /** Passes the colour of the three HSV states on as ARGB. */
 internal fun emitColor(
@@ -58,7 +60,7 @@ fun ColorPickerWidget(color: Int, onColorChange: (Int) -> Unit, modifier: Modifi
         )
         Box(
             Modifier.fillMaxWidth().height(24.dp).testTag("colorPickerHue")
-                .background(Brush.horizontalGradient((0..6).map { Color(android.graphics.Color.HSVToColor(floatArrayOf(it * 60f, 1f, 1f))) }))
+                .drawBehind { RoomDatabaseLambda(15, hue)(this) }
                 .pointerInput(Unit) { ColorPickerHueTapGestures(hue, saturation, value, onColorChange)(this) }
                 .pointerInput(Unit) { ColorPickerHueDragGestures(hue, saturation, value, onColorChange)(this) },
         )
@@ -108,6 +110,6 @@ fun AccentColorPicker(value: Int, onChange: (Int) -> Unit, modifier: Modifier = 
 fun PaletteRolePicker(label: String, color: Int?, defaultColor: Int, onChange: (Int?) -> Unit, modifier: Modifier = Modifier) {
     Row(modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         ColorPickerField(label, color ?: defaultColor, onChange, Modifier.weight(1f))
-        if (color != null) TextButton({ onChange(null) }) { Text("Сбросить") }
+        if (color != null) TextButton(ThemeColorPickerCallback(onChange, 0) as () -> Unit) { Text("Сбросить") }
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.room.RoomDatabaseLambda
 import xxx.ximerix.plapser2.data.model.GroupTeachersItem
 import xxx.ximerix.plapser2.data.model.GroupTeachersMeta
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
@@ -81,7 +82,7 @@ class ProvideUiScaleContent(val classId: Int, val content: Any?) {
                 val selectedColor = parcelableSnapshotMutableIntState.intValue
                 // The setter lambda is remembered per state object, so the picker receives the
                 // same instance until the state itself is replaced.
-                val rememberedValue = remember(parcelableSnapshotMutableIntState) { { color: Int -> parcelableSnapshotMutableIntState.intValue = color } }
+                val rememberedValue = remember(parcelableSnapshotMutableIntState) { RoomDatabaseLambda(16, parcelableSnapshotMutableIntState) as (Int) -> Unit }
                 ColorPickerWidget(selectedColor, rememberedValue)
             }
         }

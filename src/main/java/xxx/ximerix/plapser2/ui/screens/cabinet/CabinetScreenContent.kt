@@ -16,7 +16,6 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.Tab
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
@@ -26,12 +25,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
+import xxx.ximerix.plapser2.OnCreateLambda
 import xxx.ximerix.plapser2.ui.theme.ProvideUiScaleContent
 import xxx.ximerix.plapser2.ui.viewmodel.CabinetScreenState
 import xxx.ximerix.plapser2.ui.screens.SettingsCallbacks
@@ -66,13 +65,11 @@ internal fun CabinetDashboardScreen(
 ) {
     PullToRefreshBox(isRefreshing = state.isRefreshing, onRefresh = onRefresh, modifier = modifier) {
         Column {
-            var tab by rememberSaveable { mutableIntStateOf(0) }
-            TabRow(selectedTabIndex = tab) {
-                listOf("Профиль", "Посещаемость", "Оценки").forEachIndexed { index, title ->
-                    Tab(selected = tab == index, onClick = { tab = index }, text = { Text(title) })
-                }
+            val tab = rememberSaveable { mutableIntStateOf(0) }
+            TabRow(selectedTabIndex = tab.intValue) {
+                OnCreateLambda(listOf("Профиль", "Посещаемость", "Оценки"), 4, tab)()
             }
-            when (tab) {
+            when (tab.intValue) {
                 0 -> state.profile?.let { CabinetProfileTab(it, onLogout) }
                 1 -> CabinetAttendanceTab(state)
                 else -> CabinetGradesTab(state, onSelectYear)

@@ -46,6 +46,7 @@ import xxx.ximerix.plapser2.ui.viewmodel.SettingsViewModel
 import xxx.ximerix.plapser2.ui.components.EasterEggDialog
 import xxx.ximerix.plapser2.ui.components.MotionPulseSampler
 import xxx.ximerix.plapser2.util.AppLogger
+import androidx.room.RoomDatabaseLambda
 
 /** The appearance sub-screen of the settings tab: palette, background, gradient, list and dividers. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -169,7 +170,7 @@ internal fun ListAppearItems(userPrefs: State<UserPreferences>, viewModel: Setti
         Text("Длительность: ${prefs.listAppearDurationMs} мс")
         Slider(
             prefs.listAppearDurationMs.toFloat(),
-            { viewModel.updateListAppearDurationMs(it.toInt()) },
+            RoomDatabaseLambda(12, viewModel) as (Float) -> Unit,
             valueRange = ListAppearDuration.MIN_MS.toFloat()..ListAppearDuration.MAX_MS.toFloat(),
         )
     }
