@@ -14,6 +14,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -100,7 +101,16 @@ class AppLauncher {
                 else if (text.startsWith("@")) text.drop(1).split(',').map { it.toFloat() }.let { (x, y) ->
                     compose.onAllNodes(isRoot()).onFirst().performTouchInput { click(Offset(x, y)) }
                 }
-                else compose.onAllNodes((hasText(text) or hasContentDescription(text)) and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+                else ((hasText(text) or hasContentDescription(text)) and hasClickAction()).let { target ->
+                    // As a user does, scroll the list to a row below the fold before tapping it.
+                    repeat(20) {
+                        if (compose.onAllNodes(target).fetchSemanticsNodes().isEmpty()) {
+                            compose.onAllNodes(hasScrollAction()).onFirst().performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 600f) }
+                            settle()
+                        }
+                    }
+                    compose.onAllNodes(target).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+                }
                 settle()
                 record("step${i + 1}")
             }
