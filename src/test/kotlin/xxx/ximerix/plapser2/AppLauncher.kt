@@ -103,11 +103,10 @@ class AppLauncher {
                 }
                 else ((hasText(text) or hasContentDescription(text)) and hasClickAction()).let { target ->
                     // As a user does, scroll the list to a row below the fold before tapping it.
-                    repeat(20) {
-                        if (compose.onAllNodes(target).fetchSemanticsNodes().isEmpty()) {
-                            compose.onAllNodes(hasScrollAction()).onFirst().performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 600f) }
-                            settle()
-                        }
+                    var scrolls = 0
+                    while (scrolls++ < 20 && compose.onAllNodes(target).fetchSemanticsNodes().isEmpty()) {
+                        compose.onAllNodes(hasScrollAction()).onFirst().performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 600f) }
+                        settle()
                     }
                     compose.onAllNodes(target).onFirst().performSemanticsAction(SemanticsActions.OnClick)
                 }
