@@ -93,7 +93,7 @@ internal object CampusMapColorResolver {
                 0xFF14161A.toInt()
             }
         } else {
-            if (luminance(palette.onPrimary) < 0.65f) {
+            if (luminance(palette.onPrimary) > 0.65f) {
                 palette.onPrimary
             } else {
                 0xFFF2F2F2.toInt()

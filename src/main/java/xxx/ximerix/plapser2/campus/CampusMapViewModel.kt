@@ -125,6 +125,8 @@ class CampusMapViewModel(
                 scheduleHint = structure?.schedule,
                 auditories = auditories,
             )
+            // A room tapped since then owns the sheet; this lookup's result is dropped.
+            if (_uiState.value.sheetRoom != room) return@launch
             _uiState.update {
                 it.copy(
                     sheetStructure = structure,
@@ -304,6 +306,8 @@ class CampusMapViewModel(
         // Once three renders are cached, no new floor is rendered. The background rotates among
         // cached bitmaps and skips the current one. Example: keys {a, b, c} with exclude b picks a
         // or c. If only the excluded key is left, the fallback list lets it be reused.
+        // Renders in an earlier palette are dropped first, so a theme change renders floors anew.
+        pickerRenderCache.keys.removeAll { !it.endsWith(":${_uiState.value.mapThemePalette.hashCode()}") }
         if (pickerRenderCache.size >= PICKER_CACHE_LIMIT) {
             val keys = pickerRenderCache.keys.filter { it != excludeKey }.ifEmpty { pickerRenderCache.keys.toList() }
             val key = keys.random()
@@ -418,6 +422,11 @@ class CampusMapViewModel(
             // Cached before publishing, so a later palette flip back or a reselection of this
             // floor is served from memory.
             floorRenderCache[cacheKey] = FloorRenderCache(bitmap, svgMap)
+            // Another floor or building chosen during the render is left to its own load; a
+            // palette changed meanwhile is read here and drawn by rendering this floor again.
+            val current = _uiState.value
+            if (current.selectedBuilding != building || current.selectedFloor != floor) return
+            if (current.mapThemePalette != palette) return loadFloor(building, floor)
             _uiState.update {
                 it.copy(
                     renderedFloorMap = bitmap,

@@ -104,6 +104,12 @@ class CampusMapTest {
         assertEquals(listOf("101/ГЛ"), opened)
         assertEquals(null, state().sheetRoom)
 
+        // Floor 1 chosen again while floor 2 still renders stays on screen once that render ends.
+        rule.runOnUiThread { vm.selectFloor(2); vm.selectFloor(1) }
+        val floorCache = CampusMapViewModel::class.java.getDeclaredField("floorRenderCache").apply { isAccessible = true }
+        await { (floorCache.get(vm) as Map<*, *>).size == 2 }
+        assertEquals(listOf(1, "a101"), listOf(state().selectedFloor, state().svgMap!!.rooms.first().id))
+
         // The floor rail switches floors.
         rule.onNodeWithText("2").performClick()
         await { state().selectedFloor == 2 && state().renderedFloorMap != null }

@@ -22,6 +22,13 @@ class CampusRulesTest {
     }
 
     @Test
+    fun labelOnADarkRoomOfALightCanvasIsLight() {
+        val darkOnPrimary = CampusMapThemePalette.Default.copy(onPrimary = 0xFF202020.toInt())
+        assertEquals(0xFFF2F2F2.toInt(), CampusMapColorResolver.resolve(darkOnPrimary).label)
+        assertEquals(CampusMapThemePalette.Default.onPrimary, CampusMapColorResolver.resolve(CampusMapThemePalette.Default).label)
+    }
+
+    @Test
     fun matcherFiltersByBuildingHonoursSuffixAndFallsBack() {
         fun find(slug: String, number: String, hint: String? = null, list: List<String> = served) =
             CampusAuditoryMatcher.findCandidates(slug, number, hint, list)

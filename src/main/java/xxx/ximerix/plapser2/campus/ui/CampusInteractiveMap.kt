@@ -123,6 +123,8 @@ fun CampusInteractiveMap(
                             if (pressedPointers.size >= 2) {
                                 previousSpan = pointerSpan(pressedPointers)
                                 previousAngle = pointerAngle(pressedPointers)
+                                // A second finger already rules out a room tap, even if none moves.
+                                movedBeyondSlop = true
                             }
                             CampusMapDebug.logGesture(
                                 kind = "pointerCount ${trackedPointerCount}->${pressedPointers.size} baseline",
