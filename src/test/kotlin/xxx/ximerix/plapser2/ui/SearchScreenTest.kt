@@ -1,5 +1,19 @@
 package xxx.ximerix.plapser2.ui
 
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import xxx.ximerix.plapser2.data.api.BaseUrlInterceptor
+import xxx.ximerix.plapser2.data.api.ScheduleApi
+import xxx.ximerix.plapser2.data.local.PlapserDatabase
+import xxx.ximerix.plapser2.data.model.DateFilter
+import xxx.ximerix.plapser2.data.repository.ScheduleRepository
+import xxx.ximerix.plapser2.ui.viewmodel.ScheduleUiState
+import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -173,5 +187,32 @@ class SearchScreenTest {
         server.stop()
         compose.onNodeWithText("Неделя").performClick()
         await("Failed to connect")
+    }
+
+    @Test
+    fun aNewerSearchIsNotReplacedByAnOlderOneThatEndsLater() {
+        // The first group's answer is held back until the second group's is shown.
+        val release = CountDownLatch(1)
+        val firstDone = CountDownLatch(1)
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            if (!chain.request().url.toString().contains("group=%D0%98%D0%A1")) return@addInterceptor chain.proceed(chain.request())
+            try { release.await(); chain.proceed(chain.request()) } finally { firstDone.countDown() }
+        }.addInterceptor(BaseUrlInterceptor()).build()
+        val api = Retrofit.Builder().baseUrl(RetrofitClient.PLACEHOLDER_BASE_URL).client(client)
+            .addConverterFactory(GsonConverterFactory.create()).build().create(ScheduleApi::class.java)
+        val vm = SearchViewModel(ScheduleRepository(api, PlapserDatabase.getDatabase(app).plapserDao()))
+        vm.updateDateFilter(DateFilter.WEEK)
+        vm.updateQuery("ИС-21-1")
+        vm.search(forceRefresh = false)
+        vm.updateQuery("ЭК-22-2")
+        vm.search(forceRefresh = false)
+        // With no content on screen the main looper is idled by hand.
+        val idle = { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        repeat(400) { if (vm.uiState.value !is ScheduleUiState.Success) idle() }
+        val second = vm.uiState.value as ScheduleUiState.Success
+        release.countDown()
+        assertTrue(firstDone.await(10, TimeUnit.SECONDS))
+        repeat(20) { idle() }
+        assertEquals(second, vm.uiState.value)
     }
 }

@@ -1,5 +1,10 @@
 package xxx.ximerix.plapser2.update
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -34,5 +39,16 @@ class AppUpdateDialogTest {
         compose.onNodeWithText("Позже").assertIsEnabled()
         compose.onNodeWithText("Пропустить эту версию").performClick()
         assertEquals(listOf<Int?>(94), skipped)
+    }
+
+    @Test
+    fun aDownloadShowsItsPercentageOrARunningBarWithoutASize() {
+        val info = AppUpdateInfo(94, "94", "Быстрее", "http://127.0.0.1:1/p.apk")
+        var state by mutableStateOf<AppUpdateDialogState>(AppUpdateDialogState.Downloading(info, 0.4f, false))
+        compose.setContent { AppUpdateHost(state, {}, {}, {}) }
+        compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertExists()
+        state = AppUpdateDialogState.Downloading(info, 0.4f, true)
+        compose.onNodeWithText("Загрузка… 40%").assertExists()
+        compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo(0.4f, 0f..1f))).assertExists()
     }
 }

@@ -72,14 +72,18 @@ fun AppUpdateHost(state: AppUpdateDialogState, onUpdate: (AppUpdateInfo) -> Unit
     }
 }
 
-/** "Обновить"; while downloading it is disabled and shows the progress bar (with the percentage when the size is known). */
+/**
+ * "Обновить"; while downloading ([indeterminate]) it is disabled and shows the percentage and the
+ * progress bar when the size is known, a running bar when it is not.
+ */
 @Composable
 fun UpdateDownloadButton(progress: Float, hasTotalSize: Boolean, indeterminate: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
     Button(onClick = onClick, modifier = modifier, enabled = !indeterminate) {
         if (indeterminate) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 Text(if (hasTotalSize) "Загрузка… ${(progress * 100).roundToInt()}%" else "Загрузка…")
-                LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())
+                if (hasTotalSize) LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())
+                else LinearProgressIndicator(Modifier.fillMaxWidth())
             }
         } else {
             Text("Обновить")

@@ -7,6 +7,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 
 import java.io.File
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,6 +25,7 @@ internal suspend fun loadGlyphAssets(
     AppLogger.d("GlyphCompositorScreen", "loading bootstrap assets")
     // Any exception from the three loads sets loadFailed and returns before the summary log, so
     // the ready log never follows a failure.
+    // A cancelled load is passed on to the caller instead.
     runCatching {
         // Bitmap decoding and file preparation run on the IO dispatcher; the state fields are
         // written from there, not from the caller's context.
@@ -35,6 +37,7 @@ internal suspend fun loadGlyphAssets(
             videoFile.value = KeyMaterial.prepareFile(context, EasterEggAsset.ROLL_BUFFER_V3)
         }
     }.onFailure {
+        if (it is CancellationException) throw it
         loadFailed.value = true
         AppLogger.e("GlyphCompositorScreen", "asset load failed", it)
         return

@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import java.io.IOException
 import java.util.Date
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -78,6 +80,9 @@ class SearchViewModel(
     // Шапка поиска скрыта, пока список прокручивается
     private val _headerHidden = MutableStateFlow(false)
     val headerHidden: StateFlow<Boolean> = _headerHidden.asStateFlow()
+
+    // The search in flight; a newer search cancels it and waits for its end before starting.
+    private var searchJob: Job? = null
 
     // Блок инициализации: автоматически загружаем список опций при изменении режима
     init {
@@ -200,7 +205,9 @@ class SearchViewModel(
             return
         }
 
-        viewModelScope.launch {
+        val earlier = searchJob
+        searchJob = viewModelScope.launch {
+            earlier?.cancelAndJoin()
             val dateFilterValue = _dateFilter.value
             val isWeek = dateFilterValue == DateFilter.WEEK
             // Any filter other than TOMORROW passes null rather than false, so the repository
@@ -240,7 +247,7 @@ class SearchViewModel(
                 )
 
                 // Фильтрация по подгруппе (только для студентов)
-                val filteredSchedule = if (_searchMode.value == ScheduleSearchMode.STUDENT) {
+                val filteredSchedule = if (modeValue == ScheduleSearchMode.STUDENT) {
                     KeyMaterial.filteredBySubgroup(schedule, subgroupInt)
                 } else schedule
 
