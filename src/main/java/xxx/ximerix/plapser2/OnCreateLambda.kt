@@ -24,6 +24,7 @@ import xxx.ximerix.plapser2.data.model.GroupTeachersItem
 import xxx.ximerix.plapser2.data.model.GroupTeachersResponse
 import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.notify.ScheduleNotificationCopy
+import xxx.ximerix.plapser2.util.AppLogger
 import xxx.ximerix.plapser2.ui.components.EmptyDayCard
 import xxx.ximerix.plapser2.ui.components.GroupInfoCard
 import xxx.ximerix.plapser2.ui.components.GroupTeachersItemCard
@@ -66,7 +67,12 @@ class OnCreateLambda(private val app: Any?, private val classId: Int, private va
                     if (userPreferences.hasCompletedOnboarding) {
                         // The refresh runs off the main thread to keep composition from blocking.
                         withContext(Dispatchers.IO) {
-                            ScheduleNotificationCopy.refresh(activity)
+                            // A schedule that can't be fetched leaves the alarms as they are.
+                            try {
+                                ScheduleNotificationCopy.refresh(activity)
+                            } catch (e: Exception) {
+                                AppLogger.w("MainActivity", "Notification refresh failed", e)
+                            }
                         }
                     }
                 }

@@ -167,9 +167,9 @@ internal class GlyphCompositorEngine(
     private fun checkCollisions(): Boolean {
         val hitSize = birdHitSize - 30
         val birdLeft = birdX - hitSize / 2
-        val birdRight = birdX + hitSize / 2 - hitSize / 2
+        val birdRight = birdX + hitSize / 2
         val birdTop = birdY - hitSize / 2 +20
-        val birdBottom = birdY + hitSize / 2 - hitSize / 2 - 40
+        val birdBottom = birdY + hitSize / 2
 
 
         if (birdTop <= 0f || birdBottom >= viewport.height.toFloat()) {

@@ -27,6 +27,8 @@ class BootCompletedReceiver : BroadcastReceiver() {
         scope.launch {
             try {
                 ScheduleNotificationCopy.refresh(context.applicationContext)
+            } catch (e: Exception) {
+                AppLogger.w(TAG, "Rescheduling after boot failed", e)
             } finally {
                 pending.finish()
             }

@@ -53,7 +53,7 @@ object ScheduleNotificationCopy {
 
         return try {
             // forceRefresh fetches fresh data each time notifications are rebuilt. Any failure is
-            // logged and turned into null, which clears all notifications just as a missing
+            // logged and passed on, so refresh keeps notifications rather than clearing them as a missing
             // profile does.
             val (scheduleRaw, _) = app.scheduleRepository.getSchedule(
                 query = prefs.name,
@@ -72,7 +72,7 @@ object ScheduleNotificationCopy {
             ScheduleNotificationCoordinator.ProfileScheduleSnapshot(preferences = prefs, schedule = schedule)
         } catch (e: Exception) {
             AppLogger.w("ScheduleNotificationCoordinator", "Failed to load schedule", e)
-            null
+            throw e
         }
     }
 

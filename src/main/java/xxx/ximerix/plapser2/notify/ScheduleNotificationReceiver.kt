@@ -25,6 +25,8 @@ class ScheduleNotificationReceiver : BroadcastReceiver() {
         scope.launch {
             try {
                 ScheduleNotificationCopy.refresh(context.applicationContext, kinds)
+            } catch (e: Exception) {
+                AppLogger.w(TAG, "Refresh after alarm failed", e)
             } finally {
                 pending.finish()
             }

@@ -9,12 +9,14 @@ import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.WorkManagerTestInitHelper
+import java.io.IOException
 import java.time.LocalDate
 import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -139,7 +141,7 @@ class ScheduleNotificationTest {
     }
 
     @Test
-    fun noProfileOrUnreachableServerCancelsEverything() {
+    fun noProfileCancelsEverythingAndAFailedFetchKeepsIt() {
         clock(MONDAY, 9, 30)
         refresh()
         assertTrue(notifications.size() > 0 && alarms.scheduledAlarms.isNotEmpty())
@@ -151,12 +153,24 @@ class ScheduleNotificationTest {
         profile(NotificationPreferences())
         refresh()
         assertTrue(notifications.size() > 0)
-        // Nothing of ЭК-22-2 is cached, so the failed fetch leaves no schedule.
+        // Nothing of ЭК-22-2 is cached, so the fetch fails: the refresh reports it and keeps what was planned,
+        // and the boot receiver's refresh fails without crashing the app.
+        val planned = plannedAlarms()
         useServer("http://127.0.0.1:1/")
         runBlocking { app.userPreferencesRepository.updateUserName("ЭК-22-2") }
-        refresh()
-        assertEquals(0, notifications.size())
-        assertEquals(emptyList<Any>(), alarms.scheduledAlarms)
+        assertThrows(IOException::class.java) { refresh() }
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        try {
+            app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+            awaitUntil { ShadowLog.getLogsForTag("BootCompletedReceiver").size == 2 || crashes.isNotEmpty() }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(notifications.size() > 0)
+        assertEquals(planned, plannedAlarms())
     }
 
     private fun refresh() = runBlocking { ScheduleNotificationCopy.refresh(app) }

@@ -42,6 +42,8 @@ import xxx.ximerix.plapser2.RetrofitClient
 import androidx.work.impl.model.WorkTagDaoLambda
 import xxx.ximerix.plapser2.easter.GlyphCompositorEngine
 import xxx.ximerix.plapser2.easter.GlyphRenderFrame
+import xxx.ximerix.plapser2.easter.Obstacle
+import xxx.ximerix.plapser2.easter.ObstacleKind
 import xxx.ximerix.plapser2.ui.components.GlyphCompositorHost
 import xxx.ximerix.plapser2.ui.screens.SearchContainer
 import xxx.ximerix.plapser2.ui.screens.SettingsScreen
@@ -179,5 +181,19 @@ class EasterEggTest {
         assertEquals(450f, frame.birdY)
         assertEquals(0, frame.score)
         assertTrue(frame.birdVelocity < 0f)
+    }
+
+    @Test
+    fun theBirdsBodyBelowAndAheadOfItsCentreHitsTheFloorAndAColumn() {
+        val column = KeyMaterial.loadBitmap(app, EasterEggAsset.LANE_PREF_01)!!
+        val bird = KeyMaterial.loadBitmap(app, EasterEggAsset.LANE_PREF_02)!!
+        // A 1000 px square: the bird's centre is at x 220, its hit box 42 px wide.
+        val falling = GlyphCompositorEngine(IntSize(1000, 1000), column, bird).apply { tick(0.016f); birdY = 990f }
+        falling.tick(0.001f)
+        assertTrue(falling.captureFrame().isGameOver)
+        val ahead = GlyphCompositorEngine(IntSize(1000, 1000), column, bird).apply { tick(0.016f) }
+        ahead.obstacles += Obstacle(195f, 600f, ObstacleKind.COLUMN)
+        ahead.tick(0.001f)
+        assertTrue(ahead.captureFrame().isGameOver)
     }
 }
