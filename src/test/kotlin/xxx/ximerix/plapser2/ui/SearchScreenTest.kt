@@ -1,19 +1,6 @@
 package xxx.ximerix.plapser2.ui
 
 import android.os.Looper
-import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import xxx.ximerix.plapser2.data.api.BaseUrlInterceptor
-import xxx.ximerix.plapser2.data.api.ScheduleApi
-import xxx.ximerix.plapser2.data.local.PlapserDatabase
-import xxx.ximerix.plapser2.data.model.DateFilter
-import xxx.ximerix.plapser2.data.repository.ScheduleRepository
-import xxx.ximerix.plapser2.ui.viewmodel.ScheduleUiState
-import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -36,7 +23,10 @@ import java.net.URLEncoder
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -46,12 +36,22 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import stubs.ScheduleServer
 import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.RetrofitClient
+import xxx.ximerix.plapser2.data.api.BaseUrlInterceptor
+import xxx.ximerix.plapser2.data.api.ScheduleApi
+import xxx.ximerix.plapser2.data.local.PlapserDatabase
+import xxx.ximerix.plapser2.data.model.DateFilter
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
+import xxx.ximerix.plapser2.data.repository.ScheduleRepository
 import xxx.ximerix.plapser2.ui.screens.SearchContainer
+import xxx.ximerix.plapser2.ui.viewmodel.ScheduleUiState
+import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
 
 /** The search tab as the user drives it, against the schedule stand-in. */
 // A tall screen keeps the whole schedule below the search controls composed.
