@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import java.util.Date
 import xxx.ximerix.plapser2.data.model.DateFilter
-import xxx.ximerix.plapser2.ui.screens.`OnboardingScreenKt$OnboardingScreen$1$$ExternalSyntheticLambda1`
+import xxx.ximerix.plapser2.ui.screens.OnboardingScreen1Lambda1
 import xxx.ximerix.plapser2.ui.screens.searchHeaderActions_2
 import xxx.ximerix.plapser2.util.DateUtils
 
@@ -95,7 +95,7 @@ fun DateFilterSection(
             onDismissRequest = { showDatePicker.value = false },
             confirmButton = {
                 TextButton(
-                    onClick = `OnboardingScreenKt$OnboardingScreen$1$$ExternalSyntheticLambda1`(datePickerState, onCustomDateChange, onFilterSelected, onSearch, showDatePicker),
+                    onClick = OnboardingScreen1Lambda1(datePickerState, onCustomDateChange, onFilterSelected, onSearch, showDatePicker),
                     content = dateFilterLambda5,
                 )
             },

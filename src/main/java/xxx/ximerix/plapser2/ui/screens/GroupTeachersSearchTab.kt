@@ -99,7 +99,7 @@ fun GroupTeachersSearchScreen(
                         expanded = expanded.value && shown.isNotEmpty(),
                         onDismissRequest = { expanded.value = false },
                     ) {
-                        DropdownMenuItem(text = `ComposableSingletons$GroupTeachersSearchScreenKt`.lambda_6, onClick = searchHeaderActions_0(onQueryChange, expanded))
+                        DropdownMenuItem(text = `ComposableSingletons$GroupTeachersSearchScreenKt`.lambda_6, onClick = SearchHeaderClearAction(onQueryChange, expanded))
                         GroupTeachersSearchOptionsMenu(shown, onQueryChange, onSearch, expanded)
                     }
                 }

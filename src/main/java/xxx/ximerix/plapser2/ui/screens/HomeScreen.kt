@@ -5,9 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material.icons.filled.Search
-import androidx.compose.material.icons.filled.Today
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -109,8 +107,3 @@ fun ContextualSuggestionsSection(
         }
     }
 }
-
-internal val mainScreenLambda12: @Composable () -> Unit = { Text("День") }
-internal val mainScreenLambda13: @Composable () -> Unit = { Icon(Icons.Default.Today, contentDescription = null) }
-internal val mainScreenLambda14: @Composable () -> Unit = { Text("Неделя") }
-internal val mainScreenLambda15: @Composable () -> Unit = { Icon(Icons.Default.DateRange, contentDescription = null) }

@@ -17,14 +17,14 @@ class MainScreenHomeScheduleControls1(
         FilterChip(
             selected = !showWeek,
             onClick = remember(onSetShowWeek) { ThemeColorPickerCallback(onSetShowWeek, 1) as () -> Unit },
-            label = mainScreenLambda12,
-            leadingIcon = mainScreenLambda13
+            label = `ComposableSingletons$MainScreenKt`.lambda_12,
+            leadingIcon = `ComposableSingletons$MainScreenKt`.lambda_13
         )
         FilterChip(
             selected = showWeek,
             onClick = remember(onSetShowWeek) { ThemeColorPickerCallback(onSetShowWeek, 2) as () -> Unit },
-            label = mainScreenLambda14,
-            leadingIcon = mainScreenLambda15
+            label = `ComposableSingletons$MainScreenKt`.lambda_14,
+            leadingIcon = `ComposableSingletons$MainScreenKt`.lambda_15
         )
     }
 }

@@ -47,7 +47,7 @@ fun OnboardingScreen(viewModel: OnboardingViewModel) {
         RoomDatabaseLambda(10, viewModel)(granted)
     }
     Scaffold { padding ->
-        `OnboardingScreenKt$OnboardingScreen$1`(
+        OnboardingScreen1(
             step as MutableState<*>, viewModel, role as MutableState<*>, name as MutableState<*>,
             studentSubgroup as MutableState<*>, nameOptions as MutableState<*>, notifications as MutableState<*>,
             context, permissionLauncher,
@@ -102,7 +102,7 @@ internal fun ProfileStep(
                 modifier = Modifier.fillMaxWidth(),
             )
             DropdownMenu(expanded = expanded.value && filtered.isNotEmpty(), onDismissRequest = { expanded.value = false }) {
-                `OnboardingScreenKt$ProfileStep$1$1$4`(filtered, onNameChange, expanded)(this)
+                OnboardingScreenProfileStep4(filtered, onNameChange, expanded)(this)
             }
         }
         if (role == UserRole.STUDENT) {

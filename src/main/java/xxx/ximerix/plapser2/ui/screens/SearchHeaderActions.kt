@@ -3,7 +3,7 @@ package xxx.ximerix.plapser2.ui.screens
 import androidx.compose.runtime.MutableState
 import xxx.ximerix.plapser2.data.model.DateFilter
 
-internal fun searchHeaderActions_0(onQueryChange: (String) -> Unit, expanded: MutableState<Boolean>): () -> Unit {
+internal fun SearchHeaderClearAction(onQueryChange: (String) -> Unit, expanded: MutableState<Boolean>): () -> Unit {
     return {
             // Clearing the query before collapsing leaves no stale text when the field reopens.
             onQueryChange("")

@@ -21,7 +21,7 @@ internal fun SearchHeaderClearButton(
         // Remembered per onQueryChange so recomposition reuses one action instance until that
         // callback changes.
         val clearTextAction = remember(onQueryChange) {
-            searchHeaderActions_0(onQueryChange, expanded)
+            SearchHeaderClearAction(onQueryChange, expanded)
         }
         IconButton(
             onClick = clearTextAction
@@ -45,7 +45,7 @@ internal fun GroupTeachersSearchHeaderClearButton(
 ) {
     if (query.isNotEmpty()) {
         val clearTextAction = remember(onQueryChange) {
-            searchHeaderActions_0(onQueryChange, expanded)
+            SearchHeaderClearAction(onQueryChange, expanded)
         }
         IconButton(
             onClick = clearTextAction

@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.ui.screens.widget.`ComposableSingletons$WidgetConfigureScreenKt` as Singletons
-import xxx.ximerix.plapser2.ui.screens.widget.`WidgetConfigureScreenKt$WidgetConfigureScreen$1$$ExternalSyntheticLambda0` as Action
+import xxx.ximerix.plapser2.ui.screens.widget.WidgetConfigureScreenLambda0 as Action
 import xxx.ximerix.plapser2.ui.viewmodel.WidgetConfigureViewModel
 
 /**

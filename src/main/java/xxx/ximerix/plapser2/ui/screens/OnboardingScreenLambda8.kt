@@ -9,7 +9,7 @@ import xxx.ximerix.plapser2.data.model.DateFilter
 import xxx.ximerix.plapser2.data.model.UserRole
 
 // Restart lambda shared by ProfileStep (kind 0) and DateFilterSection (kind 1).
-class `OnboardingScreenKt$$ExternalSyntheticLambda8` {
+class OnboardingScreenLambda8 {
 	val kind: Int
 	val selection: Enum<*>
 	val text: String

@@ -9,11 +9,11 @@ import xxx.ximerix.plapser2.ui.viewmodel.WidgetConfigureViewModel;
 /**
  * A single Function0 covers five actions, chosen by $r8$classId.
  */
-public final class WidgetConfigureScreenKt$WidgetConfigureScreen$1$$ExternalSyntheticLambda0 implements Function0<Unit> {
+public final class WidgetConfigureScreenLambda0 implements Function0<Unit> {
     public final int $r8$classId;
     public final WidgetConfigureViewModel f$0;
 
-    public WidgetConfigureScreenKt$WidgetConfigureScreen$1$$ExternalSyntheticLambda0(WidgetConfigureViewModel widgetConfigureViewModel, int classId) {
+    public WidgetConfigureScreenLambda0(WidgetConfigureViewModel widgetConfigureViewModel, int classId) {
         this.$r8$classId = classId;
         this.f$0 = widgetConfigureViewModel;
     }

@@ -16,7 +16,7 @@ import xxx.ximerix.plapser2.util.AppLogger
 import xxx.ximerix.plapser2.util.DateUtils
 
 // Kind 0: the onboarding "next" button; kind 1: confirming a date in the date picker.
-class `OnboardingScreenKt$OnboardingScreen$1$$ExternalSyntheticLambda1` : Function0<Unit> {
+class OnboardingScreen1Lambda1 : Function0<Unit> {
 	val kind: Int
 	val source: Any?
 	val primaryArg: Any?

@@ -5,7 +5,7 @@ import xxx.ximerix.plapser2.ui.components.OfflineScheduleBanner
 import xxx.ximerix.plapser2.ui.components.OptionPickerLoadingRow
 
 // Restart lambda for composables that take no arguments.
-class `OnboardingScreenKt$$ExternalSyntheticLambda2`(val changedFlags: Int, val kind: Int) {
+class OnboardingScreenLambda2(val changedFlags: Int, val kind: Int) {
 	@Composable
 	operator fun invoke() {
 		when (kind) {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 // Menu content with one item per name option; kind 1 adds a leading extra item.
-class `OnboardingScreenKt$ProfileStep$1$1$4` {
+class OnboardingScreenProfileStep4 {
 	val kind: Int
 	val filteredOptions: List<String>
 	val onNameChange: Function1<String, Unit>
@@ -31,7 +31,7 @@ class `OnboardingScreenKt$ProfileStep$1$1$4` {
 					// Each item's click handler is rebuilt when the callback or its option
 					// changes.
 					val onItemClick = remember(onNameChange, option) {
-						`OnboardingScreenKt$ProfileStep$1$1$4$$ExternalSyntheticLambda0`(0, expandedState, option, onNameChange)
+						OnboardingScreenProfileStep4Lambda0(0, expandedState, option, onNameChange)
 					}
 					DropdownMenuItem(text = { MainScreenRoute(option, 10)() }, onClick = onItemClick)
 				}
@@ -42,11 +42,11 @@ class `OnboardingScreenKt$ProfileStep$1$1$4` {
 				val expanded = expandedState
 				// The leading item's handler is remembered per callback and shares the
 				// same expanded state as the option items.
-				val onLeadingClick = remember(onNameChange) { searchHeaderActions_0(onNameChange, expanded) }
+				val onLeadingClick = remember(onNameChange) { SearchHeaderClearAction(onNameChange, expanded) }
 				DropdownMenuItem(text = `ComposableSingletons$GroupTeachersSearchScreenKt`.lambda_6, onClick = onLeadingClick)
 				for (option in filteredOptions) {
 					val onItemClick = remember(onNameChange, option) {
-						`OnboardingScreenKt$ProfileStep$1$1$4$$ExternalSyntheticLambda0`(1, expanded, option, onNameChange)
+						OnboardingScreenProfileStep4Lambda0(1, expanded, option, onNameChange)
 					}
 					DropdownMenuItem(text = { MainScreenRoute(option, 2)() }, onClick = onItemClick)
 				}

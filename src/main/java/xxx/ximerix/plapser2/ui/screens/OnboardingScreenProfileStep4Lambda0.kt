@@ -3,7 +3,7 @@ package xxx.ximerix.plapser2.ui.screens
 import androidx.compose.runtime.MutableState
 
 // Click handler of a name option: applies the option and closes the menu.
-class `OnboardingScreenKt$ProfileStep$1$1$4$$ExternalSyntheticLambda0`(val kind: Int, val expandedState: MutableState<Boolean>, val option: String,
+class OnboardingScreenProfileStep4Lambda0(val kind: Int, val expandedState: MutableState<Boolean>, val option: String,
 	val onNameChange: Function1<String, Unit>) : Function0<Unit> {
 	override fun invoke() {
 		// Both kinds do the same thing: apply the option, then close the menu.

@@ -29,7 +29,7 @@ import xxx.ximerix.plapser2.ui.screens.settings.NotificationSettingsForm
 import xxx.ximerix.plapser2.ui.viewmodel.OnboardingViewModel
 
 // Scaffold content of the onboarding screen: progress bar, current step and navigation buttons.
-class `OnboardingScreenKt$OnboardingScreen$1`(
+class OnboardingScreen1(
 	val stepState: MutableState<*>,
 	val viewModel: OnboardingViewModel,
 	val roleState: MutableState<*>,
@@ -42,17 +42,17 @@ class `OnboardingScreenKt$OnboardingScreen$1`(
 ) {
 	@Composable
 	operator fun invoke(padding: PaddingValues) {
-		val largeSpacing = 24.dp
-		val mediumSpacing = 16.dp
+		val largeSpacing = 24f
+		val mediumSpacing = 16f
 		// Outer padding is 24 horizontally and 16 vertically, applied inside the scaffold
 		// padding.
-		Column(Modifier.fillMaxSize().padding(padding).padding(largeSpacing, mediumSpacing)) {
-			val step = stepState as MutableState<Any?>
+		Column(Modifier.fillMaxSize().padding(padding).padding(largeSpacing.dp, mediumSpacing.dp)) {
+			val step = stepState
 			// The progress provider is re-created only when the step state object changes, so the
 			// bar reads the step lazily.
-			val progress = remember(step) { MainScreenLambda11(step, 8) }
+			val progress = remember(step) { MainScreenLambda11(step as MutableState<Any?>, 8) }
 			LinearProgressIndicator(progress = { progress() as Float }, modifier = Modifier.fillMaxWidth())
-			Spacer(Modifier.height(largeSpacing))
+			Spacer(Modifier.height(largeSpacing.dp))
 			// The step area takes the remaining height and scrolls, which keeps the buttons below
 			// it visible.
 			Column(Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState())) {
@@ -80,7 +80,7 @@ class `OnboardingScreenKt$OnboardingScreen$1`(
 					)
 				}
 			}
-			Spacer(Modifier.height(mediumSpacing))
+			Spacer(Modifier.height(mediumSpacing.dp))
 			Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
 				val model = viewModel
 				// The back button is only shown after the first step.
@@ -99,7 +99,7 @@ class `OnboardingScreenKt$OnboardingScreen$1`(
 				// The next handler is rebuilt whenever any captured value changes, so it never acts on
 				// a stale step, context or launcher.
 				val onNext = remember(step, model, notificationsState, context, permissionLauncher) {
-					`OnboardingScreenKt$OnboardingScreen$1$$ExternalSyntheticLambda1`(model, context, permissionLauncher,
+					OnboardingScreen1Lambda1(model, context, permissionLauncher,
 						step, notificationsState)
 				}
 				Button(onNext, Modifier.weight(1f), enabled = canProceed) {

@@ -22,7 +22,7 @@ import xxx.ximerix.plapser2.ui.viewmodel.SettingsViewModel
 import xxx.ximerix.plapser2.ui.viewmodel.WidgetConfigureViewModel
 
 // Restart lambda that re-invokes a two-argument composable with the stored arguments.
-class `OnboardingScreenKt$$ExternalSyntheticLambda11`(val changedFlags: Int, val kind: Int, val first: Any?, val second: Any?) {
+class OnboardingScreenLambda11(val changedFlags: Int, val kind: Int, val first: Any?, val second: Any?) {
 	@Composable
 	operator fun invoke() {
 		// The kind selects the target composable; first and second are cast to that target's
