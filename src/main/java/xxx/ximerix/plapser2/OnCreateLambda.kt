@@ -166,7 +166,7 @@ class OnCreateLambda(private val app: Any?, private val classId: Int, private va
                 val widgetAppWidgetId = activity.appWidgetId
                 // Reloads only when the widget id changes, not on every recomposition.
                 LaunchedEffect(widgetAppWidgetId) {
-                    widgetViewModel.load(activity, widgetAppWidgetId)
+                    widgetViewModel.preload(activity, widgetAppWidgetId)
                 }
                 Plapser2Theme(
                     userPreferences = value

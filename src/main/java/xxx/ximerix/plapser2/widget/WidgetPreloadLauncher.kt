@@ -9,6 +9,6 @@ class WidgetPreloadLauncher(
     fun start() {
         // Reads the id the activity parsed in onCreate, so this must run after that.
         val appWidgetId = activity.appWidgetId
-        viewModel.load(activity, appWidgetId)
+        viewModel.preload(activity, appWidgetId)
     }
 }

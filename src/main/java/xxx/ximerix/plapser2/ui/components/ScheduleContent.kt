@@ -422,7 +422,7 @@ internal fun ScheduleList(
     val listState = rememberLazyListState()
     // The list's appearance session resets when the loaded schedule changes, or when the state
     // switches to another kind; non-success states of the same class share one signature.
-    val listResetSignature: Any = remember(state) {
+    val listResetSignature = remember(state) {
         if (state is ScheduleUiState.Success) {
             state.schedule
         } else {

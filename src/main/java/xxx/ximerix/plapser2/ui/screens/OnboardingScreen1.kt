@@ -92,7 +92,7 @@ class OnboardingScreen1(
 				// On the profile step the values are read from the view model, not the snapshot states
 				// passed in.
 				val canProceed = if ((step.value as Number).toInt() == 2) {
-					model._name.value.trim().isNotEmpty() && model._role.value != UserRole.NONE
+					model.name.value.trim().isNotEmpty() && model.role.value != UserRole.NONE
 				} else {
 					true
 				}

@@ -30,10 +30,10 @@ class OnboardingViewModel(
     internal val _step = MutableStateFlow(0)
     val step: StateFlow<Int> = _step.asStateFlow()
 
-    internal val _role = MutableStateFlow(UserRole.STUDENT)
+    private val _role = MutableStateFlow(UserRole.STUDENT)
     val role: StateFlow<UserRole> = _role.asStateFlow()
 
-    internal val _name = MutableStateFlow("")
+    private val _name = MutableStateFlow("")
     val name: StateFlow<String> = _name.asStateFlow()
 
     private val _studentSubgroup = MutableStateFlow("")

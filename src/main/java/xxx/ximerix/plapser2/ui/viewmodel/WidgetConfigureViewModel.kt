@@ -36,7 +36,7 @@ class WidgetConfigureViewModel(
     private val _subgroup = MutableStateFlow("")
     val subgroup: StateFlow<String> = _subgroup.asStateFlow()
 
-    // The widget being configured, as given to load; save writes its configuration.
+    // The widget being configured, as given to preload; save writes its configuration.
     private var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
 
     /**
@@ -44,7 +44,7 @@ class WidgetConfigureViewModel(
      * overwrite teacher results. Upstream stays alive 5 s after the last collector leaves, which
      * covers configuration changes without refetching.
      */
-    val options: StateFlow<List<String>> = _mode
+    val options: StateFlow<List<MainOption>> = _mode
         .flatMapLatest { currentMode ->
             flow {
                 emit(
@@ -81,7 +81,7 @@ class WidgetConfigureViewModel(
             .take(1)
     }
 
-    fun load(
+    fun preload(
         context: Context,
         appWidgetId: Int
     ) {
