@@ -2,7 +2,7 @@ package xxx.ximerix.plapser2.campus
 
 import android.graphics.Color
 import java.util.regex.Pattern
-import androidx.room.RoomDatabaseLambda
+import xxx.ximerix.plapser2.RoomDatabaseLambda
 
 object CampusSvgThemer {
 

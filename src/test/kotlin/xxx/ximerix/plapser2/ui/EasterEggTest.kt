@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSensor
 import stubs.ScheduleServer
 import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.RetrofitClient
-import androidx.work.impl.model.WorkTagDaoLambda
+import xxx.ximerix.plapser2.WorkTagDaoLambda
 import xxx.ximerix.plapser2.easter.GlyphCompositorEngine
 import xxx.ximerix.plapser2.easter.GlyphRenderFrame
 import xxx.ximerix.plapser2.easter.Obstacle

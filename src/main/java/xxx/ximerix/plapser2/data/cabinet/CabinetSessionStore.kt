@@ -9,7 +9,7 @@ import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import androidx.room.RoomDatabaseLambda
+import xxx.ximerix.plapser2.RoomDatabaseLambda
 
 /**
  * Cookie jar of the cabinet session. Cookies live in memory and are persisted in [prefs] beside

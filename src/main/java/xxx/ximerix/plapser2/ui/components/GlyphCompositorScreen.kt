@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.work.impl.model.WorkTagDaoLambda
+import xxx.ximerix.plapser2.WorkTagDaoLambda
 import java.io.File
 import kotlinx.coroutines.flow.StateFlow
 import xxx.ximerix.plapser2.easter.GlyphCompositorEngine

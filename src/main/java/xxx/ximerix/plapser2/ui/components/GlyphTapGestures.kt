@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-import androidx.work.impl.model.WorkTagDaoLambda
+import xxx.ximerix.plapser2.WorkTagDaoLambda
 import xxx.ximerix.plapser2.easter.GlyphCompositorEngine
 import xxx.ximerix.plapser2.easter.GlyphRenderFrame
 

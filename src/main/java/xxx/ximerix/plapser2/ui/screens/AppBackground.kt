@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.DrawResult
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.drawWithCache
-import androidx.room.RoomDatabaseLambda
+import xxx.ximerix.plapser2.RoomDatabaseLambda
 import xxx.ximerix.plapser2.data.model.GradientBackgroundConfig
 
 /**

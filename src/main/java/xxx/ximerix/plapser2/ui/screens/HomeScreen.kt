@@ -14,7 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.unit.dp
-import androidx.work.impl.model.WorkTagDaoLambda
+import xxx.ximerix.plapser2.WorkTagDaoLambda
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.data.model.UserRole

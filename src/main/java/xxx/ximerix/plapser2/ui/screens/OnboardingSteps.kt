@@ -5,7 +5,7 @@ package xxx.ximerix.plapser2.ui.screens
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
-import androidx.room.RoomDatabaseLambda
+import xxx.ximerix.plapser2.RoomDatabaseLambda
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row

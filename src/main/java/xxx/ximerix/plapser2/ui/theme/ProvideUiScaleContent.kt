@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.room.RoomDatabaseLambda
+import xxx.ximerix.plapser2.RoomDatabaseLambda
 import xxx.ximerix.plapser2.data.model.GroupTeachersItem
 import xxx.ximerix.plapser2.data.model.GroupTeachersMeta
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode

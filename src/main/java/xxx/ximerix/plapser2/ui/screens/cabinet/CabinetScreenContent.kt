@@ -1,6 +1,6 @@
 package xxx.ximerix.plapser2.ui.screens.cabinet
 
-import androidx.room.RoomDatabaseLambda
+import xxx.ximerix.plapser2.RoomDatabaseLambda
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

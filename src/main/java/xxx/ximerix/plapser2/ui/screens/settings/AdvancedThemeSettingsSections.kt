@@ -28,7 +28,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
-import androidx.work.impl.model.WorkTagDaoLambda
+import xxx.ximerix.plapser2.WorkTagDaoLambda
 import xxx.ximerix.plapser2.data.model.GradientBackgroundConfig
 import xxx.ximerix.plapser2.data.model.GradientType
 import xxx.ximerix.plapser2.data.model.ListAppearAnimation
@@ -46,7 +46,7 @@ import xxx.ximerix.plapser2.ui.viewmodel.SettingsViewModel
 import xxx.ximerix.plapser2.ui.components.EasterEggDialog
 import xxx.ximerix.plapser2.ui.components.MotionPulseSampler
 import xxx.ximerix.plapser2.util.AppLogger
-import androidx.room.RoomDatabaseLambda
+import xxx.ximerix.plapser2.RoomDatabaseLambda
 
 /** The appearance sub-screen of the settings tab: palette, background, gradient, list and dividers. */
 @OptIn(ExperimentalMaterial3Api::class)

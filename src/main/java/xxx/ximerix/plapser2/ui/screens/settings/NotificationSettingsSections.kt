@@ -39,7 +39,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.core.app.NotificationManagerCompat
-import androidx.work.impl.model.WorkTagDaoLambda
+import xxx.ximerix.plapser2.WorkTagDaoLambda
 import xxx.ximerix.plapser2.data.model.NotificationPreferences
 import xxx.ximerix.plapser2.data.model.ReminderTimeMode
 import xxx.ximerix.plapser2.notify.NotificationCopy

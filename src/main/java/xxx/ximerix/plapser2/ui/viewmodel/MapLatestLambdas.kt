@@ -1,12 +1,11 @@
-package kotlinx.coroutines.flow
+package xxx.ximerix.plapser2.ui.viewmodel
 
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.data.model.UserRole
-import xxx.ximerix.plapser2.ui.viewmodel.OnboardingViewModel
-import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
-import xxx.ximerix.plapser2.ui.viewmodel.SettingsViewModel
-import xxx.ximerix.plapser2.ui.viewmodel.WidgetConfigureViewModel
 
 // Re-emits the repository's recent items for the selected search mode.
 internal suspend inline fun FlowCollector<Any?>.emitRecentItems(

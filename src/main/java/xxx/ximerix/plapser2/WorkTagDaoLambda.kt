@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
-package androidx.work.impl.model
+package xxx.ximerix.plapser2
 
 import android.content.Context
 import android.net.Uri
@@ -23,6 +23,19 @@ import androidx.work.Data
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import androidx.work.impl.constraints.ConstraintsState
+import androidx.work.impl.model.Dependency
+import androidx.work.impl.model.DependencyDao_Impl
+import androidx.work.impl.model.Preference
+import androidx.work.impl.model.PreferenceDao_Impl
+import androidx.work.impl.model.SystemIdInfo
+import androidx.work.impl.model.SystemIdInfoDao_Impl
+import androidx.work.impl.model.WorkName
+import androidx.work.impl.model.WorkNameDao_Impl
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.WorkSpecDao_Impl
+import androidx.work.impl.model.WorkTag
+import androidx.work.impl.model.WorkTagDao_Impl
+import androidx.work.impl.model.WorkTypeConverters
 import androidx.work.impl.utils.NetworkRequestCompat
 import java.io.File
 import kotlinx.coroutines.ResumeUndispatchedRunnable

@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
-package androidx.room
+package xxx.ximerix.plapser2
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableFloatState
@@ -14,6 +14,9 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.glance.appwidget.lazy.LazyListScope as GlanceLazyListScope
 import androidx.glance.appwidget.lazy.items
+import androidx.room.DatabaseConfiguration
+import androidx.room.RoomConnectionManager
+import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 import androidx.datastore.core.DataStoreImpl
 import androidx.datastore.core.FileStorageConnection
