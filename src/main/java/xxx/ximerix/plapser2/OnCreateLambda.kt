@@ -151,7 +151,7 @@ class OnCreateLambda(private val app: Any?, private val classId: Int, private va
             6 -> {
                 // The screen calls this after "Готово" has saved the configuration: the launcher
                 // keeps the widget only with RESULT_OK and its id.
-                WidgetConfigureScreen((app as WidgetConfigureViewModel)) {
+                WidgetConfigureScreen(app as WidgetConfigureViewModel) {
                     val activity = owner as WidgetConfigureActivity
                     activity.setResult(Activity.RESULT_OK, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, activity.appWidgetId))
                     activity.finish()

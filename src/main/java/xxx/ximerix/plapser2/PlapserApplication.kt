@@ -75,7 +75,7 @@ class PlapserApplication : Application() {
         // This base URL is only the value Retrofit requires at build time; requests go through
         // httpClient, whose BaseUrlInterceptor sits in the chain that can redirect them.
         val api: ScheduleApi = Retrofit.Builder()
-            .baseUrl("https://api.schedule.example/")
+            .baseUrl(RetrofitClient.PLACEHOLDER_BASE_URL)
             .client(httpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

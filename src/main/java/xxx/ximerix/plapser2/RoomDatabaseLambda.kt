@@ -70,7 +70,6 @@ class RoomDatabaseLambda(val classId: Int, val target: Any?) : Function1<Any?, A
             }
             1 -> {
                 val th: Throwable? = p1 as Throwable?
-                @Suppress("UNCHECKED_CAST")
                 val dataStoreImpl: DataStoreImpl<Any?> = target as DataStoreImpl<Any?>
                 // A non-null cause is stored as the Final state first, so later reads of the cache
                 // see the failure rather than stale data.

@@ -8,7 +8,6 @@ import android.widget.VideoView
 import androidx.collection.ArrayMap
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.IntOffset

@@ -35,7 +35,7 @@ internal class GlyphCompositorEngine(
     private val maxFallSpeed: Float = viewport.height * 0.35f
 
     var birdY: Float = viewport.height * 0.45f
-   var score: Int = 0
+    var score: Int = 0
     var isGameOver: Boolean = false
 
     var awaitingStart: Boolean = true

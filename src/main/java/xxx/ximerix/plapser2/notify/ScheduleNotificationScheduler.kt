@@ -15,7 +15,7 @@ object ScheduleNotificationScheduler {
     fun scheduleForDate(context: Context, alarms: List<PlannedAlarm>) {
         val alarmManager = context.getSystemService(AlarmManager::class.java) ?: return
         // Without the exact-alarm grant (API 31+) the alarm is set inexact rather than throwing.
-        val exact = Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()
+        val exact = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()
         alarms.take(MAX_ALARMS).forEachIndexed { index, alarm ->
             val intent = fireIntent(context).putExtra("kinds", alarm.kinds.map { it.name }.toTypedArray())
             val operation = PendingIntent.getBroadcast(

@@ -30,7 +30,7 @@ class AppUpdateApi(private val httpClient: OkHttpClient) {
             target.parentFile?.mkdirs()
             body.byteStream().use { input ->
                 target.outputStream().use { output ->
-                    val buffer = ByteArray(8192)
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     var bytesRead = 0L
                     while (true) {
                         val n = input.read(buffer)

@@ -7,7 +7,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import xxx.ximerix.plapser2.data.local.PlapserDatabase_Impl;
 import xxx.ximerix.plapser2.data.local.entity.CachedSchedule;
 import xxx.ximerix.plapser2.data.local.entity.RecentItem;
 

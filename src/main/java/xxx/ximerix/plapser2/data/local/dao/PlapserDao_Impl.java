@@ -1,7 +1,6 @@
 package xxx.ximerix.plapser2.data.local.dao;
 
 import androidx.room.CoroutinesRoom;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
