@@ -8,12 +8,11 @@ import androidx.compose.ui.unit.dp
 class LineDividerContent(
     private val modifier: Modifier,
     private val dividerColor: Long,
-    private val scheduleCompletionStatus: Float,
+    private val thickness: Float,
     private val changed: Int
 ) {
     @Composable
     operator fun invoke() {
-        // scheduleCompletionStatus holds the line thickness in dp.
-        LineDivider(modifier, Color(dividerColor.toULong()), scheduleCompletionStatus.dp)
+        LineDivider(modifier, Color(dividerColor.toULong()), thickness.dp)
     }
 }

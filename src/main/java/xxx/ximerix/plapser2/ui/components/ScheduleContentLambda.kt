@@ -12,8 +12,8 @@ import xxx.ximerix.plapser2.ui.viewmodel.ScheduleUiState
 internal class ScheduleContentLambda(
     private val uiState: ScheduleUiState,
     private val modifier: Modifier,
-    private val content1: (@Composable () -> Unit)?,
-    private val content2: ((String, ScheduleSearchMode) -> Unit)?,
+    private val headerContent: (@Composable () -> Unit)?,
+    private val onSearch: ((String, ScheduleSearchMode) -> Unit)?,
     private val shareSelection: ShareSelectionState,
     private val changedFlags: Int,
     private val extraFlags: Int,
@@ -23,8 +23,8 @@ internal class ScheduleContentLambda(
         ScheduleContent(
             uiState = uiState,
             modifier = modifier,
-            headerContent = content1,
-            onSearch = content2,
+            headerContent = headerContent,
+            onSearch = onSearch,
             shareState = shareSelection,
         )
     }

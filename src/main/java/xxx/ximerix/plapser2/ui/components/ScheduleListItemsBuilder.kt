@@ -25,9 +25,9 @@ internal class ScheduleListItemsBuilder(
     private val state: ScheduleUiState,
     private val items: List<String>,
     private val rows: List<ScheduleRow>,
-    private val map: Map<String, DaySchedule>,
-    private val key: Any,
-    private val onClick: (LessonBadgeSearchAction) -> Unit,
+    private val schedule: Map<String, DaySchedule>,
+    private val appearToken: Any,
+    private val onBadgeClick: (LessonBadgeSearchAction) -> Unit,
     private val shareSelection: ShareSelectionState?,
     private val index: Int?,
 ) : Function1<LazyListScope, Unit> {
@@ -80,7 +80,7 @@ internal class ScheduleListItemsBuilder(
                         key = { i -> rows[i].key },
                         contentType = { i -> rows[i].contentType },
                     ) { i ->
-                        ScheduleRowItem(i, rows[i], key, map, shareSelection, index, onClick)
+                        ScheduleRowItem(i, rows[i], appearToken, schedule, shareSelection, index, onBadgeClick)
                     }
                 }
             }

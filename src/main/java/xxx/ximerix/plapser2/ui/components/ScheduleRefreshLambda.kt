@@ -14,8 +14,8 @@ internal class ScheduleRefreshLambda(
     private val isRefreshing: Boolean,
     private val onRefresh: () -> Unit,
     private val modifier: Modifier,
-    private val content1: (@Composable () -> Unit)?,
-    private val content2: ((String, ScheduleSearchMode) -> Unit)?,
+    private val headerContent: (@Composable () -> Unit)?,
+    private val onSearch: ((String, ScheduleSearchMode) -> Unit)?,
     private val shareSelection: ShareSelectionState,
     private val changedFlags: Int,
     private val extraFlags: Int,
@@ -27,8 +27,8 @@ internal class ScheduleRefreshLambda(
             isRefreshing = isRefreshing,
             onRefresh = onRefresh,
             modifier = modifier,
-            headerContent = content1,
-            onSearch = content2,
+            headerContent = headerContent,
+            onSearch = onSearch,
             shareState = shareSelection,
         )
     }

@@ -5,12 +5,12 @@ import android.widget.VideoView
 
 import xxx.ximerix.plapser2.util.AppLogger
 
-/**
- * Mode 0 plays the video looped at volume 0.35; every other mode value plays it looped and muted.
- */
 /** The game background's listener under its build name (WorkTagDaoLambda 13). */
 typealias GlyphCompositorScreenLambda8 = VideoPreparedListener
 
+/**
+ * Mode 0 plays the video looped at volume 0.35; every other mode value plays it looped and muted.
+ */
 class VideoPreparedListener(
     private val view: VideoView,
     private val mode: Int,

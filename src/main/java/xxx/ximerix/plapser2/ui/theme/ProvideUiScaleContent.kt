@@ -29,22 +29,20 @@ class ProvideUiScaleContent(val classId: Int, val content: Any?) {
     @Composable
     operator fun invoke() {
         val label: String
-        val id = this.classId
-        val value = this.content
-        when (id) {
+        when (classId) {
             0 -> {
-                (value as @Composable () -> Unit)()
+                (content as @Composable () -> Unit)()
             }
             1 -> {
-                Text((value as GroupTeachersItem).teacher)
+                Text((content as GroupTeachersItem).teacher)
             }
             2 -> {
-                GroupTeachersMetaNote(value as GroupTeachersMeta)
+                GroupTeachersMetaNote(content as GroupTeachersMeta)
             }
             3 -> {
                 // A value not listed throws, so adding an enum constant needs a label here
                 // too.
-                label = when (value as ScheduleSearchMode) {
+                label = when (content as ScheduleSearchMode) {
                     ScheduleSearchMode.STUDENT -> "Студент"
                     ScheduleSearchMode.TEACHER -> "Препод"
                     ScheduleSearchMode.AUDITORY -> "Аудитория"
@@ -53,7 +51,7 @@ class ProvideUiScaleContent(val classId: Int, val content: Any?) {
                 Text(label, overflow = TextOverflow.Ellipsis, maxLines = 1)
             }
             4 -> {
-                val searchViewModel = value as SearchViewModel
+                val searchViewModel = content as SearchViewModel
                 // The lambda is rebuilt only when the view model instance changes or nothing
                 // has been remembered yet, so the overlay gets a stable callback.
                 val rememberedValue = remember(searchViewModel) { searchViewModel::dismissEasterEgg }
@@ -62,7 +60,7 @@ class ProvideUiScaleContent(val classId: Int, val content: Any?) {
             5 -> {
                 // STUDENT reads differently here than in the search-mode labels above; an
                 // unlisted role throws.
-                label = when (value as UserRole) {
+                label = when (content as UserRole) {
                     UserRole.STUDENT -> "Студент"
                     UserRole.TEACHER -> "Преподаватель"
                     UserRole.NONE -> "Не выбрано"
@@ -70,19 +68,19 @@ class ProvideUiScaleContent(val classId: Int, val content: Any?) {
                 Text(label)
             }
             6 -> {
-                SnackbarHost(value as SnackbarHostState)
+                SnackbarHost(content as SnackbarHostState)
             }
             7 -> {
-                TimePicker(value as TimePickerState)
+                TimePicker(content as TimePickerState)
             }
             else -> {
-                val parcelableSnapshotMutableIntState = value as MutableIntState
+                val colorState = content as MutableIntState
                 // Reading the int value here subscribes this lambda to the state, so a color
                 // change recomposes it.
-                val selectedColor = parcelableSnapshotMutableIntState.intValue
+                val selectedColor = colorState.intValue
                 // The setter lambda is remembered per state object, so the picker receives the
                 // same instance until the state itself is replaced.
-                val rememberedValue = remember(parcelableSnapshotMutableIntState) { RoomDatabaseLambda(16, parcelableSnapshotMutableIntState) as (Int) -> Unit }
+                val rememberedValue = remember(colorState) { RoomDatabaseLambda(16, colorState) as (Int) -> Unit }
                 ColorPickerWidget(selectedColor, rememberedValue)
             }
         }

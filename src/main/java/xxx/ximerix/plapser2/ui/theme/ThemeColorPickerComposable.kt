@@ -27,18 +27,13 @@ class ThemeColorPickerComposable(
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
-        val id = this.classId
-        val secondValue = this.second
-        val firstValue = this.first
-        val contentFunction = this.content
-        val modifier = this.modifier
-        when (id) {
+        when (classId) {
             0 ->
-                PaletteRolePicker(firstValue as String, secondValue as Int?, this.changed, contentFunction as (Int?) -> Unit, modifier)
+                PaletteRolePicker(first as String, second as Int?, changed, content as (Int?) -> Unit, modifier)
             1 ->
-                CampusPickerBackground(firstValue as ImageBitmap, modifier, secondValue as () -> Unit, contentFunction as () -> Unit)
+                CampusPickerBackground(first as ImageBitmap, modifier, second as () -> Unit, content as () -> Unit)
             else ->
-                OptionPickerBottomSheet(firstValue as () -> Unit, modifier, secondValue as SheetState, contentFunction as @Composable ColumnScope.() -> Unit)
+                OptionPickerBottomSheet(first as () -> Unit, modifier, second as SheetState, content as @Composable ColumnScope.() -> Unit)
         }
     }
 
