@@ -7,17 +7,17 @@ import xxx.ximerix.plapser2.ui.viewmodel.HomeViewModel
 /**
  * Captured arguments for re-invoking HomeScreen.
  */
-class MainScreenLambda3(private val model: HomeViewModel, private val onFirst: Function0<Unit>, private val content: (String, ScheduleSearchMode) -> Unit, private val onSecond: Function0<Unit>, private val flags: Int, private val classId: Int) {
+class MainScreenLambda3(private val viewModel: HomeViewModel, private val onNavigateToSearch: Function0<Unit>, private val onNavigateToSearchWithText: (String, ScheduleSearchMode) -> Unit, private val onNavigateToSettings: Function0<Unit>, private val flags: Int, private val classId: Int) {
     @Composable
     operator fun invoke() {
         // Both branches make the identical HomeScreen call, so classId does not change the result.
         when (this.classId) {
             0 -> {
-                HomeScreen(model, onFirst, content, onSecond)
+                HomeScreen(viewModel, onNavigateToSearch, onNavigateToSearchWithText, onNavigateToSettings)
             }
 
             else -> {
-                HomeScreen(model, onFirst, content, onSecond)
+                HomeScreen(viewModel, onNavigateToSearch, onNavigateToSearchWithText, onNavigateToSettings)
             }
         }
     }

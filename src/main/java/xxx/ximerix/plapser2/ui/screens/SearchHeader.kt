@@ -37,7 +37,6 @@ import xxx.ximerix.plapser2.ui.theme.ThemeColorPickerCallback
 
 /**
  * Поле запроса с подсказками, подгруппы (для групп), фильтр дат и кнопки поиска.
- * The share button belongs to the share feature and is not drawn here yet.
  */
 @Suppress("UNCHECKED_CAST")
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
