@@ -56,8 +56,8 @@ fun CampusPickerBackground(
         // restart.
         if (w <= 0 || h <= 0) return@LaunchedEffect
 
-        val moveSpec = tween<Float>(durationMillis = 5560, easing = LinearEasing)
-        val alphaSpec = tween<Float>(durationMillis = 880, easing = FastOutSlowInEasing)
+        val moveSpec = tween<Float>(durationMillis = CampusPickerKenBurns.TRAVEL_MS, easing = LinearEasing)
+        val alphaSpec = tween<Float>(durationMillis = CampusPickerKenBurns.FADE_MS, easing = FastOutSlowInEasing)
 
         // Runs until the effect is cancelled by a size change or by leaving composition.
         while (true) {
@@ -86,7 +86,7 @@ fun CampusPickerBackground(
                 // when the movement stops.
                 launch {
                     alpha.animateTo(1f, alphaSpec)
-                    delay(3800L)
+                    delay(CampusPickerKenBurns.HOLD_MS.toLong())
                     alpha.animateTo(0f, alphaSpec)
                 }
             }
