@@ -18,7 +18,6 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
-import xxx.ximerix.plapser2.WorkTagDaoLambda
 import java.net.URLEncoder
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -43,6 +42,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import stubs.ScheduleServer
 import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.RetrofitClient
+import xxx.ximerix.plapser2.WorkTagDaoLambda
 import xxx.ximerix.plapser2.data.api.BaseUrlInterceptor
 import xxx.ximerix.plapser2.data.api.ScheduleApi
 import xxx.ximerix.plapser2.data.local.PlapserDatabase

@@ -35,9 +35,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import xxx.ximerix.plapser2.WorkTagDaoLambda
 import java.io.File
 import kotlinx.coroutines.flow.StateFlow
+import xxx.ximerix.plapser2.WorkTagDaoLambda
 import xxx.ximerix.plapser2.easter.GlyphCompositorEngine
 import xxx.ximerix.plapser2.easter.GlyphRenderFrame
 import xxx.ximerix.plapser2.easter.Obstacle

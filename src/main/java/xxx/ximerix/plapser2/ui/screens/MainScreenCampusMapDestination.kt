@@ -7,8 +7,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import xxx.ximerix.plapser2.WorkTagDaoLambda
 import xxx.ximerix.plapser2.PlapserApplication
+import xxx.ximerix.plapser2.WorkTagDaoLambda
 import xxx.ximerix.plapser2.campus.CampusMapViewModel
 import xxx.ximerix.plapser2.campus.ui.CampusMapScreen
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode

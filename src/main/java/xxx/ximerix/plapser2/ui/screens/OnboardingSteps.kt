@@ -5,7 +5,6 @@ package xxx.ximerix.plapser2.ui.screens
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
-import xxx.ximerix.plapser2.RoomDatabaseLambda
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -24,6 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import xxx.ximerix.plapser2.RoomDatabaseLambda
 import xxx.ximerix.plapser2.data.model.UserRole
 import xxx.ximerix.plapser2.ui.theme.ThemeColorPickerCallback
 import xxx.ximerix.plapser2.ui.viewmodel.OnboardingViewModel

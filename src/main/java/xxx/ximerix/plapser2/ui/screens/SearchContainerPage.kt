@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import kotlin.enums.EnumEntries
+import xxx.ximerix.plapser2.RoomDatabaseLambda
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
 import xxx.ximerix.plapser2.data.model.UserPreferences
 import xxx.ximerix.plapser2.ui.viewmodel.GroupTeachersViewModel
 import xxx.ximerix.plapser2.ui.viewmodel.SearchViewModel
-import xxx.ximerix.plapser2.RoomDatabaseLambda
 
 internal fun searchContainerPage(searchModes: EnumEntries<ScheduleSearchMode>, groupTeachersViewModel: GroupTeachersViewModel, scheduleViewModel: SearchViewModel, userPrefs: State<UserPreferences>): @Composable PagerScope.(Int) -> Unit {
     // Pages map to modes by position; an index outside the mode list throws rather than falling

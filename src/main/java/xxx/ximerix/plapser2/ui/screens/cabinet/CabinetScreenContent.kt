@@ -1,6 +1,5 @@
 package xxx.ximerix.plapser2.ui.screens.cabinet
 
-import xxx.ximerix.plapser2.RoomDatabaseLambda
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -31,6 +30,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import xxx.ximerix.plapser2.OnCreateLambda
+import xxx.ximerix.plapser2.RoomDatabaseLambda
 import xxx.ximerix.plapser2.ui.theme.ProvideUiScaleContent
 import xxx.ximerix.plapser2.ui.viewmodel.CabinetScreenState
 import xxx.ximerix.plapser2.ui.screens.SettingsCallbacks

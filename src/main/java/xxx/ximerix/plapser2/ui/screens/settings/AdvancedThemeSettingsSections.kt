@@ -28,6 +28,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
+import xxx.ximerix.plapser2.RoomDatabaseLambda
 import xxx.ximerix.plapser2.WorkTagDaoLambda
 import xxx.ximerix.plapser2.data.model.GradientBackgroundConfig
 import xxx.ximerix.plapser2.data.model.GradientType
@@ -46,7 +47,6 @@ import xxx.ximerix.plapser2.ui.viewmodel.SettingsViewModel
 import xxx.ximerix.plapser2.ui.components.EasterEggDialog
 import xxx.ximerix.plapser2.ui.components.MotionPulseSampler
 import xxx.ximerix.plapser2.util.AppLogger
-import xxx.ximerix.plapser2.RoomDatabaseLambda
 
 /** The appearance sub-screen of the settings tab: palette, background, gradient, list and dividers. */
 @OptIn(ExperimentalMaterial3Api::class)
