@@ -17,7 +17,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
         val action = intent?.action ?: return
         // Both normal and locked boot completion trigger a reschedule; any other action is
         // ignored.
-        if (action != Intent.ACTION_BOOT_COMPLETED && action != "android.intent.action.LOCKED_BOOT_COMPLETED") {
+        if (action != Intent.ACTION_BOOT_COMPLETED && action != Intent.ACTION_LOCKED_BOOT_COMPLETED) {
             return
         }
         AppLogger.i(TAG, "Rescheduling notifications after boot")
