@@ -42,7 +42,6 @@ import kotlinx.coroutines.StandaloneCoroutine
 import kotlinx.coroutines.android.HandlerContext
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.sync.MutexImpl
-import xxx.ximerix.plapser2.PlapserApplication
 import xxx.ximerix.plapser2.data.model.NotificationPreferences
 import xxx.ximerix.plapser2.data.model.PaletteColorRole
 import xxx.ximerix.plapser2.data.model.ScheduleSearchMode
